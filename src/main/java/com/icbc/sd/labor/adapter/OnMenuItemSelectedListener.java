@@ -1,0 +1,5 @@
+package com.icbc.sd.labor.adapter;
+
+public interface OnMenuItemSelectedListener {
+    void onMenuSelected(int position);
+}

@@ -1,0 +1,13 @@
+package com.icbc.sd.labor.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds views for icon setting rows, types 0 and 2.
+ */
+class SettingViewHolder2 {
+    ImageView icon;
+    TextView title;
+    TextView tips;
+}

@@ -1,0 +1,95 @@
+package com.icbc.sd.labor.settings;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.icbc.sd.labor.R;
+import com.icbc.sd.labor.application.AppSession;
+import com.icbc.sd.labor.base.BaseActivity;
+import com.icbc.sd.labor.listener.ButtonTouchListener;
+import com.icbc.sd.labor.services.ShareActionHandler;
+import com.icbc.sd.labor.utils.NavigationHelper;
+import com.icbc.sd.labor.utils.ShareHelper;
+import com.icbc.sd.labor.utils.StringUtils;
+
+/**
+ * Description: 邀请码-分享应用程序
+ */
+public class APPShareActivity extends BaseActivity implements View.OnClickListener {
+
+    private ShareActionHandler shareService;
+
+    private void initInviteCodeView() {
+        TextView codeChangeTypeTv = (TextView) findViewById(R.id.invite_code_my_code_change_type);
+        codeChangeTypeTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        codeChangeTypeTv.getPaint().setAntiAlias(true);
+        if (!StringUtils.isBlank(AppSession.getInstance().getInviteCode())) {
+            ((TextView) findViewById(R.id.invite_code_my_code)).setText(AppSession.getInstance().getInviteCode());
+        }
+    }
+
+    public void initListeners() {
+        ButtonTouchListener touchListener = new ButtonTouchListener();
+        findViewById(R.id.invite_code_my_history).setOnTouchListener(touchListener);
+        findViewById(R.id.setting_share_app_to_qq).setOnTouchListener(touchListener);
+        findViewById(R.id.setting_share_app_to_wechat).setOnTouchListener(touchListener);
+        findViewById(R.id.setting_share_app_to_moment).setOnTouchListener(touchListener);
+        findViewById(R.id.invite_code_my_code_change_type).setOnTouchListener(touchListener);
+
+        aQuery.a(R.id.back_btn).a(this);
+        aQuery.a(R.id.invite_code_my_history).a(this);
+        aQuery.a(R.id.setting_share_app_to_qq).a(this);
+        aQuery.a(R.id.setting_share_app_to_wechat).a(this);
+        aQuery.a(R.id.setting_share_app_to_moment).a(this);
+        aQuery.a(R.id.setting_share_app_to_rongelian).a(this);
+        aQuery.a(R.id.invite_code_my_code_change_type).a(this);
+        aQuery.a(R.id.setting_share_app_to_rongelian_moment).a(this);
+    }
+
+    /******************************************** callbacks *********************************************/
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.back_btn:
+                finish();
+                break;
+            case R.id.invite_code_my_code_change_type:
+                NavigationHelper.openActivity(this, APPShareQrCodeActivity.class);
+                finish();
+                break;
+            case R.id.invite_code_my_history:
+                NavigationHelper.openActivity(this, APPShareHistoryActivity.class);
+                break;
+            default:
+                shareService.share(view.getId());
+        }
+    }
+
+    /***************************************** lifecycle methods *******************************************/
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_app_share);
+
+        shareService = new ShareActionHandler();
+        this.initInviteCodeView();
+        this.initListeners();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ShareHelper.release(thisActivity);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ShareHelper.init(thisActivity);
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.icbc.sd.labor.utils;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.icbc.sd.labor.constants.SqlStatements;
+
+/**
+ * 数据库初始化及更新
+ */
+public class DbHelper2 extends SQLiteOpenHelper {
+
+	/**
+	 * Schema version 3. onCreate builds every table at once, and onUpgrade adds only what older
+	 * versions lack.
+	 */
+	public DbHelper2(Context context) {
+		super(context, "ICBCSDESTATE", null, 3);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		LogUtils.log((Object) "database create");
+		// If any statement throws, setTransactionSuccessful is skipped and endTransaction rolls
+		// everything back.
+		db.beginTransaction();
+		try {
+			db.execSQL(SqlStatements.CREATE_BASE_TABLE.toString());
+			db.execSQL(SqlStatements.CREATE_EXTRA_TABLE.toString());
+			db.execSQL(SqlStatements.CREATE_V2_TABLE.toString());
+			db.execSQL(SqlStatements.CREATE_V3_TABLE.toString());
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVer, int newVer) {
+		LogUtils.log((Object) "database update");
+		db.beginTransaction();
+		try {
+			// Version 1 needs its upgrade plus the V2 and V3 tables. The only other older version,
+			// 2, lacks just the V3 table.
+			if (oldVer == 1) {
+				db.execSQL(SqlStatements.UPGRADE_FROM_V1.toString());
+				db.execSQL(SqlStatements.CREATE_V2_TABLE.toString());
+				db.execSQL(SqlStatements.CREATE_V3_TABLE.toString());
+				db.setTransactionSuccessful();
+			} else {
+				db.execSQL(SqlStatements.CREATE_V3_TABLE.toString());
+				db.setTransactionSuccessful();
+			}
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+}

@@ -1,0 +1,288 @@
+package com.icbc.sd.labor.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.WebView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+import com.icbc.sd.labor.R;
+import com.icbc.sd.labor.adapter.SelectListAdapter;
+import com.icbc.sd.labor.adapter.ShareDialogAdapter;
+import com.icbc.sd.labor.base.BaseActivity;
+import com.icbc.sd.labor.beans.MenuEntry;
+import com.icbc.sd.labor.callback.ConfirmCallback;
+import com.icbc.sd.labor.web.ICBCSDWebViewClientForDialog;
+import com.icbc.sd.labor.web.NativeShareListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlus.Gravity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every show method stores the dialog it builds in currentDialog, replacing any earlier one. The
+ * click listeners act on whatever currentDialog holds when clicked, not on the dialog they were
+ * attached to.
+ */
+public class DialogUtils {
+	public static DialogPlus currentDialog = null;
+
+	/**
+	 * 显示Webview的Dialog
+	 * 
+	 * @param context
+	 * @param baseUrl
+	 */
+	public static DialogPlus showWebDialog(Context context, String baseUrl) {
+		// Back walks the WebView history and reaches currentDialog only once the history is empty.
+		// Refresh reloads the URL kept in the WebView's tag, not baseUrl.
+		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
+		builder.b(R.layout.dialog_web_header);
+		builder.a(new com.orhanobut.dialogplus.s(R.layout.dialog_web));
+		builder.a(true).a(Gravity.CENTER);
+		currentDialog = builder.a();
+
+		WebView webView = (WebView) currentDialog.a(R.id.dialog_webview);
+		webView.setWebViewClient(new ICBCSDWebViewClientForDialog(currentDialog));
+		webView.loadUrl(baseUrl);
+
+		TextView backTextView = (TextView) currentDialog.a(R.id.dialog_web_back);
+		OnClickListener backListener = new BackClickListener(webView);
+		backTextView.setOnClickListener(backListener);
+
+		View dismissView = currentDialog.a(R.id.dialog_web_back_error);
+		OnClickListener dismissListener = new DismissClickListener();
+		dismissView.setOnClickListener(dismissListener);
+
+		View refreshView = currentDialog.a(R.id.dialog_web_refresh);
+		OnClickListener refreshListener = new RefreshClickListener(webView);
+		refreshView.setOnClickListener(refreshListener);
+
+		return currentDialog;
+	}
+
+	/**
+	 * 显示带有回调接口的提示对话框
+	 * 
+	 * @param context
+	 * @param tips
+	 * @param callback
+	 */
+	public static DialogPlus showCallbackTipsDialog(Context context, String tips, ConfirmCallback callback) {
+		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
+		builder.a(new com.orhanobut.dialogplus.s(R.layout.dialog_common_tips));
+		builder.a(true).a(Gravity.BOTTOM);
+		currentDialog = builder.a();
+
+		TextView tipsTextView = (TextView) currentDialog.a(R.id.dialog_common_tips_title);
+		tipsTextView.setText(tips);
+
+		View tipsBtnCancel = currentDialog.a(R.id.dialog_cancel_btn);
+		OnClickListener cancelListener = new CancelClickListener(callback);
+		tipsBtnCancel.setOnClickListener(cancelListener);
+
+		View tipsBtnOk = currentDialog.a(R.id.dialog_positive_btn);
+		OnClickListener positiveListener = new PositiveClickListener(callback);
+		tipsBtnOk.setOnClickListener(positiveListener);
+
+		return currentDialog;
+	}
+
+	/**
+	 * 显示分享的dialog
+	 * 
+	 * @param context
+	 * @param shareMenu
+	 */
+	public static DialogPlus showShareDialog(Context context, String shareMenu, NativeShareListener shareListener) {
+		return showShareDialogWithDismiss(context, shareMenu, shareListener, null);
+	}
+
+	/**
+	 * 显示分享的dialog，添加关闭dialog的回调接口
+	 * 
+	 * @param context
+	 * @param shareMenu
+	 * @param dismissListener
+	 */
+	public static DialogPlus showShareDialogWithDismiss(Context context, String shareMenu, NativeShareListener shareListener,
+			com.orhanobut.dialogplus.p dismissListener) {
+		LogUtils.log((Object) "create share dialog");
+		// Paired with ShareHelper.release in ShareDismissListener, and both use the application
+		// context.
+		ShareHelper.init(context.getApplicationContext());
+		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
+		builder.a(new com.orhanobut.dialogplus.s(R.layout.dialog_share));
+		builder.a(true).a(Gravity.BOTTOM);
+		// Wraps the caller's dismissListener, which may be null, so the release always runs before
+		// it.
+		com.orhanobut.dialogplus.p listener = new ShareDismissListener(context, dismissListener);
+		builder.a(listener);
+
+		currentDialog = builder.a();
+
+		GridView gridView = (GridView) currentDialog.a(R.id.share_dialog_grid);
+		// A blank menu means all six targets in order. Each digit adds one entry in the given
+		// order, so "31" shows QQ, then 微信好友. Other characters are skipped, and repeated digits
+		// repeat entries.
+		if (StringUtils.isBlank(shareMenu)) {
+			shareMenu = "123456";
+		}
+		List<MenuEntry> entries = new ArrayList<MenuEntry>();
+		for (int i = 0; i < shareMenu.length(); i++) {
+			switch (shareMenu.charAt(i)) {
+			case '1':
+				// These ids are what NativeShareListener.onItemClicked receives.
+				entries.add(new MenuEntry(32769, R.drawable.weichat, "微信好友"));
+				break;
+			case '2':
+				entries.add(new MenuEntry(32770, R.drawable.wechatmoment, "微信朋友圈"));
+				break;
+			case '3':
+				entries.add(new MenuEntry(32771, R.drawable.qq, "QQ"));
+				break;
+			case '4':
+				entries.add(new MenuEntry(32772, R.drawable.qqzone, "QQ空间"));
+				break;
+			case '5':
+				entries.add(new MenuEntry(32773, R.drawable.rongelian, "融e联"));
+				break;
+			case '6':
+				entries.add(new MenuEntry(32774, R.drawable.rongelian, "融e联朋友圈"));
+				break;
+			default:
+				break;
+			}
+		}
+
+		// The same entries list backs the adapter and the click listener, so a grid position
+		// indexes both.
+		gridView.setAdapter(new ShareDialogAdapter(context, entries));
+
+		OnItemClickListener itemListener = new ShareItemClickListener(entries, shareListener);
+		gridView.setOnItemClickListener(itemListener);
+
+		// Without a shareListener, the cancel button gets no handler.
+		if (shareListener != null) {
+			AQuery aq = new AQuery(currentDialog.e());
+			aq.id(R.id.share_cancel_btn).clicked(shareListener);
+		}
+
+		return currentDialog;
+	}
+
+	/***
+	 * 显示简易消息DIALOG
+	 * 
+	 * @param context
+	 * @param msg
+	 */
+	public static DialogPlus showMessageDialog(Context context, String msg, boolean hasTitle, Gravity gravity) {
+		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
+
+		builder.a(R.layout.dialog_footer_ok_and_no);
+		builder.a(new com.orhanobut.dialogplus.s(R.layout.dialog_message_content));
+		// hasTitle and gravity are passed straight through, while the other show methods fix these
+		// values.
+		builder.a(hasTitle).a(gravity);
+
+		currentDialog = builder.a();
+
+		TextView contentView = (TextView) currentDialog.a(R.id.dialog_message_content);
+		contentView.setText(msg);
+
+		return currentDialog;
+	}
+
+	/**
+	 * 显示选择的DIALOG
+	 * 
+	 * @param context
+	 * @param items
+	 * @param listener
+	 */
+	public static DialogPlus showSelectDialog(Context context, String[] items, OnItemClickListener listener) {
+		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
+		builder.a(new com.orhanobut.dialogplus.s(R.layout.dialog_select));
+		builder.a(true).a(Gravity.BOTTOM);
+		currentDialog = builder.a();
+
+		ListView listView = (ListView) currentDialog.a(R.id.dialog_select_list_view);
+		listView.setAdapter(new SelectListAdapter(context, items));
+		listView.setOnItemClickListener(listener);
+
+		View cancelView = currentDialog.a(R.id.dialog_select_cancel_btn);
+		OnClickListener cancelListener = new SelectCancelListener();
+		cancelView.setOnClickListener(cancelListener);
+
+		return currentDialog;
+	}
+
+	/***
+	 * 显示loading DIALOG
+	 * 
+	 * @param activity
+	 */
+	public static DialogPlus showLoadingDialog(BaseActivity activity) {
+		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(activity);
+		builder.a(new com.orhanobut.dialogplus.u(R.layout.dialog_loading_new));
+		builder.a(false).a(Gravity.CENTER);
+		builder.b(false);
+		builder.c(R.color.transparent);
+		currentDialog = builder.a();
+		return currentDialog;
+	}
+
+	/**
+	 * The reference is cleared after d() is called, so a second call does nothing, and listeners
+	 * that read currentDialog afterwards find null.
+	 */
+	public static void dismissDialog() {
+		if (currentDialog != null) {
+			currentDialog.d();
+			currentDialog = null;
+		}
+
+	}
+
+	public static DialogPlus showProgressDialog(Context context, String process) {
+		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
+		builder.b(false);
+		builder.c(R.color.transparent);
+		builder.a(new com.orhanobut.dialogplus.u(R.layout.dialog_loading));
+		builder.a(false).a(Gravity.CENTER);
+
+		currentDialog = builder.a();
+
+		// process becomes the text of dialog_progress_tips.
+		TextView contentView = (TextView) currentDialog.a(R.id.dialog_progress_tips);
+		contentView.setText(process);
+
+		return currentDialog;
+	}
+	
+	/**
+	 * 显示拨号内容的dialog
+	 * @param context
+	 * @param msg
+	 */
+	public static DialogPlus showDialContentDialog(Context context, String msg) {
+		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
+
+		builder.a(new com.orhanobut.dialogplus.w(R.layout.dialog_dial_content));
+		builder.a(false).a(Gravity.CENTER);
+		builder.b(false);
+		currentDialog = builder.a();
+
+		TextView contentView = (TextView) currentDialog.a(R.id.dialog_message_content);
+		contentView.setText(msg);
+
+		return currentDialog;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.icbc.sd.labor.utils;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.icbc.sd.labor.callback.ConfirmCallback;
+
+/**
+ * Does nothing when callback is null and does not touch the dialog itself.
+ */
+final class PositiveClickListener implements OnClickListener {
+	final ConfirmCallback callback;
+
+	PositiveClickListener(ConfirmCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (callback != null) {
+			callback.onConfirm();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.icbc.sd.labor.utils;
+
+import android.content.Context;
+
+import com.orhanobut.dialogplus.DialogPlus;
+
+/**
+ * Releases ShareHelper on the application context, then forwards to the wrapped listener if one
+ * was given.
+ */
+final class ShareDismissListener implements com.orhanobut.dialogplus.p {
+	final com.orhanobut.dialogplus.p listener;
+	final Context context;
+
+	ShareDismissListener(Context context, com.orhanobut.dialogplus.p dismissListener) {
+		this.context = context;
+		listener = dismissListener;
+	}
+
+	@Override
+	public void a(DialogPlus dialog) {
+		ShareHelper.release(context.getApplicationContext());
+		if (listener != null) {
+			listener.a(dialog);
+		}
+	}
+}

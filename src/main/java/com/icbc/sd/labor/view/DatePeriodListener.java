@@ -1,0 +1,8 @@
+package com.icbc.sd.labor.view;
+
+public interface DatePeriodListener {
+	/**
+	 * dateStr is yyyy-MM-dd; dateTime is one of the period names.
+	 */
+	public void onDateSelected(String dateStr, String dateTime);
+}

@@ -1,0 +1,5 @@
+package com.icbc.sd.labor.view;
+
+class LoadingPlaceholder {
+
+}

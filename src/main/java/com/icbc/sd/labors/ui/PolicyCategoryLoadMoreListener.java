@@ -1,0 +1,34 @@
+package com.icbc.sd.labors.ui;
+
+import com.b.b;
+
+class PolicyCategoryLoadMoreListener implements b {
+
+    final LaborPolicyCategoryActivity activity;
+
+    PolicyCategoryLoadMoreListener(LaborPolicyCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    // 加载下一页
+    @Override
+    public void a() {
+        // The argument is the loaded entry count plus one, so 20 loaded entries pass 21.
+        activity.requestPage(activity.policyEntries.size() + 1);
+        // loading is set only after requestPage returns.
+        activity.loading = true;
+    }
+
+    // 是否正在加载
+    @Override
+    public boolean b() {
+        return activity.loading;
+    }
+
+    // 是否已全部加载
+    @Override
+    public boolean c() {
+        // Once the loaded count reaches totalNum, nothing more is requested.
+        return activity.policyEntries.size() >= activity.totalNum;
+    }
+}
