@@ -1,0 +1,8 @@
+// Stand-in for the Baidu SDK, which cannot be had: only the members the app calls.
+package com.baidu.mapapi.map;
+
+public final class MapStatusUpdateFactory {
+	public static MapStatusUpdate newMapStatus(MapStatus status) {
+		return new MapStatusUpdate(status);
+	}
+}
