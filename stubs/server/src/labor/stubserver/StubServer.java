@@ -56,6 +56,8 @@ public final class StubServer {
             Thread t = new Thread(() -> {
                 try {
                     doStart();
+                } catch (java.net.BindException e) { // another JVM's replacement holds the ports: it answers
+                    System.out.println("[stub-server] ports in use, using the running replacement");
                 } catch (Throwable e) {
                     failure[0] = new IllegalStateException("stub server failed to start: " + e, e);
                 }

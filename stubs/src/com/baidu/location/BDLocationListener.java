@@ -4,5 +4,7 @@ package com.baidu.location;
 public interface BDLocationListener {
 	void onReceiveLocation(BDLocation location);
 
-	void onReceivePoi(BDLocation location);
+	// Older listeners of the app do not take POI answers.
+	default void onReceivePoi(BDLocation location) {
+	}
 }

@@ -20,8 +20,8 @@ public class HtmlCodeViewActivity extends BaseActivity implements View.OnClickLi
      * 绑定点击事件监听器   
      */  
     public void bindClickListeners() {
-        aQuery.a(R.id.back_btn).a(this);
-        aQuery.a(R.id.save_btn).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.save_btn).clicked(this);
     }
     
     
@@ -34,9 +34,9 @@ public class HtmlCodeViewActivity extends BaseActivity implements View.OnClickLi
             logContent= "暂无内容";
         }
         
-        aQuery.a(R.id.loading_view).d();
-        aQuery.a(R.id.SCROLLER_ID).f();
-        aQuery.a(R.id.text_log).a((CharSequence) logContent);
+        aQuery.id(R.id.loading_view).gone();
+        aQuery.id(R.id.SCROLLER_ID).visible();
+        aQuery.id(R.id.text_log).text((CharSequence) logContent);
         
         
         logView = (TextView)findViewById(R.id.text_log);
@@ -56,7 +56,7 @@ public class HtmlCodeViewActivity extends BaseActivity implements View.OnClickLi
             
             // This saves whatever the view currently shows, which is the placeholder when no text
             // extra was given.
-            String content = aQuery.a(R.id.text_log).k().toString();
+            String content = aQuery.id(R.id.text_log).getText().toString();
             LogUtils.save(content);
         
             break;

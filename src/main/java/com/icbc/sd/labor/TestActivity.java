@@ -23,22 +23,22 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * 绑定点击事件监听器   
      */  
     public void bindClickListeners() {
-        aQuery.a(R.id.back_btn).a(this);
-        aQuery.a(R.id.save_btn).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.save_btn).clicked(this);
     }
     
     
     public void showLogText() {
         // content was written by the loader thread before it sent its message, so it is already
         // filled when the handler calls this.
-        aQuery.a(R.id.text_log).a((CharSequence) content);
+        aQuery.id(R.id.text_log).text((CharSequence) content);
         
         
         logView = (TextView)findViewById(R.id.text_log);
         scrollView = (ScrollView)findViewById(R.id.SCROLLER_ID);
         scrollView.setVisibility(View.VISIBLE);
         
-        aQuery.a(R.id.loading_view).d();
+        aQuery.id(R.id.loading_view).gone();
         
         // The scroll is posted so it runs after layout, once logView has a measured bottom to
         // scroll to.
@@ -59,7 +59,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             
             // This local shadows the content field. It saves what the view shows, not the raw
             // loaded text.
-            String content = aQuery.a(R.id.text_log).k().toString();
+            String content = aQuery.id(R.id.text_log).getText().toString();
             LogUtils.save(content);
         
             break;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.beans.BankBean;
@@ -65,9 +65,9 @@ public class ActivityBankAdapter extends BaseAdapter
 		// Rows are inflated anew on every call; convertView is not used.
 		View view = activity.getLayoutInflater().inflate(R.layout.item_bank_fragment_act, null);
 
-		a_2 query = new a_2(view);
-		query.a(R.id.item_bank_fragment_title).a((CharSequence) banks.get(position).getTitle());
-		query.a(R.id.item_bank_fragment_date).a((CharSequence) banks.get(position).getPubTime());
+		AQuery query = new AQuery(view);
+		query.id(R.id.item_bank_fragment_title).text((CharSequence) banks.get(position).getTitle());
+		query.id(R.id.item_bank_fragment_date).text((CharSequence) banks.get(position).getPubTime());
 
 		return view;
 	}

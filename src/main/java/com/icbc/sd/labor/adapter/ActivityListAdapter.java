@@ -71,7 +71,7 @@ public class ActivityListAdapter extends BaseAdapter
         holder.clickCount.setText(activities.get(position).getReadNum());
         holder.peopleCount.setText(activities.get(position).getEnrollNum() + "");
         Glide.with(context).load((activities.get(position)).getImageUrl())
-        .c().a(Priority.HIGH).a(holder.image);
+        .centerCrop().priority(Priority.HIGH).into(holder.image);
 
         return convertView;
     }

@@ -59,18 +59,18 @@ public class AdvPagerAdapter extends PagerAdapter
 		AdvBean adv = advList.get(position);
 		if ("default".equals(adv.getADV_TITLE()))
 		{
-			requestManager.load(R.drawable.adv).a(image);
+			requestManager.load(R.drawable.adv).into(image);
 		} else
 		{
 			if ("0".equals(adv.getADV_PICPATH_TYPE()))
 			{
-				requestManager.load("" + adv.getADV_PICPATH()).a(image);
+				requestManager.load("https://www.labor-portal.example/portal/ehomeApp" + adv.getADV_PICPATH()).into(image);
 			} else if ("1".equals(adv.getADV_PICPATH_TYPE()))
 			{
-				requestManager.load(adv.getADV_PICPATH()).a(image);
+				requestManager.load(adv.getADV_PICPATH()).into(image);
 			} else
 			{
-				requestManager.load(R.drawable.adv).a(image);
+				requestManager.load(R.drawable.adv).into(image);
 			}
 		}
 

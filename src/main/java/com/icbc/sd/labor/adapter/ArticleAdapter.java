@@ -77,18 +77,18 @@ public class ArticleAdapter extends BaseAdapter
         if (!articles.get(position).getMd5().equals(holder.image.getTag(holder.image.getId()))) {
             Glide.with(context)
                     .load(DisplayUtils.buildImageUrl(articles.get(position).getMd5()))
-                    .b(transform)
-                    .a(holder.image);
+                    .bitmapTransform(transform)
+                    .into(holder.image);
         }
         if (StringUtils.isNotBlank(articles.get(position).getAuthorIco())) {
             Glide.with(context)
                     .load(DisplayUtils.buildImageUrl(articles.get(position).getAuthorIco()))
-                    .a(R.drawable.user_icon_kawaii)
-                    .b(R.drawable.user_icon_kawaii)
-                    .a(holder.icon);
+                    .placeholder(R.drawable.user_icon_kawaii)
+                    .error(R.drawable.user_icon_kawaii)
+                    .into(holder.icon);
         } else {
             Glide.with(context)
-                    .load(R.drawable.user_icon_kawaii).a(holder.icon);
+                    .load(R.drawable.user_icon_kawaii).into(holder.icon);
         }
         holder.image.setTag(holder.image.getId(), articles.get(position).getMd5());
         return convertView;

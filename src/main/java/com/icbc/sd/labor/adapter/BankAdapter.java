@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.beans.BankBean;
@@ -69,30 +69,30 @@ public class BankAdapter extends BaseAdapter
 		// Inflated anew on every call, so no field keeps a value from another row.
 		View view = inflater.inflate(R.layout.item_bank_fragment_bank,null);
 
-		a_2 query = new a_2(view);
+		AQuery query = new AQuery(view);
 		// Type "-1" marks the placeholder: only its title is filled.
 		if("-1".equals(bank.getType()))
 		{
-			query.a(R.id.item_bank_fragment_title).a((CharSequence) bank.getTitle()).f();
+			query.id(R.id.item_bank_fragment_title).text((CharSequence) bank.getTitle()).visible();
 		}
 		else
 		{
 			// Each field is filled only when its value is not blank.
 			if(StringUtils.isNotBlank(bank.getTitle()))
-				query.a(R.id.item_bank_fragment_title).a((CharSequence) bank.getTitle()).f();
+				query.id(R.id.item_bank_fragment_title).text((CharSequence) bank.getTitle()).visible();
 			if(StringUtils.isNotBlank(bank.getPhone()))
-				query.a(R.id.item_bank_fragment_tel).a((CharSequence) bank.getPhone()).f();
+				query.id(R.id.item_bank_fragment_tel).text((CharSequence) bank.getPhone()).visible();
 			if(StringUtils.isNotBlank(bank.getUrl()))
-				query.a(R.id.item_bank_fragment_address).a((CharSequence) bank.getUrl()).f();
+				query.id(R.id.item_bank_fragment_address).text((CharSequence) bank.getUrl()).visible();
 			// The manager tip is handled only together with a non-blank manager name.
 			if(StringUtils.isNotBlank(bank.getAuthor()))
 			{
-				query.a(R.id.item_bank_fragment_manager)
-					.a((CharSequence) bank.getAuthor()).f();
-				query.a(R.id.item_bank_fragment_manager_tip).f();
+				query.id(R.id.item_bank_fragment_manager)
+					.text((CharSequence) bank.getAuthor()).visible();
+				query.id(R.id.item_bank_fragment_manager_tip).visible();
 			}
 			// icbc_icon is handled for real entries only, never for the placeholder.
-			query.a(R.id.icbc_icon).f();
+			query.id(R.id.icbc_icon).visible();
 		}
 
 		return view;

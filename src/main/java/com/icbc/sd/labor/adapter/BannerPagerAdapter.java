@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.icbc.sd.labor.base.BaseActivity;
 
 import java.util.List;
@@ -14,34 +14,34 @@ import java.util.List;
 /**
  * Banner pages, one for each drawable resource id in images.
  */
-public class BannerPagerAdapter extends android.support.v4.view.bt
+public class BannerPagerAdapter extends android.support.v4.view.PagerAdapter
 {
 	private List<Integer> images;
-	private h_2 glideRequests;
+	private RequestManager glideRequests;
 	private BaseActivity activity;
 
 	public BannerPagerAdapter(BaseActivity activity, List<Integer> images)
 	{
 		this.images = images;
 		this.activity = activity;
-		glideRequests = f_2.a(activity);
+		glideRequests = Glide.with(activity);
 	}
 
 	// -2: every page is treated as changed and rebuilt
 	@Override
-	public int a(Object object)
+	public int getItemPosition(Object object)
 	{
 		return -2;
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return images.size();
 	}
 
 	@Override
-	public boolean a(View view, Object object)
+	public boolean isViewFromObject(View view, Object object)
 	{
 		// The object stored for each page is its ImageView itself, so a page matches only that
 		// same view.
@@ -49,7 +49,7 @@ public class BannerPagerAdapter extends android.support.v4.view.bt
 	}
 
 	@Override
-	public Object a(View collection, int position)
+	public Object instantiateItem(View collection, int position)
 	{
 		ImageView imageView = new ImageView(activity);
 		// FIT_XY stretches the image to fill the view, ignoring its aspect ratio.
@@ -57,14 +57,14 @@ public class BannerPagerAdapter extends android.support.v4.view.bt
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT,
 			ViewGroup.LayoutParams.WRAP_CONTENT));
-		glideRequests.a(images.get(position))
-		.a(imageView);
+		glideRequests.load(images.get(position))
+		.into(imageView);
 		((ViewPager) collection).addView(imageView);
 		return imageView;
 	}
 
 	@Override
-	public void a(ViewGroup arg0, int arg1, Object arg2)
+	public void destroyItem(ViewGroup arg0, int arg1, Object arg2)
 	{
 	}
 }

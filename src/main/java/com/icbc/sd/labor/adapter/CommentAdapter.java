@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.beans.Comment;
 import com.icbc.sd.labor.utils.DisplayUtils;
@@ -78,9 +78,9 @@ public class CommentAdapter extends BaseAdapter
 		// passed along.
 		String iconUrl = DisplayUtils.toImageUrl(comment.getIcon());
 
-		f_2.b(context).a(iconUrl)
-			.b(R.drawable.user_icon_kawaii)
-			.a(holder.icon);
+		Glide.with(context).load(iconUrl)
+			.placeholder(R.drawable.user_icon_kawaii)
+			.into(holder.icon);
 
 		return convertView;
 	}

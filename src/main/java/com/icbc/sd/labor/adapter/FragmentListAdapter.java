@@ -9,7 +9,7 @@ import java.util.List;
  * 引导页面适配器
  *
  */
-public class FragmentListAdapter extends android.support.v4.app.am {
+public class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {

@@ -1,11 +1,11 @@
 package com.icbc.sd.labor.adapter;
 
-import android.support.v7.widget.ee;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.beans.ArticleGreet;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * A strip of user icons that ends in one text summary item.
  */
-public class GreetAdapter extends android.support.v7.widget.dh<ee>
+public class GreetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 	private LayoutInflater inflater;
 	private BaseActivity activity;
@@ -32,7 +32,7 @@ public class GreetAdapter extends android.support.v7.widget.dh<ee>
 	}
 
 	@Override
-	public int a()
+	public int getItemCount()
 	{
 		// Up to 8 greets: one icon per entry plus the text. Above 8: 7 icons plus the text. E.g.
 		// greetCount 5 with 5 entries gives 6 items; greetCount 20 gives 8.
@@ -40,7 +40,7 @@ public class GreetAdapter extends android.support.v7.widget.dh<ee>
 	}
 
 	@Override
-	public void a(ee holder, int position)
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		// Holders follow the item type, so position indexes greets only for icon items.
 		if (holder instanceof GreetUserHolder)
@@ -49,18 +49,18 @@ public class GreetAdapter extends android.support.v7.widget.dh<ee>
 			String iconUrl = greets.get(position).url;
 			if(StringUtils.isBlank(iconUrl))
 			{
-				f_2.a(activity).a(R.drawable.user_icon_kawaii).a(rightHolder.avatar);
+				Glide.with(activity).load(R.drawable.user_icon_kawaii).into(rightHolder.avatar);
 			}
 			else
 			{
-				f_2.a(activity).a(iconUrl).a(rightHolder.avatar);
+				Glide.with(activity).load(iconUrl).into(rightHolder.avatar);
 			}
 		}
 		else
 		{
 			// The ellipsis is left out only when the count equals the icons shown: 5 of 6 items
 			// gives " 5人赞过", while 20 gives "... 20人赞过".
-			String textHolderStr = greetCount == a() - 1 ? " %d人赞过" : "... %d人赞过";
+			String textHolderStr = greetCount == getItemCount() - 1 ? " %d人赞过" : "... %d人赞过";
 			int total = greetCount;
 			GreetTextHolder textHolder = (GreetTextHolder)holder;
 			textHolder.text.setText(String.format(textHolderStr,total));
@@ -68,9 +68,9 @@ public class GreetAdapter extends android.support.v7.widget.dh<ee>
 	}
 
 	@Override
-	public ee b(ViewGroup parent, int viewType)
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		ee holder;
+		RecyclerView.ViewHolder holder;
 		View view;
 		// Type 0 is a user icon; any other type gets the text summary.
 		if(viewType == 0)
@@ -88,8 +88,8 @@ public class GreetAdapter extends android.support.v7.widget.dh<ee>
 
 	// the last item is the text summary, all others show a user icon
 	@Override
-	public int b(int position)
+	public int getItemViewType(int position)
 	{
-		return position < a() - 1 ? 0 : 1;
+		return position < getItemCount() - 1 ? 0 : 1;
 	}
 }

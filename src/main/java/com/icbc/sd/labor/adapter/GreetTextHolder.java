@@ -1,6 +1,6 @@
 package com.icbc.sd.labor.adapter;
 
-import android.support.v7.widget.ee;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.icbc.sd.labor.R;
 /**
  * Looks up item_article_greet_user_icon as a TextView, so the text layout needs that id.
  */
-class GreetTextHolder extends ee
+class GreetTextHolder extends RecyclerView.ViewHolder
 {
 	public TextView text;
 	public GreetTextHolder(View itemView)

@@ -1,6 +1,6 @@
 package com.icbc.sd.labor.adapter;
 
-import android.support.v7.widget.ee;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import com.icbc.sd.labor.R;
 /**
  * Holds the avatar view of one user icon in the greet strip.
  */
-class GreetUserHolder extends ee
+class GreetUserHolder extends RecyclerView.ViewHolder
 {
 	public ImageView avatar;
 	public GreetUserHolder(View itemView)

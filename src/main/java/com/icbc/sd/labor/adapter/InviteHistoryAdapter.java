@@ -93,7 +93,7 @@ public class InviteHistoryAdapter extends BaseAdapter {
         // The stored icon value is resolved to a URL first, then loaded into the recycled image
         // view.
         String iconUrl = DisplayUtils.resolveIconUrl(items.get(i).getIcon());
-        Glide.b(context).a(iconUrl).b(R.drawable.user_icon_kawaii).a(itemHolder.icon);
+        Glide.with(context).load(iconUrl).placeholder(R.drawable.user_icon_kawaii).into(itemHolder.icon);
 
         return currentView;
     }

@@ -103,10 +103,10 @@ public class LaborAdviseAdapter extends BaseAdapter {
         itemHolder.createDateView.setText(item.getCreateDate());
         // 头像
 
-        Glide.b(context).a(item.getIcon())
-                .b(R.drawable.user_icon_kawaii)
-                .a(new CircleCropTransformation(context))
-                .a(itemHolder.iconView);
+        Glide.with(context).load(item.getIcon())
+                .error(R.drawable.user_icon_kawaii)
+                .bitmapTransform(new CircleCropTransformation(context))
+                .into(itemHolder.iconView);
 
         // A null, empty or blank reply hides the answer icon, triangle and layout together. The
         // reply text fields are left as they were, but they are hidden.

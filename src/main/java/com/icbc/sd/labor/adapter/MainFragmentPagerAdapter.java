@@ -2,13 +2,13 @@ package com.icbc.sd.labor.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.icbc.sd.labor.base.BaseFragment;
 
 import java.util.List;
 
-public class MainFragmentPagerAdapter extends am
+public class MainFragmentPagerAdapter extends FragmentPagerAdapter
 {
     private List<BaseFragment> fragments;
     

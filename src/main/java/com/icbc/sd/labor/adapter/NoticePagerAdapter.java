@@ -41,7 +41,7 @@ public class NoticePagerAdapter extends PagerAdapter {
     public NoticePagerAdapter(BaseActivity activity, List<LaborMainEntry.MainNotice> notices) {
         this.notices = notices;
         this.activity = activity;
-        requestManager = Glide.a(activity);
+        requestManager = Glide.with(activity);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class NoticePagerAdapter extends PagerAdapter {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         image.setLayoutParams(params);
         // The image is loaded from the notice's image field for this position.
-        requestManager.a(notices.get(position).getImage()).a(image);
+        requestManager.load(notices.get(position).getImage()).into(image);
         ((ViewPager) view).addView(image);
         return image;
     }

@@ -1,19 +1,19 @@
 package com.icbc.sd.labor.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ee;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.listener.PhotoClickListener;
 
 /**
  * Adapter that shows images loaded from the given paths.
  */
-public class PhotoAdapter extends android.support.v7.widget.dh {
+public class PhotoAdapter extends RecyclerView.Adapter {
     private PhotoClickListener listener;
     private Context context;
     private String[] paths;
@@ -29,7 +29,7 @@ public class PhotoAdapter extends android.support.v7.widget.dh {
      * One item per path; an empty array gives no items.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.length;
     }
 
@@ -43,16 +43,16 @@ public class PhotoAdapter extends android.support.v7.widget.dh {
     }
 
     @Override
-    public void a(ee viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindPhotoHolder((PhotoViewHolder) viewHolder, position);
     }
 
     public void bindPhotoHolder(PhotoViewHolder holder, int position){
         // position must be within paths.
         String path = paths[position];
-        f_2.b(context)
-                .a(path)
-                .a(holder.image);
+        Glide.with(context)
+                .load(path)
+                .into(holder.image);
     }
 
     /**
@@ -63,7 +63,7 @@ public class PhotoAdapter extends android.support.v7.widget.dh {
     }
 
     @Override
-    public ee b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createPhotoHolder(parent, viewType);
     }
 }

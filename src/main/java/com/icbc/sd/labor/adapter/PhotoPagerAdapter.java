@@ -58,7 +58,7 @@ public class PhotoPagerAdapter extends PagerAdapter{
         // 3 = 1.
         String url = imageUrls.get(position % imageUrls.size());
         ImageView ivImage = (ImageView)view.findViewById(R.id.image);
-        Glide.b(view.getContext()).a(url).a(ivImage);
+        Glide.with(view.getContext()).load(url).into(ivImage);
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return  view;
     }

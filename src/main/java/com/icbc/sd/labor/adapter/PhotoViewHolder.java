@@ -1,6 +1,6 @@
 package com.icbc.sd.labor.adapter;
 
-import android.support.v7.widget.ee;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,7 +10,7 @@ import com.icbc.sd.labor.listener.PhotoClickListener;
 /**
  * The whole item view is clickable and reports itself together with its position.
  */
-class PhotoViewHolder extends ee implements View.OnClickListener {
+class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public ImageView image;
     private PhotoClickListener listener;

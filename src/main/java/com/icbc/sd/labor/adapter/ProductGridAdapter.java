@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.beans.BankBean;
@@ -82,12 +82,12 @@ public class ProductGridAdapter extends BaseAdapter
 	{
 		View layout = inflater.inflate(R.layout.view_pruduct,null);
 
-		a_2 query = new a_2(layout);
+		AQuery query = new AQuery(layout);
 
 		int index = position;
-		query.a(R.id.grid_product_title).a((CharSequence) products.get(index).getTitle());
+		query.id(R.id.grid_product_title).text((CharSequence) products.get(index).getTitle());
 		// position % 4 picks label and background. Position 2 gets "产" on shape_oval_text_3.
-		query.a(R.id.grid_product_icon).e(colors[position % 4]).a((CharSequence) labels[position % 4]);
+		query.id(R.id.grid_product_icon).background(colors[position % 4]).text((CharSequence) labels[position % 4]);
 
 		return layout;
 	}

@@ -70,7 +70,7 @@ public class ShopGoodAdapter extends BaseAdapter
 
         String url = DisplayUtils.buildImageUrl(goods.get(position).getPath() + "/" + goods.get(position).getMd5() + "/" + goods.get(position).getType());
 
-        Glide.with(context).load(url).a(holder.image);
+        Glide.with(context).load(url).into(holder.image);
         holder.title.setText(goods.get(position).getGoodsName());
         holder.info.setText(goods.get(position).getRecommend());
         holder.clickCount.setText("" + goods.get(position).getTotalSellQuantity());

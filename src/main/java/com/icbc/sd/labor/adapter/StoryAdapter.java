@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.beans.ArticalEntry;
@@ -122,22 +122,22 @@ public class StoryAdapter extends BaseAdapter
 		// only reload the cover when the view does not already show this image
 		if (!image.equals(holder.image.getTag(holder.image.getId())))
 		{
-			f_2.b(context)
-				.a(DisplayUtils.toImageUrl(image))
-				.b(glideTransform)
-				.a(holder.image);
+			Glide.with(context)
+				.load(DisplayUtils.toImageUrl(image))
+				.transform(glideTransform)
+				.into(holder.image);
 		}
 
 		// A blank author icon falls back to the bundled user_icon_kawaii drawable.
 		if(StringUtils.isNotBlank(entry.getAuthorIco()))
 		{
-			f_2.b(context).a(DisplayUtils.toImageUrl(entry.getAuthorIco())).a(holder.icon);
+			Glide.with(context).load(DisplayUtils.toImageUrl(entry.getAuthorIco())).into(holder.icon);
 		}
 		else
 		{
-			f_2.b(context)
-				.a(R.drawable.user_icon_kawaii)
-				.a(holder.icon);
+			Glide.with(context)
+				.load(R.drawable.user_icon_kawaii)
+				.into(holder.icon);
 		}
 
 		// Written after the load so the next bind of this view can tell whether the cover changed.

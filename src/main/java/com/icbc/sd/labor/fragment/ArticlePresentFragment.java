@@ -180,7 +180,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
                 AppManager.getInstance().finishActivityClass(RichTextEditorActivity.class);
                 // The existing story list and editor screens are closed first so that this start
                 // leaves a single list on the stack.
-                NavigationHelper.startActivityWithLogin(thisActivity, UserStoryListActivity.class, LoginActivity.class, AppSession.getInstance()
+                NavigationHelper.openActivityByCondition(thisActivity, UserStoryListActivity.class, LoginActivity.class, AppSession.getInstance()
                         .isLogin());
             } else if ("0".equals(retcode)) {
                 String id = result.optString("articleId");
@@ -209,7 +209,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
             JSONObject result = new JSONObject(json);
             summary = result.optString("summary");
             viewCount = result.optString("viewTimes");
-            createTime = DateUtils.formatDate(result.optString("createTime"));
+            createTime = DateUtils.formatRelativeTime(result.optString("createTime"));
 
             ((TextView) userInfoHeader.findViewById(R.id.user_info_date)).setText(createTime);
             ((TextView) userInfoHeader.findViewById(R.id.user_info_count)).setText("阅读：" + viewCount);
@@ -232,7 +232,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
                 authorIcon = result.optString("authorIco");
                 ImageView imageView = (ImageView) presentHeader.findViewById(R.id.rich_text_present_image_icon);
                 if (StringUtils.isNotBlank(authorIcon)) {
-                    Glide.with(thisActivity).load(DisplayUtils.getImageUrl(authorIcon)).b(R.drawable.user_icon_kawaii)
+                    Glide.with(thisActivity).load(DisplayUtils.getImageUrl(authorIcon)).placeholder(R.drawable.user_icon_kawaii)
                             .into(imageView);
                 } else {
                     Glide.with(thisActivity).load(R.drawable.user_icon_kawaii).into(imageView);
@@ -240,7 +240,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
             }
             try {
                 if (DisplayUtils.isGreeted(articleId)) {
-                    query.id(R.id.article_greet_btn).c(R.drawable.article_greet_already);
+                    query.id(R.id.article_greet_btn).image(R.drawable.article_greet_already);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -251,7 +251,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
             articleContent = new String(CodecUtils.decode(articleContent));
             LogUtils.log((Object) articleContent);
             ArticleDetailParser articleDetailParser = new ArticleDetailParser();
-            articleDetailParser.parseContent(contentList, articleContent);
+            articleDetailParser.parseRichText(contentList, articleContent);
             // greetList is read with getJSONArray, so a response without it throws. The catch then
             // skips the comments, the footer and the content refresh below. commentList is
             // optional.
@@ -270,7 +270,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
                 bottomCommentsView.findViewById(R.id.bottom_article_greet_list_header).setVisibility(View.GONE);
             } else {
                 recyclerView.setAdapter(new GreetAdapter(thisActivity, greetList, greetCount));
-                recyclerView.a(new SpacingItemDecoration(DisplayUtils.dp2px(3)));
+                recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(3)));
                 recyclerView.setLayoutManager(new LinearLayoutManager(thisActivity, LinearLayoutManager.HORIZONTAL, false));
             }
 
@@ -374,14 +374,14 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
                         bottomCommentsView.findViewById(R.id.bottom_article_greet_list_header).setVisibility(View.VISIBLE);
 
                         recyclerView.setAdapter(new GreetAdapter(thisActivity, greetList, greetCount));
-                        recyclerView.a(new SpacingItemDecoration(DisplayUtils.dp2px(3)));
+                        recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(3)));
                         recyclerView.setLayoutManager(new LinearLayoutManager(thisActivity, LinearLayoutManager.HORIZONTAL, false));
                     } else {
                         GreetAdapter adapter = (GreetAdapter) recyclerView.getAdapter();
                         // The adapter keeps its own copy of the count, so it is refreshed here
                         // along with the list.
                         adapter.greetCount = greetCount;
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
                 case "-2":
@@ -395,7 +395,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
                     MessageUtils.showToast(thisActivity, msg);
                     return;
             }
-            query.id(R.id.article_greet_btn).c(R.drawable.article_greet_already);
+            query.id(R.id.article_greet_btn).image(R.drawable.article_greet_already);
             try {
                 DisplayUtils.saveGreetState(articleId, "yes");
             } catch (Exception e) {
@@ -450,7 +450,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
             ObservableListView listView = (ObservableListView) rootView.findViewById(R.id.article_present_list);
             presentHeader = getActivity().getLayoutInflater().inflate(R.layout.header_rich_text_present, null);
             topImage = (ImageView) presentHeader.findViewById(R.id.rich_text_present_top_image);
-            Glide.with(thisActivity).load(coverImage.getImage()).priority(Priority.IMMEDIATE).a().into(topImage);
+            Glide.with(thisActivity).load(coverImage.getImage()).priority(Priority.IMMEDIATE).centerCrop().into(topImage);
             topImage.setOnClickListener(this);
             listView.addHeaderView(presentHeader);
             ++headerCount;
@@ -476,12 +476,12 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
             ((TextView) presentHeader.findViewById(R.id.rich_text_present_top_title)).setText(title);
             ImageView imageView = (ImageView) presentHeader.findViewById(R.id.rich_text_present_image_icon);
             if (StringUtils.isNotBlank(authorIcon)) {
-                Glide.with(thisActivity).load(DisplayUtils.getImageUrl(authorIcon)).b(R.drawable.user_icon_kawaii)
+                Glide.with(thisActivity).load(DisplayUtils.getImageUrl(authorIcon)).placeholder(R.drawable.user_icon_kawaii)
                         .into(imageView);
             } else {
                 Glide.with(thisActivity).load(R.drawable.user_icon_kawaii).into(imageView);
             }
-            query.id(R.id.article_present_bottom).f();
+            query.id(R.id.article_present_bottom).visible();
         }
     }
 

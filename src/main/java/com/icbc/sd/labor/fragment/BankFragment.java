@@ -37,6 +37,8 @@ import com.icbc.sd.labor.view.BankAdvViewPager;
 import com.icbc.sd.labor.web.ICBCSDWebActivity;
 import com.orhanobut.dialogplus.DialogPlus;
 
+import de.greenrobot.event.EventBus;
+
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.io.ByteArrayInputStream;
@@ -113,7 +115,7 @@ public class BankFragment extends BaseFragment
             bankList.clear();
             productList.clear();
             actList.clear();
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             BankBean bean = null;
             JSONObject json = new JSONObject(result);
             // Only retcode "0" fills the lists. A missing retcode or datalist key throws, and the
@@ -146,9 +148,9 @@ public class BankFragment extends BaseFragment
         } catch (Exception e) {
             LogUtils.log(e);
         } finally {
-            ((AQuery) q.a(R.id.bank_fragment_list_acts)).g();
-            ((AQuery) q.a(R.id.bank_fragment_list_banks)).g();
-            ((AQuery) q.a(R.id.bank_fragment_scroll_products)).g();
+            q.id(R.id.bank_fragment_list_acts).dataChanged();
+            q.id(R.id.bank_fragment_list_banks).dataChanged();
+            q.id(R.id.bank_fragment_scroll_products).dataChanged();
         }
     }
 
@@ -181,8 +183,8 @@ public class BankFragment extends BaseFragment
     }
 
     private void bindMoreButtons() {
-        ((AQuery) q.a(R.id.bank_fragment_pdt_more)).a(this);
-        ((AQuery) q.a(R.id.bank_fragment_act_more)).a(this);
+        q.id(R.id.bank_fragment_pdt_more).clicked(this);
+        q.id(R.id.bank_fragment_act_more).clicked(this);
     }
 
     private void parseAdvXml(String result) {
@@ -287,7 +289,7 @@ public class BankFragment extends BaseFragment
 
     private void initRefreshLayout() {
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new BankRefreshHandler(this));
     }
 
@@ -320,7 +322,7 @@ public class BankFragment extends BaseFragment
 
     @Override
     protected void onAsyncRequestErrorResponse(VolleyError error, int requestCode) {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -375,6 +377,7 @@ public class BankFragment extends BaseFragment
         rootView = inflater.inflate(R.layout.fragment_bank, container, false);
 
         q = new AQuery(rootView);
+        EventBus.getDefault().register(this);
 
         // Order matters: q must exist before bindMoreButtons, and refreshLayout and the list
         // adapters must exist before refreshAll, because the cache replay parses synchronously and
@@ -386,6 +389,12 @@ public class BankFragment extends BaseFragment
         
         refreshAll();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**
@@ -419,16 +428,16 @@ public class BankFragment extends BaseFragment
                     String phone = StringUtils.formatPhoneNumber(bankList.get(position).getPhone());
                     DialogPlus dialog = DialogUtils.showDialContentDialog(thisActivity, phone);
                     dialog
-                            .a(R.id.footer_confirm_button)
+                            .findViewById(R.id.footer_confirm_button)
                             .setOnClickListener(this);
                     dialog
-                            .a(R.id.footer_close_button)
+                            .findViewById(R.id.footer_close_button)
                             .setOnClickListener(this);
 
                     // The confirm button keeps the raw phone number for dialing; the formatted
                     // number is only shown in the dialog.
-                    dialog.a(R.id.footer_confirm_button).setTag(bankList.get(position).getPhone());
-                    dialog.a();
+                    dialog.findViewById(R.id.footer_confirm_button).setTag(bankList.get(position).getPhone());
+                    dialog.show();
                 }
                 break;
         }

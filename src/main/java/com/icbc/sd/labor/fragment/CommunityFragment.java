@@ -19,6 +19,7 @@ import com.icbc.sd.labor.beans.CmuNotice;
 import com.icbc.sd.labor.constants.Constants;
 import com.icbc.sd.labor.event.CmuStatusEvent;
 import com.icbc.sd.labor.event.LoginEvent;
+import com.icbc.sd.labor.event.NoticeListEvent;
 import com.icbc.sd.labor.event.UserInfoChangedEvent;
 import com.icbc.sd.labor.listener.ButtonTouchListener;
 import com.icbc.sd.labor.menu.CommManagerActivity;
@@ -28,6 +29,8 @@ import com.icbc.sd.labor.utils.LogUtils;
 import com.icbc.sd.labor.utils.NavigationHelper;
 import com.icbc.sd.labor.utils.StringUtils;
 import com.icbc.sd.labor.web.ICBCSDWebActivity;
+
+import de.greenrobot.event.EventBus;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -134,7 +137,7 @@ public class CommunityFragment extends BaseFragment
 
     public void initRefreshLayout() {
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new CommunityRefreshHandler(this));
     }
 
@@ -183,6 +186,7 @@ public class CommunityFragment extends BaseFragment
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_community, container, false);
         query = new AQuery(rootView);
+        EventBus.getDefault().register(this);
         initMenuListeners();
         initNoticeList();
         updateRoleToggle();
@@ -192,8 +196,14 @@ public class CommunityFragment extends BaseFragment
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     public void onEventMainThread(CmuStatusEvent event) {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         // Only action 1 is handled. A retCode other than "0" shows the message and keeps the
         // current notices.
         if (event.action == 1) {
@@ -209,6 +219,18 @@ public class CommunityFragment extends BaseFragment
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    /**
+     * NoticeListParser posts NoticeListEvent; it is handed on as the CmuStatusEvent handled above,
+     * with the community check code and message in place of retCode and message.
+     */
+    public void onEventMainThread(NoticeListEvent event) {
+        CmuStatusEvent status = new CmuStatusEvent(event.status);
+        status.retCode = event.checkCode;
+        status.message = event.checkCodeMsg;
+        if (event.notices != null) status.notices = event.notices;
+        onEventMainThread(status);
     }
 
     public void onEventMainThread(LoginEvent event) {

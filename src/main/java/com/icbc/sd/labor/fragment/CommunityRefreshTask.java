@@ -13,6 +13,6 @@ class CommunityRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.refreshLayout.d();
+        this.fragment.refreshLayout.autoRefresh();
     }
 }

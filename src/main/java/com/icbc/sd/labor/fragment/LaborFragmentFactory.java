@@ -2,7 +2,7 @@ package com.icbc.sd.labor.fragment;
 
 import com.icbc.sd.labor.base.BaseFragment;
 import com.icbc.sd.labors.ui.LaborMainFragment;
-import com.icbc.sd.labors.ui.LaborSettingFragment;
+import com.icbc.sd.labors.ui.SettingFragment;
 import com.icbc.sd.labors.ui.LaborShopFragment;
 
 public class LaborFragmentFactory {
@@ -19,7 +19,7 @@ public class LaborFragmentFactory {
                 fragment = LaborShopFragment.getInstance();
                 break;
             case 2:
-                fragment = LaborSettingFragment.getInstance();
+                fragment = SettingFragment.getInstance();
                 break;
             default:
                 fragment = MainFragment.getInstance();

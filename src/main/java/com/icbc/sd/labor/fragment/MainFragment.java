@@ -111,9 +111,9 @@ public class MainFragment extends BaseFragment implements
     private void initHeader() {
         String name = StringUtils.isBlank(Constants.estateName) ? "e家":
             Constants.estateName;
-        query.a(R.id.navbar_title).a((CharSequence) name);
-        query.a(R.id.main_fragment_signin_tips).a((CharSequence) ("已获得积分 : "
-                + AppSession.getInstance().getPoints() + "分")).f();
+        query.id(R.id.navbar_title).text((CharSequence) name);
+        query.id(R.id.main_fragment_signin_tips).text((CharSequence) ("已获得积分 : "
+                + AppSession.getInstance().getPoints() + "分")).visible();
     }
 
     private void bindClickListeners() {
@@ -126,21 +126,21 @@ public class MainFragment extends BaseFragment implements
                 touchListener);
         rootView.findViewById(R.id.estate_main_top_message_layout)
                 .setOnTouchListener(touchListener);
-        query.a(R.id.navbar_title).a(this);
-        query.a(R.id.main_qr_scan_btn).a(this);
-        query.a(R.id.main_fragment_icon).a(this);
-        query.a(R.id.main_fragment_name).a(this);
-        query.a(R.id.main_fragment_signin).a(this);
-        query.a(R.id.main_fragment_act_more).a(this);
-        query.a(R.id.main_fragment_goods_more).a(this);
-        query.a(R.id.main_fragment_square_more).a(this);
-        query.a(R.id.estate_main_top_message_layout).a(this);
+        query.id(R.id.navbar_title).clicked(this);
+        query.id(R.id.main_qr_scan_btn).clicked(this);
+        query.id(R.id.main_fragment_icon).clicked(this);
+        query.id(R.id.main_fragment_name).clicked(this);
+        query.id(R.id.main_fragment_signin).clicked(this);
+        query.id(R.id.main_fragment_act_more).clicked(this);
+        query.id(R.id.main_fragment_goods_more).clicked(this);
+        query.id(R.id.main_fragment_square_more).clicked(this);
+        query.id(R.id.estate_main_top_message_layout).clicked(this);
     }
 
     private void initRefreshLayout() {
         refreshLayout = (PtrClassicFrameLayout) rootView
                 .findViewById(R.id.refresh_layout);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout
                 .setPtrHandler(new MainRefreshHandler(this));
     }
@@ -150,8 +150,8 @@ public class MainFragment extends BaseFragment implements
      */
     private void updateTopMessageTips() {
         if (PreferenceUtils.getInt(thisActivity, "show_tips", 0) > 0)
-            query.a(R.id.estate_main_top_message_tips).f();
-        else query.a(R.id.estate_main_top_message_tips).d();
+            query.id(R.id.estate_main_top_message_tips).visible();
+        else query.id(R.id.estate_main_top_message_tips).gone();
     }
 
     /**
@@ -163,25 +163,25 @@ public class MainFragment extends BaseFragment implements
                 .findViewById(R.id.main_fragment_icon);
         if (StringUtils.isNotBlank(iconUrl)) {
             String url = DisplayUtils.toImageUrl(iconUrl);
-            Glide.with(this).a(url).b(R.drawable.icon_default).a(iconView);
+            Glide.with(this).load(url).error(R.drawable.icon_default).into(iconView);
         } else {
-            Glide.with(this).a(Integer.valueOf(R.drawable.icon_default))
-                    .a(iconView);
+            Glide.with(this).load(Integer.valueOf(R.drawable.icon_default))
+                    .into(iconView);
         }
     }
 
     private void updateUserInfo() {
         String name = AppSession.getInstance().getUserName();
         if (StringUtils.isNotBlank(name)) {
-            query.a(R.id.main_fragment_name).a((CharSequence) name);
+            query.id(R.id.main_fragment_name).text((CharSequence) name);
         } else {
-            query.a(R.id.main_fragment_name).a((CharSequence) "登录");
+            query.id(R.id.main_fragment_name).text((CharSequence) "登录");
         }
 
         if (StringUtils.isBlank(Constants.topBgUrl)) {
-            query.a(R.id.main_top_bg).c(R.drawable.user_info_bg);
+            query.id(R.id.main_top_bg).image(R.drawable.user_info_bg);
         } else {
-            query.a(R.id.main_top_bg).a(Constants.topBgUrl
+            query.id(R.id.main_top_bg).image(Constants.topBgUrl
                     , true, true, 0, R.drawable.user_info_bg);
         }
     }
@@ -195,9 +195,9 @@ public class MainFragment extends BaseFragment implements
         // 根据存储的签到日期情况刷新签到按钮状态
         if (PreferenceUtils.getString(thisActivity, "sign", "").equals(
                 new SimpleDateFormat("yyyyMMdd").format(new Date()))) {
-            query.a(R.id.main_fragment_signin).a((CharSequence) "已签到");
+            query.id(R.id.main_fragment_signin).text((CharSequence) "已签到");
         } else {
-            query.a(R.id.main_fragment_signin).a((CharSequence) "签到有积分");
+            query.id(R.id.main_fragment_signin).text((CharSequence) "签到有积分");
         }
     }
 
@@ -434,7 +434,7 @@ public class MainFragment extends BaseFragment implements
 
                     // The LoginEvent handler in this class reloads the header, the user info, the
                     // weather and the main data for the new estate.
-                    EventBus.a().c(new LoginEvent());
+                    EventBus.getDefault().post(new LoginEvent());
 
                     hideSelectEstatePopup();
                 }
@@ -450,6 +450,7 @@ public class MainFragment extends BaseFragment implements
         // through one or the other.
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
         query = new AQuery(rootView);
+        EventBus.getDefault().register(this);
 
         initHeader();
         initMenu();
@@ -487,22 +488,22 @@ public class MainFragment extends BaseFragment implements
                 loadUserIcon();
                 break;
             case 1:
-                query.a(R.id.main_fragment_icon)
-                        .a(event.image);
+                query.id(R.id.main_fragment_icon)
+                        .image(event.image);
                 break;
             case 2:
-                query.a(R.id.main_fragment_icon_progress).f();
+                query.id(R.id.main_fragment_icon_progress).visible();
                 break;
             case 3:
-                query.a(R.id.main_fragment_icon_progress)
-                        .a((CharSequence) (event.progress + "%"));
+                query.id(R.id.main_fragment_icon_progress)
+                        .text((CharSequence) (event.progress + "%"));
                 break;
             case 4:
-                query.a(R.id.main_fragment_icon_progress).d();
+                query.id(R.id.main_fragment_icon_progress).gone();
                 break;
             case 5:
-                query.a(R.id.main_fragment_icon_progress)
-                        .a((CharSequence) "上传失败");
+                query.id(R.id.main_fragment_icon_progress)
+                        .text((CharSequence) "上传失败");
                 break;
             default:
                 break;
@@ -513,19 +514,19 @@ public class MainFragment extends BaseFragment implements
         updateSignInState();
         updateUserInfo();
         loadUserIcon();
-        query.a(R.id.main_fragment_signin_tips).a((CharSequence) ("已获得积分 : "
-                + AppSession.getInstance().getPoints() + "分")).f();
+        query.id(R.id.main_fragment_signin_tips).text((CharSequence) ("已获得积分 : "
+                + AppSession.getInstance().getPoints() + "分")).visible();
     }
 
     public void onEventMainThread(LoadDoneEvent event) {
         // Called before the code check, so it also runs when a load fails.
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         // A negative code leaves the lists as they were. Otherwise every list and the pager get
         // new adapters built from entry; an exception is logged and skips the setups that come
         // after it.
         if (event.getCode() >= 0) {
             try {
-                query.a(R.id.main_fragment_people_count).a((CharSequence)
+                query.id(R.id.main_fragment_people_count).text((CharSequence)
                         String.format("本小区人数：%s人", entry.getOwnerNum()));
 
                 setupNewsList();
@@ -542,9 +543,9 @@ public class MainFragment extends BaseFragment implements
         // Guards against the event arriving before onCreateView has inflated the views.
         if (rootView != null) {
             if (StringUtils.isBlank(event.url)) {
-                query.a(R.id.main_top_bg).c(R.drawable.user_info_bg);
+                query.id(R.id.main_top_bg).image(R.drawable.user_info_bg);
             } else {
-                query.a(R.id.main_top_bg).a(event.url,
+                query.id(R.id.main_top_bg).image(event.url,
                         true, true, 0, R.drawable.user_info_bg);
             }
         }
@@ -555,19 +556,19 @@ public class MainFragment extends BaseFragment implements
     }
 
     public void onEventMainThread(NicknameChangedEvent event) {
-        query.a(R.id.main_fragment_name).a((CharSequence) AppSession.getInstance().getUserName());
+        query.id(R.id.main_fragment_name).text((CharSequence) AppSession.getInstance().getUserName());
     }
 
     public void onEventMainThread(PointUpdateEvent event) {
-        query.a(R.id.main_fragment_signin_tips).a((CharSequence) ("已获得积分 : "
-                + AppSession.getInstance().getPoints() + "分")).f();
+        query.id(R.id.main_fragment_signin_tips).text((CharSequence) ("已获得积分 : "
+                + AppSession.getInstance().getPoints() + "分")).visible();
     }
 
     public void onEventMainThread(PointEvent event) {
         // Only these two codes count as a successful sign-in; any other code shows the failure
         // text and leaves the stored date unchanged.
         if (event.getCode() == 8961 || event.getCode() == 8963) {
-            query.a(R.id.main_fragment_signin).a((CharSequence) "已签到");
+            query.id(R.id.main_fragment_signin).text((CharSequence) "已签到");
 
             String today = new SimpleDateFormat("yyyyMMdd")
                     .format(new Date());
@@ -579,20 +580,20 @@ public class MainFragment extends BaseFragment implements
                 // new total; a blank value keeps the previous total.
                 AppSession.getInstance().setPoints(point);
             }
-            EventBus.a().c(new PointUpdateEvent());
+            EventBus.getDefault().post(new PointUpdateEvent());
 
-            query.a(R.id.main_fragment_signin_tips).a((CharSequence) ("已获得积分 : "
-                    + AppSession.getInstance().getPoints() + "分")).f();
+            query.id(R.id.main_fragment_signin_tips).text((CharSequence) ("已获得积分 : "
+                    + AppSession.getInstance().getPoints() + "分")).visible();
         } else {
-            query.a(R.id.main_fragment_signin).a((CharSequence) "签到失败");
+            query.id(R.id.main_fragment_signin).text((CharSequence) "签到失败");
         }
     }
 
     public void onEventMainThread(WeatherEvent event) {
         Weather weather = event.getWeather();
 
-        query.a(R.id.main_fragment_city).a((CharSequence) weather.getCity());
-        query.a(R.id.main_fragment_weather).a((CharSequence) weather.getWeather());
+        query.id(R.id.main_fragment_city).text((CharSequence) weather.getCity());
+        query.id(R.id.main_fragment_weather).text((CharSequence) weather.getWeather());
     }
 
     @Override
@@ -631,6 +632,12 @@ public class MainFragment extends BaseFragment implements
             i.putExtra("close", true);
             startActivity(i);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override

@@ -52,8 +52,8 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
      * 获取刷新按钮并设置监听事件
      */
     private void setRefreshListener() {
-        AQuery refresh = query.a(R.id.base_web_refresh);
-        refresh.a(this);
+        AQuery refresh = query.id(R.id.base_web_refresh);
+        refresh.clicked(this);
     }
 
     /**
@@ -217,8 +217,8 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
      * @param favicon
      */
     protected void onPageStarted(WebView view, String url, Bitmap favicon) {
-        AQuery loadingView = query.a(R.id.loading_view);
-        loadingView.f();
+        AQuery loadingView = query.id(R.id.loading_view);
+        loadingView.visible();
     }
 
     /**

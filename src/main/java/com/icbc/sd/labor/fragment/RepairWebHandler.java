@@ -58,14 +58,14 @@ class RepairWebHandler extends Handler {
                     // Any other type is ignored.
                     ShareBean shareBean = (ShareBean) msg.obj;
                     if (shareBean.getType() == 0) {
-                        DialogUtils.createShareDialog(fragment.thisActivity, shareBean.getCustom(),
+                        DialogUtils.showShareDialog(fragment.thisActivity, shareBean.getCustom(),
                                 new NativeShareTextOnclickListener(shareBean.getText())).show();
                     } else if (shareBean.getType() == 1) {
-                        DialogUtils.createShareDialog(fragment.thisActivity, shareBean.getCustom(),
+                        DialogUtils.showShareDialog(fragment.thisActivity, shareBean.getCustom(),
                                 new NativeShareTextAndImageOnclickListener(shareBean.getTitle(),
                                         shareBean.getText(), shareBean.getImage())).show();
                     } else if (shareBean.getType() == 2) {
-                        DialogUtils.createShareDialog(fragment.thisActivity, shareBean.getCustom(),
+                        DialogUtils.showShareDialog(fragment.thisActivity, shareBean.getCustom(),
                                 new NativeShareTextAndUrlOnclickListener(shareBean.getTitle(),
                                         shareBean.getText(), shareBean.getImage(), shareBean.getRedirect())).show();
                     }
@@ -73,17 +73,17 @@ class RepairWebHandler extends Handler {
                 // 13846 and 13847 call the same loading-view methods used in onPageStarted and
                 // onPageFinished.
                 case 13846:
-                    AQuery loadingView = fragment.query.a(R.id.loading_view);
-                    loadingView.f();
+                    AQuery loadingView = fragment.query.id(R.id.loading_view);
+                    loadingView.visible();
                     break;
                 case 13847:
-                    AQuery loadingViewClose = fragment.query.a(R.id.loading_view);
-                    loadingViewClose.d();
+                    AQuery loadingViewClose = fragment.query.id(R.id.loading_view);
+                    loadingViewClose.gone();
                     break;
                 case 13840:
                     String number = String.valueOf(msg.obj);
                     String formatNumber = StringUtils.formatPhoneNumber(number);
-                    DialogPlus dialog = DialogUtils.createCallDialog(fragment.thisActivity, formatNumber);
+                    DialogPlus dialog = DialogUtils.showDialContentDialog(fragment.thisActivity, formatNumber);
                     dialog.findViewById(R.id.footer_confirm_button)
                             .setOnClickListener(fragment);
                     dialog.findViewById(R.id.footer_close_button)

@@ -69,8 +69,8 @@ class RepairWebViewClient extends WebViewClient {
         LogUtils.debug("onPageFinished url : " + url);
         fragment.onPageLoaded(view, url);
         // 关闭加载等待框
-        AQuery loadingView = fragment.query.a(R.id.loading_view);
-        loadingView.d();
+        AQuery loadingView = fragment.query.id(R.id.loading_view);
+        loadingView.gone();
         DialogUtils.dismissDialog();
         // Stops the timeout for this page, so no timeout message is scheduled after the page
         // finishes.

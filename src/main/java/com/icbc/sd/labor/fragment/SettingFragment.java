@@ -37,6 +37,8 @@ import com.icbc.sd.labor.utils.NavigationHelper;
 import com.icbc.sd.labor.utils.PreferenceUtils;
 import com.icbc.sd.labor.utils.StringUtils;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,9 +151,9 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 		// An unset preference reads as 0. Only a positive count takes the first branch.
 		int tip = PreferenceUtils.getInt(thisActivity, "show_tips", 0);
 		if (tip > 0) {
-			query.id(R.id.setting_fragmetn_message_tips).f();
+			query.id(R.id.setting_fragmetn_message_tips).visible();
 		} else {
-			query.id(R.id.setting_fragmetn_message_tips).d();
+			query.id(R.id.setting_fragmetn_message_tips).gone();
 		}
 	}
 
@@ -163,6 +165,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 		// query must exist before registerClickListeners and refreshUserName, and rootView before
 		// refreshIcon, so this order is required.
 		query = new AQuery(rootView);
+		EventBus.getDefault().register(this);
 		registerClickListeners();
 		refreshIcon();
 		refreshUserName();
@@ -170,6 +173,12 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 		setupMenuGrid();
 		updateMessageTips();
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
 	}
 
 	public void onEventMainThread(UploadProgressEvent event) {
@@ -182,14 +191,14 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 				loadIconUrl(event.url);
 				break;
 			case 2:
-				query.id(R.id.setting_fragment_icon_progress).f();
+				query.id(R.id.setting_fragment_icon_progress).visible();
 				break;
 			case 3:
 				// For example, a progress of 42 shows as "42%".
 				query.id(R.id.setting_fragment_icon_progress).text(event.progress + "%");
 				break;
 			case 4:
-				query.id(R.id.setting_fragment_icon_progress).d();
+				query.id(R.id.setting_fragment_icon_progress).gone();
 				break;
 			case 5:
 				query.id(R.id.setting_fragment_icon_progress).text("上传失败");
@@ -250,29 +259,29 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 		if (event.toPayCount > 0) {
 			// Counts above 9 use 12sp text so two or more digits fit; for example, 10 is drawn at
 			// 12sp and 9 at 14sp. A count of 0 or less takes the else branch.
-			query.id(R.id.setting_fragment_order_to_pay_tips).textSize(event.toPayCount > 9 ? 12.0F : 14.0F).text("" + event.toPayCount).f();
+			query.id(R.id.setting_fragment_order_to_pay_tips).textSize(event.toPayCount > 9 ? 12.0F : 14.0F).text("" + event.toPayCount).visible();
 		} else {
-			query.id(R.id.setting_fragment_order_to_pay_tips).d();
+			query.id(R.id.setting_fragment_order_to_pay_tips).gone();
 		}
 		if (event.toShipCount > 0) {
-			query.id(R.id.setting_fragment_order_to_ship_tips).textSize(event.toShipCount > 9 ? 12.0F : 14.0F).text("" + event.toShipCount).f();
+			query.id(R.id.setting_fragment_order_to_ship_tips).textSize(event.toShipCount > 9 ? 12.0F : 14.0F).text("" + event.toShipCount).visible();
 		} else {
-			query.id(R.id.setting_fragment_order_to_ship_tips).d();
+			query.id(R.id.setting_fragment_order_to_ship_tips).gone();
 		}
 		if (event.toReceiveCount > 0) {
-			query.id(R.id.setting_fragment_order_to_receive_tips).textSize(event.toReceiveCount > 9 ? 12.0F : 14.0F).text("" + event.toReceiveCount).f();
+			query.id(R.id.setting_fragment_order_to_receive_tips).textSize(event.toReceiveCount > 9 ? 12.0F : 14.0F).text("" + event.toReceiveCount).visible();
 		} else {
-			query.id(R.id.setting_fragment_order_to_receive_tips).d();
+			query.id(R.id.setting_fragment_order_to_receive_tips).gone();
 		}
 		if (event.toCommentCount > 0) {
-			query.id(R.id.setting_fragment_order_to_comment_tips).textSize(event.toCommentCount > 9 ? 12.0F : 14.0F).text("" + event.toCommentCount).f();
+			query.id(R.id.setting_fragment_order_to_comment_tips).textSize(event.toCommentCount > 9 ? 12.0F : 14.0F).text("" + event.toCommentCount).visible();
 		} else {
-			query.id(R.id.setting_fragment_order_to_comment_tips).d();
+			query.id(R.id.setting_fragment_order_to_comment_tips).gone();
 		}
 		if (event.toCancelCount > 0) {
-			query.id(R.id.setting_fragment_order_to_cancel_tips).textSize(event.toCancelCount > 9 ? 12.0F : 14.0F).text("" + event.toCancelCount).f();
+			query.id(R.id.setting_fragment_order_to_cancel_tips).textSize(event.toCancelCount > 9 ? 12.0F : 14.0F).text("" + event.toCancelCount).visible();
 		} else {
-			query.id(R.id.setting_fragment_order_to_cancel_tips).d();
+			query.id(R.id.setting_fragment_order_to_cancel_tips).gone();
 		}
 	}
 
@@ -292,7 +301,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 	}
 
 	public void loadIconUrl(String url) {
-		query.id(R.id.setting_fragment_icon).a(url);
+		query.id(R.id.setting_fragment_icon).image(url);
 	}
 
 	/**
@@ -304,7 +313,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 		ImageView circleImageView = (ImageView) (rootView.findViewById(R.id.setting_fragment_icon));
 		if (StringUtils.isNotBlank(icon)){
 			icon = DisplayUtils.toImageUrl(icon);
-			Glide.with(this).load(icon).b(R.drawable.icon_default).into(circleImageView);
+			Glide.with(this).load(icon).error(R.drawable.icon_default).into(circleImageView);
 		} else {
 			Glide.with(this).load(Integer.valueOf(R.drawable.icon_default)).into(circleImageView);
 		}
@@ -316,32 +325,32 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 			case R.id.setting_fragment_name:
 			case R.id.setting_fragment_icon:
 				// This checks isLoggedIn, while menu positions 3 and 7 check hasLoginSession.
-				NavigationHelper.startActivityOrLogin(thisActivity, UserInfomationSettingActivity.class, LoginActivity.class, AppSession.getInstance().isLoggedIn());
+				NavigationHelper.openActivityByCondition(thisActivity, UserInfomationSettingActivity.class, LoginActivity.class, AppSession.getInstance().isLoggedIn());
 				break;
 			case R.id.setting_fragment_setting:
-				NavigationHelper.startActivity(thisActivity, UserSettingActivity.class);
+				NavigationHelper.openActivity(thisActivity, UserSettingActivity.class);
 				break;
 			case R.id.setting_fragment_notification:
-				NavigationHelper.startActivity(thisActivity, UserMessageActivity.class);
+				NavigationHelper.openActivity(thisActivity, UserMessageActivity.class);
 				break;
 			case R.id.setting_fragment_all_orders:
 				// Each order entry passes a status code string and a title to the order list.
-				NavigationHelper.openOrderList(thisActivity, "99", "全部订单");
+				NavigationHelper.openMyOrders(thisActivity, "99", "全部订单");
 				break;
 			case R.id.setting_fragment_order_to_pay_layout:
-				NavigationHelper.openOrderList(thisActivity, "00", "待付款");
+				NavigationHelper.openMyOrders(thisActivity, "00", "待付款");
 				break;
 			case R.id.setting_fragment_order_to_ship_layout:
-				NavigationHelper.openOrderList(thisActivity, "02", "待发货");
+				NavigationHelper.openMyOrders(thisActivity, "02", "待发货");
 				break;
 			case R.id.setting_fragment_order_to_receive_layout:
-				NavigationHelper.openOrderList(thisActivity, "03", "待收货");
+				NavigationHelper.openMyOrders(thisActivity, "03", "待收货");
 				break;
 			case R.id.setting_fragment_order_to_comment_layout:
-				NavigationHelper.openOrderList(thisActivity, "04", "待评价");
+				NavigationHelper.openMyOrders(thisActivity, "04", "待评价");
 				break;
 			case R.id.setting_fragment_order_to_cancel_layout:
-				NavigationHelper.openOrderList(thisActivity, "06", "退款/售后");
+				NavigationHelper.openMyOrders(thisActivity, "06", "退款/售后");
 				break;
 			default:
 				break;
@@ -358,29 +367,29 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 				NavigationHelper.openMyCommunity(thisActivity);
 				break;
 			case 1:
-				NavigationHelper.openMyFollows(thisActivity);
+				NavigationHelper.openMyFocus(thisActivity);
 				break;
 			case 2:
-				NavigationHelper.openMyEvents(thisActivity);
+				NavigationHelper.openMyActivities(thisActivity);
 				break;
 			case 3:
 				// Goes to LoginActivity instead when there is no login session.
-				NavigationHelper.startActivityOrLogin(thisActivity, UserStoryListActivity.class, LoginActivity.class, AppSession.getInstance().hasLoginSession());
+				NavigationHelper.openActivityByCondition(thisActivity, UserStoryListActivity.class, LoginActivity.class, AppSession.getInstance().hasLoginSession());
 				break;
 			case 4:
 				NavigationHelper.openMyPosts(thisActivity);
 				break;
 			case 5:
-				NavigationHelper.openShippingAddress(thisActivity);
+				NavigationHelper.openAddressManager(thisActivity);
 				break;
 			case 6:
-				NavigationHelper.startActivity(thisActivity, APPShareActivity.class);
+				NavigationHelper.openActivity(thisActivity, APPShareActivity.class);
 				break;
 			case 7:
-				NavigationHelper.startActivityOrLogin(thisActivity, ContactUsActivity.class, LoginActivity.class, AppSession.getInstance().hasLoginSession());
+				NavigationHelper.openActivityByCondition(thisActivity, ContactUsActivity.class, LoginActivity.class, AppSession.getInstance().hasLoginSession());
 				break;
 			case 8:
-				NavigationHelper.openMyPoints(thisActivity);
+				NavigationHelper.openPointSign(thisActivity);
 				break;
 		}
 	}

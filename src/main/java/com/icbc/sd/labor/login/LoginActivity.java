@@ -42,11 +42,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		passwordInput = (EditText) findViewById(R.id.login_new_pass);
 
 		// 设置点击事件
-		aQuery.a(R.id.login_new_regist).a(this);
-		aQuery.a(R.id.login_new_submit).a(this);
-		aQuery.a(R.id.login_new_forget).a(this);
-		aQuery.a(R.id.pass_show_or_hide).a(this);
-		aQuery.a(R.id.login_back_btn).a(this);
+		aQuery.id(R.id.login_new_regist).clicked(this);
+		aQuery.id(R.id.login_new_submit).clicked(this);
+		aQuery.id(R.id.login_new_forget).clicked(this);
+		aQuery.id(R.id.pass_show_or_hide).clicked(this);
+		aQuery.id(R.id.login_back_btn).clicked(this);
 
 		ButtonTouchListener touchListener = new ButtonTouchListener();
 		this.findViewById(R.id.login_back_btn).setOnTouchListener(touchListener);
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			// 校验用户名和密码不能为空
 			accountService.checkNotEmpty(username);
 			accountService.checkNotEmpty(password);
-			DialogUtils.createLoadingWithText(thisActivity, "登录中").show();
+			DialogUtils.showProgressDialog(thisActivity, "登录中").show();
 			String encUsername = accountService.encryptUserName(username, savedLoginKey);
 			String encPasswd = accountService.encryptPassword(password);
 			// 发送提交登录请求
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onAsyncRequestErrorResponse(VolleyError error, int requestCode) {
-		DialogUtils.dismiss();
+		DialogUtils.dismissDialog();
 		MessageUtils.alert(thisActivity, "网络连接出错");
 		LogUtils.printException(error);
 	};
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			} else {
 				if (fromMainMenu) {
-					NavigationHelper.startActivity(thisActivity, LaborMainActivity.class);
+					NavigationHelper.openActivity(thisActivity, LaborMainActivity.class);
 					this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				}
 			}
@@ -178,11 +178,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.login_new_regist:
 			// 跳转到注册页面
-			NavigationHelper.startActivity(thisActivity, RegistActivity.class);
+			NavigationHelper.openActivity(thisActivity, RegistActivity.class);
 			break;
 		case R.id.login_new_forget:
 			// 跳转到忘记密码页面
-			NavigationHelper.openForgetPassword(thisActivity);
+			NavigationHelper.openForgotPassword(thisActivity);
 			break;
 		default:
 			break;
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			this.onKeyDownByUser = false;
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && fromMainMenu) {
-			NavigationHelper.startActivity(thisActivity, LaborMainActivity.class);
+			NavigationHelper.openActivity(thisActivity, LaborMainActivity.class);
 			this.finish();
 			return true;
 		} else {

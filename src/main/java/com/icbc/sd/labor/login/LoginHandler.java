@@ -23,7 +23,7 @@ class LoginHandler extends Handler {
 			switch (msg.what) {
 			// 隐藏进度条
 			case 8225:
-				DialogUtils.dismiss();
+				DialogUtils.dismissDialog();
 				break;
 			// 显示提示消息
 			case 8226:

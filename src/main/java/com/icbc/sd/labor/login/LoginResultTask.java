@@ -37,10 +37,10 @@ class LoginResultTask implements Runnable {
 				this.activity.accountService.saveUserInfo(response);
 				AppSession.getInstance().update(response);
 				String usname = activity.usernameInput.getText().toString().trim();
-				String usnameEnc = this.activity.accountService
+				this.activity.accountService
 						.encryptUserName(usname, this.activity.savedLoginKey);
-				// 保存加密后的登录名
-				this.activity.accountService.saveLoginName(this.activity.thisActivity, usnameEnc);
+				// 保存登录名（明文，与注册后保存的相同）：公钥加密的内容用公钥解不开，登录页无法读回
+				this.activity.accountService.saveLoginName(this.activity.thisActivity, this.activity.accountService.getLoginName());
 				
 				String otherToken = response.optString("accessToken");
 				String otherTokenExp = response.optString("accessTokenExp");
@@ -49,11 +49,11 @@ class LoginResultTask implements Runnable {
 				this.activity.accountService.saveTokens(this.activity.thisActivity, otherToken,
 						otherTokenExp, refreshToken, refreshTokenExp);
 				
-				EventBus.getDefault().c(new UserInfoChangedEvent());
+				EventBus.getDefault().post(new UserInfoChangedEvent());
 				// isExsit为0时跳转到工会卡页面
 				String isExsit = response.optString("isExsit");
 				if ("0".equals(isExsit)) {
-					NavigationHelper.startActivity(this.activity.thisActivity, LaborMemberCardActivity.class);
+					NavigationHelper.openActivity(this.activity.thisActivity, LaborMemberCardActivity.class);
 					this.activity.finish();
 					return;
 				}

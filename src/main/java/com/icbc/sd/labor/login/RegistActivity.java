@@ -17,8 +17,8 @@ import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.application.AppContext;
 import com.icbc.sd.labor.application.AppSession;
 import com.icbc.sd.labor.base.BaseActivity;
-import com.icbc.sd.labor.crypto.CipherHelper;
-import com.icbc.sd.labor.crypto.CodecUtils;
+import com.icbc.sd.labor.codec.CodecUtils;
+import com.icbc.sd.labor.crypto.CryptoUtil;
 import com.icbc.sd.labor.event.CountdownTickEvent;
 import com.icbc.sd.labor.event.UserInfoChangedEvent;
 import com.icbc.sd.labor.listener.ButtonTouchListener;
@@ -64,12 +64,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.regist_btn_agreement).setOnTouchListener(buttonListener);
         findViewById(R.id.regist_jump_to_login).setOnTouchListener(buttonListener);
         
-		aQuery.a(R.id.regist_btn).a(this);
-		aQuery.a(R.id.regist_back_btn).a(this);
-		aQuery.a(R.id.regist_veri_code).a(this);
-		aQuery.a(R.id.pass_show_or_hide).a(this);
-		aQuery.a(R.id.regist_jump_to_login).a(this);
-		aQuery.a(R.id.regist_btn_agreement).a(this);
+		aQuery.id(R.id.regist_btn).clicked(this);
+		aQuery.id(R.id.regist_back_btn).clicked(this);
+		aQuery.id(R.id.regist_veri_code).clicked(this);
+		aQuery.id(R.id.pass_show_or_hide).clicked(this);
+		aQuery.id(R.id.regist_jump_to_login).clicked(this);
+		aQuery.id(R.id.regist_btn_agreement).clicked(this);
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 * 
 	 */
 	private void sendCaptcha(View v) {
-		String mobile = aQuery.a(R.id.regist_phone_input).k().toString().trim();
+		String mobile = aQuery.id(R.id.regist_phone_input).getText().toString().trim();
 		if (mobile.length() != 11) {
 			MessageUtils.toast(thisActivity, "请输入手机号");
 		} else {
@@ -105,17 +105,17 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void submitRegistration() {
 		// 校验手机号
-		String mobile = aQuery.a(R.id.regist_phone_input).k().toString().trim();
+		String mobile = aQuery.id(R.id.regist_phone_input).getText().toString().trim();
 		if (mobile.length() != 11) {
 			MessageUtils.toast(thisActivity, "请输入手机号");
 		// 校验验证码
 		} else {
-			String captchar = aQuery.a(R.id.regist_veri_code_input).k().toString().trim();
+			String captchar = aQuery.id(R.id.regist_veri_code_input).getText().toString().trim();
 			if (StringUtils.isBlank(captchar)) {
 				MessageUtils.toast(thisActivity, "请输入短信验证码");
 			// 校验密码
 			} else {
-				String passwd = aQuery.a(R.id.regist_pass_input).k().toString().trim();
+				String passwd = aQuery.id(R.id.regist_pass_input).getText().toString().trim();
 				if (StringUtils.isBlank(passwd)) {
 					MessageUtils.toast(thisActivity, "请输入密码");
 				} else if (passwd.length() < 8) {
@@ -124,7 +124,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					MessageUtils.toast(thisActivity, "密码必须包含字母和数字");
 				// 校验工会卡号
 				} else {
-					String bankno = aQuery.a(R.id.regist_card_no_input).k().toString().trim();
+					String bankno = aQuery.id(R.id.regist_card_no_input).getText().toString().trim();
 					if (StringUtils.isBlank(bankno)) {
 						MessageUtils.toast(thisActivity, "请输入工会卡号");
 					} else {
@@ -142,8 +142,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 							// 用公钥加密工会卡号
 							byte[] pubKey = CodecUtils
 									.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCf5A95OrpJD/Mx6xpfaMaX0h/Z+sZ7RiXCjUtAh019938ZG/DNj92QrfL+4iJb2ZElf1i5EOF9VpHYOwDv/UGCvoQ/vjLOiQv7m3zFXy1YKrltYEKxFZmtAaAZBtzIVwZW6XUEetXVSW4OUI2cYVLuUltK2IV6ovfmhyjnf7q8YQIDAQAB");
-							PublicKey pub = CipherHelper.getPublicKey(pubKey);
-							byte[] enCode = CipherHelper.encrypt(bankno.getBytes(), pub);
+							PublicKey pub = CryptoUtil.getPublicKey(pubKey);
+							byte[] enCode = CryptoUtil.encrypt(bankno.getBytes(), pub);
 							bankno = CodecUtils.encode(enCode);
 						} catch (NoSuchAlgorithmException e) {
 							LogUtils.printException(e);
@@ -153,7 +153,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 							MessageUtils.alert(thisActivity,"工会卡加密出错");
 						}
 						// 发起注册请求
-						DialogUtils.createLoading(thisActivity).show();
+						DialogUtils.showLoadingDialog(thisActivity).show();
 						WifiManager wm = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 						TelephonyManager tm = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);  
 						String macAddress = wm.getConnectionInfo().getMacAddress();
@@ -210,14 +210,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					} else {
 						MessageUtils.toast(thisActivity, "出了点小问题");
 					}
-					((AQuery)aQuery.a(R.id.regist_veri_code).a((CharSequence)"重新获取")).a(true);
+					((AQuery)aQuery.id(R.id.regist_veri_code).text((CharSequence)"重新获取")).enabled(true);
 				}
 			} catch (Exception e) {
 				LogUtils.printException(e);
 			}
 		} else if (requestCode == 2) {
 			// 关闭等待对话框
-			DialogUtils.dismiss();
+			DialogUtils.dismissDialog();
 			try {
 				JSONObject response = new JSONObject(responseBody);
 				String retCode = response.optString("retcode");
@@ -230,9 +230,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					String refreshToken = response.optString("refreshToken");
 					String refreshTokenExp = response.optString("refreshTokenExp");
 					as.saveTokens(thisActivity, otherToken, otherTokenExp, refreshToken, refreshTokenExp);
-					EventBus.getDefault().c(new UserInfoChangedEvent());
+					EventBus.getDefault().post(new UserInfoChangedEvent());
 					// 注册成功，将手机号保存到用户配置
-					String mobile = aQuery.a(R.id.regist_phone_input).k().toString().trim();  
+					String mobile = aQuery.id(R.id.regist_phone_input).getText().toString().trim();  
 					as.saveLoginName(thisActivity, mobile);
 					Intent intent = new Intent(thisActivity, UserInfomationSettingActivity.class);
 					intent.putExtra("complete", true);
@@ -310,6 +310,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_regist);
 		initViews();
+		EventBus.getDefault().register(this);
 	}
 
 	// 按键被按下
@@ -329,10 +330,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		if (countdownSeconds <= 0) {
 			countdownTimer.cancel();
 			countdownTimer = null;
-			((AQuery) aQuery.a(R.id.regist_veri_code)).a(true);
-			((AQuery) aQuery.a(R.id.regist_veri_code)).a((CharSequence) "重新获取");
+			((AQuery) aQuery.id(R.id.regist_veri_code)).enabled(true);
+			((AQuery) aQuery.id(R.id.regist_veri_code)).text((CharSequence) "重新获取");
 		} else {
-			((AQuery) aQuery.a(R.id.regist_veri_code)).a((CharSequence) String.format(resendLabelFormat, countdownSeconds));
+			((AQuery) aQuery.id(R.id.regist_veri_code)).text((CharSequence) String.format(resendLabelFormat, countdownSeconds));
 		}
 	}
 
@@ -342,6 +343,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			this.countdownTimer.cancel();
 			this.countdownTimer = null;
 		}
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

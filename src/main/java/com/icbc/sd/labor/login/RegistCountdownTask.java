@@ -16,6 +16,6 @@ class RegistCountdownTask extends TimerTask {
 
 	@Override
 	public void run() {
-		EventBus.getDefault().c(new CountdownTickEvent());
+		EventBus.getDefault().post(new CountdownTickEvent());
 	}
 }

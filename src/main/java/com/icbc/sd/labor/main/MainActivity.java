@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
     /**
      * PagerAdapter
      */
-    private am pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
 
     /**
      * ViewPager
@@ -98,6 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        EventBus.getDefault().register(this);
 
         initFragments();
         initViews();
@@ -128,7 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
             if ("0".equals(json.optString("retCode"))) {
                 String logoUrl = DisplayUtils.formatUrl(json.optString("logo"));
                 Constants.logoUrl = logoUrl;
-                EventBus.getDefault().d(new LogoEvent(logoUrl));
+                EventBus.getDefault().postSticky(new LogoEvent(logoUrl));
 
                 PreferenceUtils.putString(this, "estate_logo", logoUrl);
 
@@ -197,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
         // With four pages, a limit of 4 keeps every fragment alive, so switching tabs never
         // recreates one.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         tabViews.clear();
         tabViews.add(findViewById(R.id.main_tabbar_home));
@@ -222,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
         int unRead = PreferenceUtils.getInt(thisActivity, "show_tips", 0);
         // An event is posted only for a positive stored count. The default is 0.
         if (unRead > 0) {
-            EventBus.getDefault().c(new MessageRefreshEvent(unRead));
+            EventBus.getDefault().post(new MessageRefreshEvent(unRead));
         }
     }
 
@@ -438,14 +439,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
                 if (isPopMenuShown()) {
                     hidePopMenu();
                 } else {
-                    viewPager.a(0, false);//不做切换动画
+                    viewPager.setCurrentItem(0, false);//不做切换动画
                 }
                 break;
             case R.id.main_tabbar_wuye:
                 if (isPopMenuShown()) {
                     hidePopMenu();
                 } else {
-                    viewPager.a(1, false);//不做切换动画
+                    viewPager.setCurrentItem(1, false);//不做切换动画
                 }
                 break;
             case R.id.main_tabbar_plus:
@@ -455,14 +456,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
                 if (isPopMenuShown()) {
                     hidePopMenu();
                 } else {
-                    viewPager.a(2, false);//不做切换动画
+                    viewPager.setCurrentItem(2, false);//不做切换动画
                 }
                 break;
             case R.id.main_tabbar_myself:
                 if (isPopMenuShown()) {
                     hidePopMenu();
                 } else {
-                    viewPager.a(3, false);//不做切换动画
+                    viewPager.setCurrentItem(3, false);//不做切换动画
                 }
                 break;
             case R.id.pop_select_menus_layout:
@@ -477,11 +478,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
                 hidePopMenu();
                 // NavigationHelper gets the login state here. The login screen is also passed for
                 // the case where the user is not logged in.
-                NavigationHelper.startWithLogin(thisActivity, UserPostActivity.class, LoginActivity.class, AppSession.getInstance().isLogin());
+                NavigationHelper.openActivityByCondition(thisActivity, UserPostActivity.class, LoginActivity.class, AppSession.getInstance().isLogin());
                 break;
             case R.id.pop_menu_post_act:
                 hidePopMenu();
-                NavigationHelper.startWithLogin(thisActivity, UserActActivity.class, LoginActivity.class, AppSession.getInstance().isLogin());
+                NavigationHelper.openActivityByCondition(thisActivity, UserActActivity.class, LoginActivity.class, AppSession.getInstance().isLogin());
                 break;
             default:
                 break;
@@ -516,6 +517,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
             //开启百度推送功能
             PushManager.startWork(getApplicationContext(), 0, PushUtils.getMetaValue(this, "api_key"));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

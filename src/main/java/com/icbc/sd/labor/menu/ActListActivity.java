@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.adapter.ActListAdapter;
 import com.icbc.sd.labor.base.BaseActivity;
@@ -44,8 +44,8 @@ public class ActListActivity extends BaseActivity implements View.OnClickListene
 	boolean loading = false;
 
 	private void initBackButton() {
-		a_2 backA = aQuery.a(R.id.back_btn);
-		backA.a(this);
+		AQuery backA = aQuery.id(R.id.back_btn);
+		backA.clicked(this);
 	}	
 	
 	/**
@@ -69,8 +69,8 @@ public class ActListActivity extends BaseActivity implements View.OnClickListene
 		code = intent.getStringExtra("code");
 		title = intent.getStringExtra("title");
 		descr = intent.getStringExtra("descr");
-		a_2 titleA = aQuery.a(R.id.TitleText);
-		titleA.a((CharSequence) title);
+		AQuery titleA = aQuery.id(R.id.TitleText);
+		titleA.text((CharSequence) title);
 	}
 	
 	private void initList() {
@@ -78,11 +78,11 @@ public class ActListActivity extends BaseActivity implements View.OnClickListene
 		adapter = new ActListAdapter(thisActivity, acts);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		com.b.a_2.a(listView, new ActListRefreshListener(this))
-		  .a(0)
-		  .a(true)
-		  .a(new ActListLoadMoreListener(this))
-		  .a();
+		com.paginate.Paginate.with(listView, new ActListRefreshListener(this))
+		  .setLoadingTriggerThreshold(0)
+		  .addLoadingListItem(true)
+		  .setLoadingListItemCreator(new ActListLoadMoreListener(this))
+		  .build();
 	}	
 	
 	@Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.adapter.ActTypeAdapter;
 import com.icbc.sd.labor.adapter.TopMenuListener;
@@ -37,11 +37,11 @@ public class ActMainActivity extends BaseActivity implements View.OnClickListene
 	private UserActMainDataHolder dataHolder;
 	
 	private void initButtons() {
-		a_2 backA = aQuery.a(R.id.back_btn);
-		backA.a(this);
+		AQuery backA = aQuery.id(R.id.back_btn);
+		backA.clicked(this);
 		
-		a_2 rightA = aQuery.a(R.id.right_btn);
-		rightA.a(this);		
+		AQuery rightA = aQuery.id(R.id.right_btn);
+		rightA.clicked(this);		
 	}
 	
 	@Override

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,21 +25,21 @@ import com.icbc.sd.labor.adapter.RichTextEditorAdapter;
 import com.icbc.sd.labor.application.AppSession;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.beans.RichTextBean;
-import com.icbc.sd.labor.codec.CodecUtil;
+import com.icbc.sd.labor.codec.CodecUtils;
 import com.icbc.sd.labor.listener.PopupTouchListener;
-import com.icbc.sd.labor.net.UploadRequest;
+import com.icbc.sd.labor.net.FileUploadRequest;
 import com.icbc.sd.labor.parser.RichTextParser;
 import com.icbc.sd.labor.photos.PhotoCropActivity;
 import com.icbc.sd.labor.photos.PhotoSelectActivity;
 import com.icbc.sd.labor.services.UploadService;
 import com.icbc.sd.labor.utils.CommonUtils;
-import com.icbc.sd.labor.utils.LogUtil;
-import com.icbc.sd.labor.utils.RequestManager;
-import com.icbc.sd.labor.utils.StringUtil;
-import com.icbc.sd.labor.utils.ToastUtil;
+import com.icbc.sd.labor.utils.LogUtils;
+import com.icbc.sd.labor.utils.RequestQueueManager;
+import com.icbc.sd.labor.utils.StringUtils;
+import com.icbc.sd.labor.utils.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.h;
-import com.orhanobut.dialogplus.s;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,8 +126,8 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	 * 点击事件绑定
 	 */
 	private void bindClickListeners() {
-		aQuery.a(R.id.back_btn).clicked(this);
-		aQuery.a(R.id.right_btn).clicked(this);
+		aQuery.id(R.id.back_btn).clicked(this);
+		aQuery.id(R.id.right_btn).clicked(this);
 	}
 
 	/**
@@ -134,18 +135,18 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	 */
 	private void loadContent() {
 		String jsonStr = getIntent().getStringExtra("json");
-		if (StringUtil.isEmpty(jsonStr)) {
+		if (StringUtils.isEmpty(jsonStr)) {
 			// 新增的默认增加一段文本
 			richTextItems.add(new RichTextBean());
 		} else {
 			String cnt = "";
 			try {
-				byte[] bt = CodecUtil.decode(jsonStr);
+				byte[] bt = CodecUtils.decode(jsonStr);
 				cnt = new String(bt);
 			} catch (Exception e) {
-				LogUtil.printStackTrace(e);
+				LogUtils.printException(e);
 			}
-			LogUtil.print("#####" + cnt);
+			LogUtils.print("#####" + cnt);
 			RichTextParser parser = new RichTextParser();
 			parser.parse(richTextItems, cnt);
 		}
@@ -154,7 +155,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	/**
 	 * 上传图片
 	 */
-	private void uploadImage(String filePath, int position) {
+	void uploadImage(String filePath, int position) {
 		File file = new File(filePath);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("respType", "json");
@@ -162,13 +163,13 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		params.put("dse_sessionId", AppSession.getInstance().getSessionId());
 		String url = CommonUtils.buildUrl(
 				"https://app.example/fileUpload/images.flowc", params);
-		UploadRequest request = new UploadRequest(url,
+		FileUploadRequest request = new FileUploadRequest(url,
 				new UploadSuccessListener(this, position),
 				new UploadErrorListener(this, position),
 				new UploadProgressListener(this, position), file.getName(),
 				file, new HashMap<String, String>());
 		request.setCacheable(false);
-		RequestManager.getInstance().add(request);
+		RequestQueueManager.getInstance().add(request);
 	}
 
 	/**
@@ -194,14 +195,14 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	 */
 	private boolean validateContent() {
 		if (richTextItems.size() == 0) {
-			ToastUtil.show((Context) thisActivity, "请添加内容");
+			ToastUtils.show((Context) thisActivity, "请添加内容");
 			return true;
 		}
 		for (int i = 0; i < richTextItems.size(); i++) {
 			if (richTextItems.get(i).getType() == 2
 					|| richTextItems.get(i).getType() == 3) {
-				if (StringUtil.isEmpty(richTextItems.get(i).getUploadPath())) {
-					ToastUtil.show((Context) thisActivity, "存在未上传图片");
+				if (StringUtils.isEmpty(richTextItems.get(i).getUploadPath())) {
+					ToastUtils.show((Context) thisActivity, "存在未上传图片");
 					return true;
 				}
 			}
@@ -259,44 +260,44 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 
 	public void dismissPopupDialog() {
 		if (popupDialog != null) {
-			popupDialog.d();
+			popupDialog.dismiss();
 		}
 	}
 
 	public void showItemPopup(int position) {
-		h builder = new h(
+		DialogPlusBuilder builder = DialogPlus.newDialog(
 				thisActivity);
-		builder.a(new s(R.layout.view_rich_edit_poppanel));
-		builder.a(true);
-		builder.a(DialogPlus.Gravity.BOTTOM);
-		popupDialog = builder.a();
+		builder.setContentHolder(new ViewHolder(R.layout.view_rich_edit_poppanel));
+		builder.setCancelable(true);
+		builder.setGravity(Gravity.BOTTOM);
+		popupDialog = builder.create();
 
 		int viewType = richTextItems.get(position).getType();
-		AQuery root = new AQuery(popupDialog.e());
+		AQuery root = new AQuery(popupDialog.getHolderView());
 
 		// Hides buttons per item type: text items get only edit (relabelled) and delete, images
 		// lose the text button, placeholders lose delete.
 		switch (viewType) {
 		case 1:
-			root.a(R.id.upload_album_btn).d();
-			root.a(R.id.upload_camera_btn).d();
-			root.a(R.id.upload_text_btn).text((CharSequence) "编辑");
+			root.id(R.id.upload_album_btn).gone();
+			root.id(R.id.upload_camera_btn).gone();
+			root.id(R.id.upload_text_btn).text((CharSequence) "编辑");
 			break;
 		case 2:
 		case 3:
-			root.a(R.id.upload_text_btn).d();
+			root.id(R.id.upload_text_btn).gone();
 			break;
 		case 0:
-			root.a(R.id.del_btn).d();
+			root.id(R.id.del_btn).gone();
 			break;
 		}
-		root.a(R.id.del_btn).clicked(this);
-		root.a(R.id.close_btn).clicked(this);
-		root.a(R.id.upload_text_btn).clicked(this);
-		root.a(R.id.upload_album_btn).clicked(this).a(Integer.valueOf(position));
-		root.a(R.id.upload_camera_btn).clicked(this);
+		root.id(R.id.del_btn).clicked(this);
+		root.id(R.id.close_btn).clicked(this);
+		root.id(R.id.upload_text_btn).clicked(this);
+		root.id(R.id.upload_album_btn).clicked(this).tag(Integer.valueOf(position));
+		root.id(R.id.upload_camera_btn).clicked(this);
 
-		popupDialog.a();
+		popupDialog.show();
 	}
 
 	/**
@@ -319,7 +320,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 				thisActivity.startActivityForResult(intent, 20738);
 			}
 		} catch (Exception e) {
-			LogUtil.printStackTrace(e);
+			LogUtils.printException(e);
 		}
 	}
 
@@ -335,7 +336,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 				thisActivity.startActivityForResult(intent, 20737);
 			}
 		} catch (Exception e) {
-			LogUtil.printStackTrace(e);
+			LogUtils.printException(e);
 		}
 	}
 
@@ -347,7 +348,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	public boolean isSdCardMounted() {
 		String sdStatus = Environment.getExternalStorageState();
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-			ToastUtil.show((Context) thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
+			ToastUtils.show((Context) thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
 			return false;
 		} else {
 			return true;
@@ -365,48 +366,48 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onSingleImageResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtil.show((Context) thisActivity, "图片选取失败");
-				LogUtil.printStackTrace(e);
+				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				LogUtils.printException(e);
 			}
 			break;
 		case 20737:
 			try {
 				onMultiImageResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtil.show((Context) thisActivity, "图片选取失败");
-				LogUtil.printStackTrace(e);
+				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				LogUtils.printException(e);
 			}
 			break;
 		case 20738:
 			try {
 				onCameraResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtil.show((Context) thisActivity, "图片选取失败");
-				LogUtil.printStackTrace(e);
+				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				LogUtils.printException(e);
 			}
 			break;
 		case 20748:
 			try {
 				onEditTextResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtil.show((Context) thisActivity, "图片选取失败");
-				LogUtil.printStackTrace(e);
+				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				LogUtils.printException(e);
 			}
 			break;
 		case 20747:
 			try {
 				onAddTextResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtil.show((Context) thisActivity, "图片选取失败");
-				LogUtil.printStackTrace(e);
+				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				LogUtils.printException(e);
 			}
 			break;
 		case 4360:
 			try {
 				onPreviewResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtil.show((Context) thisActivity, "图片选取失败");
-				LogUtil.printStackTrace(e);
+				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				LogUtils.printException(e);
 			}
 			break;
 		}
@@ -552,7 +553,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		// An empty text means a new item (20747), which is inserted on return. Otherwise the item
 		// is edited in place (20748).
 		int requestCode = 20747;
-		if (StringUtil.isNotEmpty(richTextItems.get(selectedPosition).getText())) {
+		if (StringUtils.isNotEmpty(richTextItems.get(selectedPosition).getText())) {
 			requestCode = 20748;
 		}
 		Intent intent = new Intent(thisActivity, TextEditorActivity.class);
@@ -627,7 +628,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		// The photo picker and cropper report success with 100, not RESULT_OK.
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtil.show((Context) thisActivity, "获取图片失败");
+				ToastUtils.show((Context) thisActivity, "获取图片失败");
 			} else {
 				String[] uris = data
 						.getStringArrayExtra("photos");
@@ -646,7 +647,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	private void onSingleImageResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtil.show((Context) thisActivity, "获取图片失败");
+				ToastUtils.show((Context) thisActivity, "获取图片失败");
 			} else {
 				String uri = data.getStringExtra("path");
 				insertImages(new String[] { uri });
@@ -689,7 +690,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	 */
 	private void insertTextFromIntent(Intent data) {
 		String content = data.getStringExtra("content");
-		if (StringUtil.isEmpty(content))
+		if (StringUtils.isEmpty(content))
 			return;
 		int position = data.getIntExtra("position", -1);
 		if (position >= 0) {
@@ -709,7 +710,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	 */
 	private void updateTextFromIntent(Intent data) {
 		String content = data.getStringExtra("content");
-		if (StringUtil.isEmpty(content))
+		if (StringUtils.isEmpty(content))
 			return;
 		int position = data.getIntExtra("position", -1);
 		if (position >= 0) {
@@ -720,28 +721,28 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 
 	@Override
 	protected void onAsyncRequestResponse(String result, int reqType) {
-		LogUtil.print(result);
+		LogUtils.print(result);
 		if (reqType == 4354) {
 			try {
 				JSONObject jo = new JSONObject(result);
 				String content = jo.optString("articleContentJson");
-				byte[] data = CodecUtil.decode(content);
+				byte[] data = CodecUtils.decode(content);
 				content = new String(data);
-				LogUtil.print(content);
+				LogUtils.print(content);
 				RichTextParser parser = new RichTextParser();
 				parser.parse(richTextItems, content);
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
-				LogUtil.printStackTrace(e);
+				LogUtils.printException(e);
 			} catch (Exception e) {
-				LogUtil.printStackTrace(e);
+				LogUtils.printException(e);
 			}
 		}
 	}
 
 	@Override
 	protected void onAsyncRequestErrorResponse(VolleyError error, int reqType) {
-		LogUtil.printStackTrace(error);
+		LogUtils.printException(error);
 	}
 
 	public void initUploadConfig() {

@@ -12,9 +12,9 @@ import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.adapter.RichTextPresentAdapter;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.beans.RichTextBean;
-import com.icbc.sd.labor.codec.CodecUtil;
+import com.icbc.sd.labor.codec.CodecUtils;
 import com.icbc.sd.labor.utils.CommonUtils;
-import com.icbc.sd.labor.utils.LogUtil;
+import com.icbc.sd.labor.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +58,8 @@ public class ActRichTextPresentActivity extends BaseActivity implements
 	 * 点击事件绑定
 	 */
 	private void bindClickListeners() {
-		aQuery.a(R.id.back_btn).clicked(this);
-		aQuery.a(R.id.right_btn).clicked(this);
+		aQuery.id(R.id.back_btn).clicked(this);
+		aQuery.id(R.id.right_btn).clicked(this);
 	}
 
 	/**
@@ -112,9 +112,9 @@ public class ActRichTextPresentActivity extends BaseActivity implements
 			content = array.toString();
 			// Encoded the same way the editor decodes its "json" extra. On any failure an empty
 			// string is returned instead.
-			content = CodecUtil.encode(content.getBytes());
+			content = CodecUtils.encode(content.getBytes());
 		} catch (Exception e) {
-			LogUtil.printStackTrace(e);
+			LogUtils.printException(e);
 			content = "";
 		}
 		return content;

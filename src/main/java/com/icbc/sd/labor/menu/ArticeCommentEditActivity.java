@@ -9,9 +9,9 @@ import android.view.View;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.adapter.AdviseContentWatcher;
 import com.icbc.sd.labor.base.BaseActivity;
-import com.icbc.sd.labor.utils.ActivityHelper;
-import com.icbc.sd.labor.utils.StringUtil;
-import com.icbc.sd.labor.utils.ToastUtil;
+import com.icbc.sd.labor.utils.ActivityCollector;
+import com.icbc.sd.labor.utils.StringUtils;
+import com.icbc.sd.labor.utils.ToastUtils;
 
 public class ArticeCommentEditActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -22,7 +22,7 @@ public class ArticeCommentEditActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_article_comment_edit);
-		ActivityHelper.attach(this);
+		ActivityCollector.addActivity(this);
 		handler = new CommentEditHandler(this);
 		initViews();
 	}
@@ -31,12 +31,12 @@ public class ArticeCommentEditActivity extends BaseActivity implements
 	 * 初始化控件
 	 */
 	private void initViews() {
-		aQuery.a(R.id.back_btn).clicked(this);
-		aQuery.a(R.id.right_btn).clicked(this);
-		aQuery.a(R.id.comment_submit_btn).clicked(this);
-		aQuery.a(R.id.comment_edit_input).i()
+		aQuery.id(R.id.back_btn).clicked(this);
+		aQuery.id(R.id.right_btn).clicked(this);
+		aQuery.id(R.id.comment_submit_btn).clicked(this);
+		aQuery.id(R.id.comment_edit_input).getEditText()
 				.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) }); // 设置长度限制为100
-		aQuery.a(R.id.comment_edit_input).i()
+		aQuery.id(R.id.comment_edit_input).getEditText()
 				.addTextChangedListener(new AdviseContentWatcher(thisActivity, handler));
 	}
 
@@ -50,10 +50,10 @@ public class ArticeCommentEditActivity extends BaseActivity implements
 		// Both buttons submit. Empty input keeps the screen open; otherwise the text goes back as
 		// "content" with RESULT_OK.
 		case R.id.comment_submit_btn:
-			String content = aQuery.a(R.id.comment_edit_input).k()
+			String content = aQuery.id(R.id.comment_edit_input).getText()
 					.toString();
-			if (StringUtil.isEmpty(content)) {
-				ToastUtil.show(thisActivity, "请输入评论内容");
+			if (StringUtils.isEmpty(content)) {
+				ToastUtils.show(thisActivity, "请输入评论内容");
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("content", content);

@@ -69,7 +69,7 @@ public class ArticleCommentsActivity extends BaseActivity implements
 	}
 
 	private void bindBackButton() {
-		aQuery.a(R.id.back_btn).a(this);
+		aQuery.id(R.id.back_btn).clicked(this);
 	}
 
 	/**

@@ -24,14 +24,14 @@ public class ArticlePresentActivity extends BaseActivity implements
 		topNav = findViewById(R.id.article_present_top_nav);
 		topFragment = new ArticlePresentFragment();
 		bottomFragment = new ArticleRecommendFragment();
-		getSupportFragmentManager().a().a(R.id.article_verticle_drag_layout_top, topFragment)
-				.a(R.id.article_verticle_drag_layout_bottom, bottomFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction().add(R.id.article_verticle_drag_layout_top, topFragment)
+				.add(R.id.article_verticle_drag_layout_bottom, bottomFragment)
+				.commit();
 	}
 
 	private void bindButtons() {
-		aQuery.a(R.id.share).a(this);
-		aQuery.a(R.id.back_btn).a(this);
+		aQuery.id(R.id.share).clicked(this);
+		aQuery.id(R.id.back_btn).clicked(this);
 	}
 
 	private void shareArticle() {
@@ -51,7 +51,7 @@ public class ArticlePresentActivity extends BaseActivity implements
 	public void showRecommended() {
 		if (topFragment != null) {
 			// The casts rely on initFragments having created these exact fragment types.
-			currentPage=((ArticlePresentFragment) topFragment).getScrollY();
+			currentPage=((ArticlePresentFragment) topFragment).getCurrentScrollY();
 			topNav.setBackgroundColor(Color.parseColor("#EF5350"));
 			((TextView) topNav.findViewById(R.id.navbar_title))
 					.setText("热门推荐");
@@ -65,7 +65,7 @@ public class ArticlePresentActivity extends BaseActivity implements
 	@Override
 	public void showStories() {
 		if (topFragment != null) {
-			((ArticlePresentFragment) topFragment).scrollTo(
+			((ArticlePresentFragment) topFragment).onScrollChanged(
 					currentPage, false, true);
 			((TextView) topNav.findViewById(R.id.navbar_title)).setText("故事");
 			if (bottomFragment != null) {

@@ -84,9 +84,9 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			if (data != null) {
 				String qrCode = data.getStringExtra("QR_SCAN_RESULT");
-				aQuery.a(R.id.beidou_input_info_qr_icon).d();
-				aQuery.a(R.id.beidou_input_info_nav_card_no).f()
-						.a((CharSequence) qrCode);
+				aQuery.id(R.id.beidou_input_info_qr_icon).gone();
+				aQuery.id(R.id.beidou_input_info_nav_card_no).visible()
+						.text((CharSequence) qrCode);
 			}
 		}
 	}
@@ -95,10 +95,10 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		String path = data.getStringExtra("path");
 		// 上传文件
 		File file = new File(path);
-		aQuery.a(R.id.info_icon).a(path);
-		EventBus.a().c(new UploadEvent(path));
-		aQuery.a(R.id.info_icon_progress).f();
-		EventBus.a().c(new UploadEvent(2));
+		aQuery.id(R.id.info_icon).image(path);
+		EventBus.getDefault().post(new UploadEvent(path));
+		aQuery.id(R.id.info_icon_progress).visible();
+		EventBus.getDefault().post(new UploadEvent(2));
 		HashMap<String, String> encodeParams = new HashMap<String, String>();
 		encodeParams.put("respType", "json");
 		encodeParams.put("flowActionName", "upload_icon");
@@ -135,7 +135,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 	 * BeidouMainActivity is closed and the runnable is posted 500 ms later on the button's view.
 	 */
 	private void handleActivationResponse(String response) {
-		DialogUtils.dismiss();
+		DialogUtils.dismissDialog();
 		try {
 			JSONObject jsonRoot = new JSONObject(response);
 			String retCode = jsonRoot.optString("retCode");
@@ -164,11 +164,11 @@ public class BeiDouActivationActivity extends BaseActivity implements
 			if ("0".equals(retCode)) {
 				String tip = jsonRoot.optString("prodDesc");
 				if (!StringUtils.isBlank(tip)) {
-					aQuery.a(R.id.beidou_activation_warm_tip_header)
-							.f();
-					aQuery.a(R.id.beidou_activation_warm_tip)
-							.a((CharSequence) tip)
-							.f();
+					aQuery.id(R.id.beidou_activation_warm_tip_header)
+							.visible();
+					aQuery.id(R.id.beidou_activation_warm_tip)
+							.text((CharSequence) tip)
+							.visible();
 				}
 			}
 		} catch (JSONException e) {
@@ -191,7 +191,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 			if (StringUtils.isBlank(api)) {
 				String message = StringUtils.getErrorMessage(jsonRoot, "激活失败");
 				MessageUtils.showMessage(thisActivity, message);
-				DialogUtils.dismiss();
+				DialogUtils.dismissDialog();
 			} else {
 				if ("POST".equals(verb)) {
 					doAsyncPostRequest(3,
@@ -232,7 +232,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 				bdsRes = jsonRoot.optJSONObject("errorRes");
 				if (bdsRes == null) {
 					MessageUtils.showMessage(thisActivity, "激活出错");
-					DialogUtils.dismiss();
+					DialogUtils.dismissDialog();
 					return;
 				}
 			}
@@ -242,7 +242,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 			} else {
 				String message = bdsRes.optString("msg");
 				MessageUtils.showMessage(thisActivity, message);
-				DialogUtils.dismiss();
+				DialogUtils.dismissDialog();
 			}
 		} catch (Exception e) {
 			LogUtils.log(e);
@@ -283,8 +283,8 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		} else if (!new BankCardValidator(icbcCardNo).isValid()) {
 			MessageUtils.showToast(thisActivity, "银行卡号校验出错");
 		} else {
-			String beidouCardNo = ((AQuery) aQuery.a(
-					R.id.beidou_input_info_nav_card_no)).k().toString().trim();
+			String beidouCardNo = ((AQuery) aQuery.id(
+					R.id.beidou_input_info_nav_card_no)).getText().toString().trim();
 			if (StringUtils.isBlank(beidouCardNo)) {
 				MessageUtils.showToast(thisActivity, "北斗卡号不能为空");
 			} else {
@@ -310,7 +310,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 
 				// The dialog stays up across codes 2, 3 and 0. It is dismissed by the token, BDS
 				// or activation handlers.
-				DialogUtils.createLoading(this, "请稍候").display();
+				DialogUtils.showProgressDialog(this, "请稍候").show();
 			}
 		}
 	}
@@ -329,8 +329,8 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		SwitchButton toggleButton = (SwitchButton) findViewById(R.id.beidou_activation_allow_show_bank_detail_toggle);
 		String status = toggleButton.isChecked() ? "0" : "1";
 
-		String beidouCardNo = ((AQuery) aQuery.a(
-				R.id.beidou_input_info_nav_card_no)).k().toString().trim();
+		String beidouCardNo = ((AQuery) aQuery.id(
+				R.id.beidou_input_info_nav_card_no)).getText().toString().trim();
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("custIdNo", custIdNo);
@@ -349,7 +349,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 	}
 
 	public void showUploadFailed() {
-		aQuery.a(R.id.info_icon_progress).a(
+		aQuery.id(R.id.info_icon_progress).text(
 				(CharSequence) "失败\n重选");
 	}
 
@@ -382,7 +382,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 	}
 
 	public void hideUploadProgress() {
-		aQuery.a(R.id.info_icon_progress).d();
+		aQuery.id(R.id.info_icon_progress).gone();
 	}
 
 	public void openPhotoPicker() {
@@ -476,11 +476,19 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		setContentView(R.layout.activity_beidou_activation);
 		ContentLayoutResizer.attach(this);
 		bindListeners();
+		// onEventMainThread shows the avatar upload progress only while registered.
+		EventBus.getDefault().register(this);
 		requestWarmTip();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void onEventMainThread(UploadEvent event) {
-		aQuery.a(R.id.info_icon_progress).a(
+		aQuery.id(R.id.info_icon_progress).text(
 				(CharSequence) (event.progress + "%"));
 	}
 }

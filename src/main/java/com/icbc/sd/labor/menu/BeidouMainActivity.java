@@ -62,7 +62,7 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
      * lists and views.
      */
     private void parseHomeData(String response) {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
 
         JSONObject json;
         try {
@@ -99,8 +99,8 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
 
                 // Reached only after both loops finish. A JSONException thrown partway through
                 // skips this, so the views keep their earlier state.
-                aQuery.a(R.id.body).f();
-                aQuery.a(R.id.loading_view).d();
+                aQuery.id(R.id.body).visible();
+                aQuery.id(R.id.loading_view).gone();
 
                 // The card list may switch to the empty-state layout. The log list is always
                 // bound, even with zero rows.
@@ -179,8 +179,8 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
     private void showBabyList() {
         // Null means no successful response yet. Empty means the account returned no cards.
         if (babies == null || babies.size() == 0) {
-            aQuery.a(R.id.beidou_main_data_exist).d();
-            aQuery.a(R.id.beidou_main_data_not_exist).f();
+            aQuery.id(R.id.beidou_main_data_exist).gone();
+            aQuery.id(R.id.beidou_main_data_not_exist).visible();
         } else {
             ListView listView = (ListView) findViewById(R.id.beidou_main_child_list);
             BabyListAdapter adapter = new BabyListAdapter(thisActivity, babies);
@@ -214,7 +214,7 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
 
     public void initRefreshLayout() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.refresh_layout);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PullRefreshHandler(this));
     }
 
@@ -227,7 +227,7 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
         LogUtils.logException(error);
         loginInProgress = false;
         MessageUtils.showShortSnackbar(this, "网络连接错误");
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
     }
 
     @Override

@@ -51,9 +51,9 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
     private String[] relationOptions = {"爸爸", "妈妈", "爷爷/姥爷", "奶奶/姥姥", "姑姑/阿姨", "叔叔/舅舅", "哥哥/姐姐", "其他"};
 
     private void bindClickListeners() {
-        aQuery.a(R.id.back_btn).a(this);
-        aQuery.a(R.id.beidou_focus_btn).a(this);
-        aQuery.a(R.id.info_relationship_layout).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.beidou_focus_btn).clicked(this);
+        aQuery.id(R.id.info_relationship_layout).clicked(this);
     }
 
     /**
@@ -80,7 +80,7 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
         String phone = AppSession.getInstance().getPhoneNumber();
         String maskedPhone = StringUtils.maskPhoneNumber(phone);
 
-        aQuery.a(R.id.info_phone).a((CharSequence) maskedPhone);
+        aQuery.id(R.id.info_phone).text((CharSequence) maskedPhone);
 
         //request verify code
         requestVerifyCode(getIntent().getStringExtra("token"));
@@ -99,13 +99,13 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
             json = new JSONObject(response);
             String retCode = json.optString("retCode");
             if ("0".equals(retCode)) {
-                aQuery.a(R.id.beidou_scan_result_tip).a((CharSequence) "扫描成功");
+                aQuery.id(R.id.beidou_scan_result_tip).text((CharSequence) "扫描成功");
                 token = json.optString("tokenTwo");
                 nickName = json.optString("custNick");
                 String sex = json.optString("custGender");
                 String icon = json.optString("custHeadIcon");
 
-                aQuery.a(R.id.beidou_scan_name).a((CharSequence) nickName);
+                aQuery.id(R.id.beidou_scan_name).text((CharSequence) nickName);
                 //sex
                 TextView nameTv = (TextView) findViewById(R.id.beidou_scan_name);
                 Drawable sexDrawable;
@@ -129,7 +129,7 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
             } else {
                 // token stays blank here, so a later submit shows the expired-QR message instead
                 // of sending.
-                aQuery.a(R.id.beidou_scan_result_tip).a((CharSequence) "校验失败");
+                aQuery.id(R.id.beidou_scan_result_tip).text((CharSequence) "校验失败");
             }
         } catch (JSONException e) {
             LogUtils.logException(e);
@@ -149,7 +149,7 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
             MessageUtils.showShortSnackbar(thisActivity, "请选择关系");
             return;
         }
-        String name = aQuery.a(R.id.info_name).k().toString().trim();
+        String name = aQuery.id(R.id.info_name).getText().toString().trim();
         if (StringUtils.isBlank(name)) {
             MessageUtils.showShortSnackbar(thisActivity, "请输入姓名");
             return;
@@ -242,7 +242,7 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
         //关系
         relationship = String.valueOf(position);
         String selected = relationOptions[position];
-        aQuery.a(R.id.info_relationship).a((CharSequence) selected);
+        aQuery.id(R.id.info_relationship).text((CharSequence) selected);
         DialogUtils.dismissDialog();
     }
 }

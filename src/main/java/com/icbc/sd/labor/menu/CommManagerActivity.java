@@ -59,7 +59,7 @@ public class CommManagerActivity extends BaseActivity implements ViewPager.OnPag
         FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
         ViewPager viewPager = (ViewPager) findViewById(R.id.comm_manager_pager);
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override

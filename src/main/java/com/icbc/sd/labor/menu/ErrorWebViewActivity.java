@@ -23,8 +23,8 @@ public class ErrorWebViewActivity extends BaseActivity implements OnClickListene
     }
 
     private void bindClickListeners() {
-        aQuery.a(R.id.back_btn).a((OnClickListener) this);
-        aQuery.a(R.id.base_web_refresh).a((OnClickListener) this);
+        aQuery.id(R.id.back_btn).clicked((OnClickListener) this);
+        aQuery.id(R.id.base_web_refresh).clicked((OnClickListener) this);
     }
 
 

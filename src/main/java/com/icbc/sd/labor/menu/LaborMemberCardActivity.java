@@ -38,13 +38,13 @@ public class LaborMemberCardActivity extends BaseActivity implements OnClickList
     }
 
     private void showUserPhone() {
-        aQuery.a(R.id.labor_card_phone_txt).a((CharSequence)AppSession.getInstance().getUserMobile());
+        aQuery.id(R.id.labor_card_phone_txt).text((CharSequence)AppSession.getInstance().getUserMobile());
     }
 
     private void bindClickListeners() {
-        aQuery.a(R.id.back_btn).a((OnClickListener) this);
-        aQuery.a(R.id.right_btn).a((OnClickListener) this);
-        aQuery.a(R.id.labor_card_bind_btn).a((OnClickListener) this);
+        aQuery.id(R.id.back_btn).clicked((OnClickListener) this);
+        aQuery.id(R.id.right_btn).clicked((OnClickListener) this);
+        aQuery.id(R.id.labor_card_bind_btn).clicked((OnClickListener) this);
     }
 
     /**
@@ -52,7 +52,7 @@ public class LaborMemberCardActivity extends BaseActivity implements OnClickList
      * value is sent.
      */
     private void submitBindRequest() {
-        String id = aQuery.a(R.id.labor_card_edit_txt).k().toString().trim();
+        String id = aQuery.id(R.id.labor_card_edit_txt).getText().toString().trim();
 
         if (StringUtils.isBlank(id)) {
             MessageUtils.showShortSnackbar(thisActivity, "请输入工会卡号");
@@ -76,13 +76,13 @@ public class LaborMemberCardActivity extends BaseActivity implements OnClickList
     @Override
     protected void onAsyncRequestErrorResponse(VolleyError volleyError, int requestCode) {
         LogUtils.logException(volleyError);
-        DialogUtils.dismissProgressDialog();
+        DialogUtils.dismissDialog();
         MessageUtils.showShortSnackbar(thisActivity, "网络错误");
     }
 
     @Override
     protected void onAsyncRequestResponse(String response, int requestCode) {
-        DialogUtils.dismissProgressDialog();
+        DialogUtils.dismissDialog();
 
         LogUtils.log(response);
         try {

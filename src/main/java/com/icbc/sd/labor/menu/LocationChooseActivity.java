@@ -82,8 +82,8 @@ public class LocationChooseActivity extends BaseActivity implements OnClickListe
     }
 
     private void bindClickListeners() {
-        aQuery.a(R.id.back_btn).a((OnClickListener) this);
-        aQuery.a(R.id.right_btn).a((OnClickListener) this);
+        aQuery.id(R.id.back_btn).clicked((OnClickListener) this);
+        aQuery.id(R.id.right_btn).clicked((OnClickListener) this);
     }
 
     private void initMap() {

@@ -70,7 +70,7 @@ public class PoiShowMapActivity extends BaseActivity implements OnClickListener 
     }
 
     private void bindClickListeners() {
-        aQuery.a(R.id.back_btn).a((OnClickListener) this);
+        aQuery.id(R.id.back_btn).clicked((OnClickListener) this);
     }
 
     private void initMap() {

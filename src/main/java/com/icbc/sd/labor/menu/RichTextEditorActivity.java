@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,7 +36,7 @@ import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.beans.RichTextBean;
 import com.icbc.sd.labor.codec.CodecUtils;
 import com.icbc.sd.labor.listener.ButtonTouchListener;
-import com.icbc.sd.labor.network.MultipartRequest;
+import com.icbc.sd.labor.net.FileUploadRequest;
 import com.icbc.sd.labor.parser.RichTextParser;
 import com.icbc.sd.labor.photos.PhotoCropActivity;
 import com.icbc.sd.labor.photos.PhotoSelectActivity;
@@ -43,11 +44,10 @@ import com.icbc.sd.labor.services.UploadConfig;
 import com.icbc.sd.labor.utils.ActivityCollector;
 import com.icbc.sd.labor.utils.CommonUtils;
 import com.icbc.sd.labor.utils.LogUtils;
-import com.icbc.sd.labor.utils.RequestQueueHelper;
+import com.icbc.sd.labor.utils.RequestQueueManager;
 import com.icbc.sd.labor.utils.StringUtils;
 import com.icbc.sd.labor.utils.ToastUtils;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.DialogPlus.Gravity;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ViewHolder;
 
@@ -129,7 +129,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		coverProgressTips = (TextView) headerView.findViewById(R.id.rich_text_editor_top_image_progress_tips);
 		coverImageView = (ImageView) headerView.findViewById(R.id.rich_text_editor_top_image);
 		coverImageView.setOnClickListener(this);
-		Glide.with(thisActivity).load(coverBean.getImage()).a().into(coverImageView);
+		Glide.with(thisActivity).load(coverBean.getImage()).centerCrop().into(coverImageView);
 		if (StringUtils.isNotEmpty(articleTitle))
 			((TextView) headerView.findViewById(R.id.rich_text_editor_top_title)).setText(articleTitle);
 
@@ -151,16 +151,16 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		String iconUrl = AppSession.getInstance().getUserIcon();
 		if (StringUtils.isNotEmpty(iconUrl)) {
 			iconUrl = CommonUtils.getImageUrl(iconUrl);
-			headerQuery.a(R.id.rich_text_editor_image_icon).image(iconUrl, true, true, 0, R.drawable.user_icon_kawaii);
+			headerQuery.id(R.id.rich_text_editor_image_icon).image(iconUrl, true, true, 0, R.drawable.user_icon_kawaii);
 		} else {
-			headerQuery.a(R.id.rich_text_editor_image_icon).c(R.drawable.user_icon_kawaii);
+			headerQuery.id(R.id.rich_text_editor_image_icon).image(R.drawable.user_icon_kawaii);
 		}
 
 	}
 
 	private void bindNavButtons() {
-		aQuery.a(R.id.back_btn).a(this);
-		aQuery.a(R.id.navbar_right).a(this);
+		aQuery.id(R.id.back_btn).clicked(this);
+		aQuery.id(R.id.navbar_right).clicked(this);
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 
 
 	private void initTopNav() {
-		topNavView = aQuery.a(R.id.rich_text_editor_top_nav).b();
+		topNavView = aQuery.id(R.id.rich_text_editor_top_nav).getView();
 	}
 
 	/**
@@ -391,50 +391,50 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	}
 
 	public void showItemPopup(final int position) {
-		DialogPlusBuilder builder = new DialogPlusBuilder(thisActivity);
+		DialogPlusBuilder builder = DialogPlus.newDialog(thisActivity);
 		builder.setContentHolder(new ViewHolder(R.layout.view_rich_edit_poppanel));
-		builder.a(true).setGravity(Gravity.BOTTOM);
-		popupDialog = builder.a();
+		builder.setCancelable(true).setGravity(Gravity.BOTTOM);
+		popupDialog = builder.create();
 		// Type 1 (text) hides the photo buttons, types 2 and 3 (images) hide the text button, and
 		// type 0 (slot) hides delete.
 		int contentType = richTextItems.get(position).getType();
 
-		AQuery popupQuery = new AQuery(popupDialog.e());
+		AQuery popupQuery = new AQuery(popupDialog.getHolderView());
 		switch (contentType) {
 			case 1:
-				popupQuery.a(R.id.upload_album_btn).d();
-				popupQuery.a(R.id.upload_camera_btn).d();
-				popupQuery.a(R.id.upload_text_btn).text("编辑");
+				popupQuery.id(R.id.upload_album_btn).gone();
+				popupQuery.id(R.id.upload_camera_btn).gone();
+				popupQuery.id(R.id.upload_text_btn).text("编辑");
 				break;
 			case 2:
 			case 3:
-				popupQuery.a(R.id.upload_text_btn).d();
+				popupQuery.id(R.id.upload_text_btn).gone();
 				break;
 			case 0:
-				popupQuery.a(R.id.del_btn).d();
+				popupQuery.id(R.id.del_btn).gone();
 				break;
 		}
 
-		popupQuery.a(R.id.del_btn).a(this);
-		popupQuery.a(R.id.close_btn).a(this);
-		popupQuery.a(R.id.upload_text_btn).a(this);
-		popupQuery.a(R.id.upload_album_btn).a(this).a(Integer.valueOf(position));
-		popupQuery.a(R.id.upload_camera_btn).a(this);
+		popupQuery.id(R.id.del_btn).clicked(this);
+		popupQuery.id(R.id.close_btn).clicked(this);
+		popupQuery.id(R.id.upload_text_btn).clicked(this);
+		popupQuery.id(R.id.upload_album_btn).clicked(this).tag(Integer.valueOf(position));
+		popupQuery.id(R.id.upload_camera_btn).clicked(this);
 
-		popupDialog.a();
+		popupDialog.show();
 	}
 
 	public void showCoverPopup() {
-		DialogPlusBuilder builder = new DialogPlusBuilder(thisActivity);
+		DialogPlusBuilder builder = DialogPlus.newDialog(thisActivity);
 		builder.setContentHolder(new ViewHolder(R.layout.view_uploadphoto_poppanel));
-		builder.a(true).setGravity(Gravity.BOTTOM);
-		popupDialog = builder.a();
-		popupDialog.a();
-		AQuery popupQuery = new AQuery(popupDialog.e());
-		popupQuery.a(R.id.close_btn).a(this);
+		builder.setCancelable(true).setGravity(Gravity.BOTTOM);
+		popupDialog = builder.create();
+		popupDialog.show();
+		AQuery popupQuery = new AQuery(popupDialog.getHolderView());
+		popupQuery.id(R.id.close_btn).clicked(this);
 		// The -1 tag marks the cover, matching selectedPosition set by the cover click.
-		popupQuery.a(R.id.upload_album_btn).a(Integer.valueOf(-1)).a(this);
-		popupQuery.a(R.id.upload_camera_btn).a(this);
+		popupQuery.id(R.id.upload_album_btn).tag(Integer.valueOf(-1)).clicked(this);
+		popupQuery.id(R.id.upload_camera_btn).clicked(this);
 	}
 
 	public void openPhotoSelect(int maxSelect) {
@@ -451,7 +451,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 
 	//关闭弹出框
 	public void dismissPopup() {
-		if (popupDialog != null) popupDialog.d();
+		if (popupDialog != null) popupDialog.dismiss();
 	}
 
 	//打开相机
@@ -632,12 +632,12 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		coverBean.setImage(imagePath);
 		coverBean.setType(2);
 
-		Glide.with(thisActivity).load(coverBean.getImage()).a().into(coverImageView);
+		Glide.with(thisActivity).load(coverBean.getImage()).centerCrop().into(coverImageView);
 		executor.execute(new ImageUploadTask(this, -1));
 	}
 
 
-	private void uploadImage(String imagePath, int position) {
+	void uploadImage(String imagePath, int position) {
 		// The session id travels in the URL query. The form field map is empty.
 		File file = new File(imagePath);
 		String url;
@@ -652,9 +652,9 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		UploadSuccessListener2 successListener = new UploadSuccessListener2(this, position);
 		UploadErrorListener errorListener = new UploadErrorListener(this, position);
 		UploadProgressListener2 progressListener = new UploadProgressListener2(this, position);
-		MultipartRequest imageRequest = new MultipartRequest(url, successListener, errorListener, progressListener, file.getName(), file, new HashMap<String, String>());
+		FileUploadRequest imageRequest = new FileUploadRequest(url, successListener, errorListener, progressListener, file.getName(), file, new HashMap<String, String>());
 		imageRequest.setCacheable(false);
-		RequestQueueHelper.getInstance().addRequest(imageRequest);
+		RequestQueueManager.addRequest(imageRequest);
 	}
 
 	@Override

@@ -24,6 +24,8 @@ import com.icbc.sd.labor.utils.LogUtils;
 import com.icbc.sd.labor.utils.MessageUtils;
 import com.icbc.sd.labor.utils.NavigationHelper;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,8 +63,8 @@ public class SquareMainActivity extends BaseActivity implements View.OnClickList
         // A limit equal to the page count keeps every menu page alive while swiping.
         pager.setOffscreenPageLimit(pageCount);
         pager.setAdapter(adapter);
-        aQuery.a(R.id.back_btn).a(this);
-        aQuery.a(R.id.right_btn).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.right_btn).clicked(this);
     }
 
     private void initList() {
@@ -77,8 +79,8 @@ public class SquareMainActivity extends BaseActivity implements View.OnClickList
         // exist before initList runs.
         listAdapter = new SquareAdapter(this, articles);
         list.setAdapter(listAdapter);
-        com.b.a_2.a(list, new SquareLoadMoreCallbacks(this)).a(0).a(true)
-                .a(new SquareLoadingItemCreator(this)).a();
+        com.paginate.Paginate.with(list, new SquareLoadMoreCallbacks(this)).setLoadingTriggerThreshold(0).addLoadingListItem(true)
+                .setLoadingListItemCreator(new SquareLoadingItemCreator(this)).build();
     }
 
     @Override
@@ -88,8 +90,15 @@ public class SquareMainActivity extends BaseActivity implements View.OnClickList
         // Must stay before initList, which hands this list to the adapter.
         articles = new ArrayList<>();
         initList();
+        EventBus.getDefault().register(this);
         // Paging starts at 1.
         new ArticleListRequest(1).execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -187,7 +196,7 @@ public class SquareMainActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onMenuClick(int position) {
+    public void openTypeList(int position) {
         // The switch uses the entry's stored value, not its slot. 健康 sits at slot 1, stores 3 and
         // opens forum "03". Value 2 (故事) opens nothing.
         switch (menuEntries.get(position).getPosition()) {

@@ -54,9 +54,9 @@ public class StoryPostSuccessActivity extends BaseActivity implements View.OnCli
     }
 
     private void bindButtons() {
-        aQuery.a(R.id.back_btn).a(this);
-        aQuery.a(R.id.story_post_success_cancel_btn).a(this);
-        aQuery.a(R.id.story_post_success_positive_btn).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.story_post_success_cancel_btn).clicked(this);
+        aQuery.id(R.id.story_post_success_positive_btn).clicked(this);
     }
 
     @Override

@@ -49,23 +49,23 @@ public class TextEditorActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     private void bindClicks() {
-        aQuery.a(R.id.back_btn).a(this);
-        aQuery.a(R.id.text_editor_submit_btn).a(this);
-        aQuery.a(R.id.text_editor_text_color).a(this);
-        aQuery.a(R.id.text_editor_text_size).a(this);
-        aQuery.a(R.id.text_editor_text_size_large).a(this);
-        aQuery.a(R.id.text_editor_text_size_medium).a(this);
-        aQuery.a(R.id.text_editor_text_size_small).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.text_editor_submit_btn).clicked(this);
+        aQuery.id(R.id.text_editor_text_color).clicked(this);
+        aQuery.id(R.id.text_editor_text_size).clicked(this);
+        aQuery.id(R.id.text_editor_text_size_large).clicked(this);
+        aQuery.id(R.id.text_editor_text_size_medium).clicked(this);
+        aQuery.id(R.id.text_editor_text_size_small).clicked(this);
 
-        aQuery.a(R.id.text_edit_color_btn_black).a(this);
-        aQuery.a(R.id.text_edit_color_btn_lignt_black).a(this);
-        aQuery.a(R.id.text_edit_color_btn_gray).a(this);
-        aQuery.a(R.id.text_edit_color_btn_red).a(this);
-        aQuery.a(R.id.text_edit_color_btn_salmon).a(this);
-        aQuery.a(R.id.text_edit_color_btn_blue).a(this);
-        aQuery.a(R.id.text_edit_color_btn_deep_sky_blue).a(this);
-        aQuery.a(R.id.text_edit_color_btn_deep_pink).a(this);
-        aQuery.a(R.id.text_edit_color_btn_deep_orange).a(this);
+        aQuery.id(R.id.text_edit_color_btn_black).clicked(this);
+        aQuery.id(R.id.text_edit_color_btn_lignt_black).clicked(this);
+        aQuery.id(R.id.text_edit_color_btn_gray).clicked(this);
+        aQuery.id(R.id.text_edit_color_btn_red).clicked(this);
+        aQuery.id(R.id.text_edit_color_btn_salmon).clicked(this);
+        aQuery.id(R.id.text_edit_color_btn_blue).clicked(this);
+        aQuery.id(R.id.text_edit_color_btn_deep_sky_blue).clicked(this);
+        aQuery.id(R.id.text_edit_color_btn_deep_pink).clicked(this);
+        aQuery.id(R.id.text_edit_color_btn_deep_orange).clicked(this);
     }
 
     private void initContent() {
@@ -75,7 +75,7 @@ public class TextEditorActivity extends BaseActivity implements TextWatcher, Vie
         }
         // Attached after any initial content is loaded, so nothing done in loadHtmlContent passes
         // through onTextChanged.
-        aQuery.a(R.id.text_editor_text).i().addTextChangedListener(this);
+        aQuery.id(R.id.text_editor_text).getEditText().addTextChangedListener(this);
     }
 
     /**
@@ -83,31 +83,33 @@ public class TextEditorActivity extends BaseActivity implements TextWatcher, Vie
      * no text is shown.
      */
     private void loadHtmlContent(String content) {
-        Document doc = Jsoup.a(content);
-        Elements elements = doc.i("font");
+        Document doc = Jsoup.parse(content);
+        // The served jsoup writes "<br>" and line breaks by default; this keeps "<br />" as written.
+        doc.outputSettings().prettyPrint(false).syntax(Document.OutputSettings.Syntax.xml);
+        Elements elements = doc.select("font");
         if (elements == null || elements.size() == 0)
             return;
         Element e = elements.get(0);
-        textColor = e.s("color");
-        Elements bigElements = e.i("big");
+        textColor = e.attr("color");
+        Elements bigElements = e.select("big");
         // Exactly one big element means size 22. The small search then runs inside it, and a
         // single small means 14.
         if (bigElements != null && bigElements.size() == 1) {
             textSize = 22;
             e = bigElements.get(0);
         }
-        Elements smallElements = e.i("small");
+        Elements smallElements = e.select("small");
         if (smallElements != null && smallElements.size() == 1) {
             textSize = 14;
             e = smallElements.get(0);
         }
         // Only the exact form "<br />" becomes a newline.
-        String text = e.A().replace("<br />", "\n");
+        String text = e.html().replace("<br />", "\n");
         Spanned spn = colorize(text);
-        aQuery.a(R.id.text_editor_text).a(spn);
-        aQuery.a(R.id.text_editor_text).a((float) textSize);
+        aQuery.id(R.id.text_editor_text).text(spn);
+        aQuery.id(R.id.text_editor_text).textSize((float) textSize);
         // Puts the caret at the end of the loaded text.
-        aQuery.a(R.id.text_editor_text).i().setSelection(spn.length());
+        aQuery.id(R.id.text_editor_text).getEditText().setSelection(spn.length());
     }
 
     @Override
@@ -121,10 +123,10 @@ public class TextEditorActivity extends BaseActivity implements TextWatcher, Vie
         // only sets it back. Changing how many callbacks a recolor raises breaks this pairing.
         if (ignoreChange) {
             ignoreChange = false;
-            aQuery.a(R.id.text_editor_text).a(colorize(s.toString()));
+            aQuery.id(R.id.text_editor_text).text(colorize(s.toString()));
             // Places the caret after the inserted text. Typing one character at 5 (start 5, count
             // 1) puts it at 6.
-            aQuery.a(R.id.text_editor_text).i().setSelection(start + count);
+            aQuery.id(R.id.text_editor_text).getEditText().setSelection(start + count);
         } else {
             ignoreChange = true;
         }
@@ -164,84 +166,84 @@ public class TextEditorActivity extends BaseActivity implements TextWatcher, Vie
                 break;
             case R.id.text_editor_text_size:
                 // The size and color panels toggle, and opening one hides the other.
-                if (aQuery.a(R.id.text_editor_text_size_bottom).b().getVisibility() == View.GONE) {
-                    aQuery.a(R.id.text_editor_text_size_bottom).f();
-                    aQuery.a(R.id.text_editor_bottom2).d();
+                if (aQuery.id(R.id.text_editor_text_size_bottom).getView().getVisibility() == View.GONE) {
+                    aQuery.id(R.id.text_editor_text_size_bottom).visible();
+                    aQuery.id(R.id.text_editor_bottom2).gone();
                 } else {
-                    aQuery.a(R.id.text_editor_text_size_bottom).d();
+                    aQuery.id(R.id.text_editor_text_size_bottom).gone();
                 }
                 break;
             case R.id.text_editor_text_color:
-                if (aQuery.a(R.id.text_editor_bottom2).b().getVisibility() == View.GONE) {
-                    aQuery.a(R.id.text_editor_bottom2).f();
-                    aQuery.a(R.id.text_editor_text_size_bottom).d();
+                if (aQuery.id(R.id.text_editor_bottom2).getView().getVisibility() == View.GONE) {
+                    aQuery.id(R.id.text_editor_bottom2).visible();
+                    aQuery.id(R.id.text_editor_text_size_bottom).gone();
                 } else {
-                    aQuery.a(R.id.text_editor_bottom2).d();
+                    aQuery.id(R.id.text_editor_bottom2).gone();
                 }
                 break;
 
             //color scope
             case R.id.text_edit_color_btn_black:
                 textColor = "#333333";
-                aQuery.a(R.id.text_editor_bottom2).d();
+                aQuery.id(R.id.text_editor_bottom2).gone();
                 applyColor();
                 break;
             case R.id.text_edit_color_btn_lignt_black:
                 textColor = "#666666";
-                aQuery.a(R.id.text_editor_bottom2).d();
+                aQuery.id(R.id.text_editor_bottom2).gone();
                 applyColor();
                 break;
             case R.id.text_edit_color_btn_gray:
                 textColor = "#c0c0c0";
-                aQuery.a(R.id.text_editor_bottom2).d();
+                aQuery.id(R.id.text_editor_bottom2).gone();
                 applyColor();
                 break;
             case R.id.text_edit_color_btn_red:
                 textColor = "#ff0000";
-                aQuery.a(R.id.text_editor_bottom2).d();
+                aQuery.id(R.id.text_editor_bottom2).gone();
                 applyColor();
                 break;
             case R.id.text_edit_color_btn_salmon:
                 textColor = "#FA8072";
-                aQuery.a(R.id.text_editor_bottom2).d();
+                aQuery.id(R.id.text_editor_bottom2).gone();
                 applyColor();
                 break;
             case R.id.text_edit_color_btn_blue:
                 textColor = "#7B68EE";
-                aQuery.a(R.id.text_editor_bottom2).d();
+                aQuery.id(R.id.text_editor_bottom2).gone();
                 applyColor();
                 break;
             case R.id.text_edit_color_btn_deep_sky_blue:
                 textColor = "#00BFFF";
-                aQuery.a(R.id.text_editor_bottom2).d();
+                aQuery.id(R.id.text_editor_bottom2).gone();
                 applyColor();
                 break;
             case R.id.text_edit_color_btn_deep_pink:
                 textColor = "#FF1493";
-                aQuery.a(R.id.text_editor_bottom2).d();
+                aQuery.id(R.id.text_editor_bottom2).gone();
                 applyColor();
                 break;
             case R.id.text_edit_color_btn_deep_orange:
                 textColor = "#FF8C00";
-                aQuery.a(R.id.text_editor_bottom2).d();
+                aQuery.id(R.id.text_editor_bottom2).gone();
                 applyColor();
                 break;
             case R.id.text_editor_text_size_large:
                 // buildHtml maps only 14 and 22 to tags, so any new size needs a matching branch
                 // there.
                 textSize = 22;
-                aQuery.a(R.id.text_editor_text).a((float) textSize);
-                aQuery.a(R.id.text_editor_text_size_bottom).d();
+                aQuery.id(R.id.text_editor_text).textSize((float) textSize);
+                aQuery.id(R.id.text_editor_text_size_bottom).gone();
                 break;
             case R.id.text_editor_text_size_medium:
                 textSize = 18;
-                aQuery.a(R.id.text_editor_text).a((float) textSize);
-                aQuery.a(R.id.text_editor_text_size_bottom).d();
+                aQuery.id(R.id.text_editor_text).textSize((float) textSize);
+                aQuery.id(R.id.text_editor_text_size_bottom).gone();
                 break;
             case R.id.text_editor_text_size_small:
                 textSize = 14;
-                aQuery.a(R.id.text_editor_text).a((float) textSize);
-                aQuery.a(R.id.text_editor_text_size_bottom).d();
+                aQuery.id(R.id.text_editor_text).textSize((float) textSize);
+                aQuery.id(R.id.text_editor_text_size_bottom).gone();
                 applyColor();
                 break;
             default:
@@ -251,14 +253,14 @@ public class TextEditorActivity extends BaseActivity implements TextWatcher, Vie
 
     private void applyColor() {
         // The caret is saved before recoloring and restored afterwards.
-        int caret = aQuery.a(R.id.text_editor_text).i().getSelectionStart();
-        String str = aQuery.a(R.id.text_editor_text).k().toString();
-        aQuery.a(R.id.text_editor_text).a(colorize(str));
-        aQuery.a(R.id.text_editor_text).i().setSelection(caret);
+        int caret = aQuery.id(R.id.text_editor_text).getEditText().getSelectionStart();
+        String str = aQuery.id(R.id.text_editor_text).getText().toString();
+        aQuery.id(R.id.text_editor_text).text(colorize(str));
+        aQuery.id(R.id.text_editor_text).getEditText().setSelection(caret);
     }
 
     private String buildHtml() {
-        String text = aQuery.a(R.id.text_editor_text).k().toString();
+        String text = aQuery.id(R.id.text_editor_text).getText().toString();
         // Newlines are written as "<br/>". Color #ff0000 at size 22 with "a\nb" gives <font
         // color="#ff0000"><big>a<br/>b</big></font>.
         text = text.replaceAll("\n", "<br/>");

@@ -28,7 +28,7 @@ import com.icbc.sd.labor.constants.Constants;
 import com.icbc.sd.labor.listener.ButtonTouchListener;
 import com.icbc.sd.labor.listener.OnItemClickCallback;
 import com.icbc.sd.labor.photos.PhotoCropActivity;
-import com.icbc.sd.labor.request.FileUploadRequest;
+import com.icbc.sd.labor.net.FileUploadRequest;
 import com.icbc.sd.labor.services.UploadConfig;
 import com.icbc.sd.labor.utils.ContentLayoutResizer;
 import com.icbc.sd.labor.utils.DialogUtils;
@@ -123,15 +123,15 @@ public class UserActActivity extends BaseActivity implements
 
 		// The camera and submit buttons get a touch listener above and this click listener as
 		// well. Every click ends up in onClick.
-		aQuery.a(R.id.back_btn).a((View.OnClickListener) this);
-        aQuery.a(R.id.submit_btn).a((View.OnClickListener) this);
-        aQuery.a(R.id.act_new_submit).a((View.OnClickListener) this);
-        aQuery.a(R.id.act_new_image).a((View.OnClickListener) this);
-        aQuery.a(R.id.act_new_camera).a((View.OnClickListener) this);
-        aQuery.a(R.id.act_new_content_layout).a((View.OnClickListener) this);
-        aQuery.a(R.id.act_new_address_select).a((View.OnClickListener) this);
-        aQuery.a(R.id.act_new_layout_sign_end).a((View.OnClickListener) this);
-        aQuery.a(R.id.act_new_layout_time_begin_end).a((View.OnClickListener) this);
+		aQuery.id(R.id.back_btn).clicked((View.OnClickListener) this);
+        aQuery.id(R.id.submit_btn).clicked((View.OnClickListener) this);
+        aQuery.id(R.id.act_new_submit).clicked((View.OnClickListener) this);
+        aQuery.id(R.id.act_new_image).clicked((View.OnClickListener) this);
+        aQuery.id(R.id.act_new_camera).clicked((View.OnClickListener) this);
+        aQuery.id(R.id.act_new_content_layout).clicked((View.OnClickListener) this);
+        aQuery.id(R.id.act_new_address_select).clicked((View.OnClickListener) this);
+        aQuery.id(R.id.act_new_layout_sign_end).clicked((View.OnClickListener) this);
+        aQuery.id(R.id.act_new_layout_time_begin_end).clicked((View.OnClickListener) this);
 	}
 
 	/**
@@ -190,11 +190,11 @@ public class UserActActivity extends BaseActivity implements
 		final String acType = this.getIntent().getStringExtra("acType");
 
 		if (StringUtils.isNotEmpty(title)) {
-            aQuery.a(R.id.act_new_edit_sub).a((CharSequence) title);
+            aQuery.id(R.id.act_new_edit_sub).text((CharSequence) title);
         }
 
 		if (StringUtils.isNotEmpty(address)) {
-            aQuery.a(R.id.act_new_address_select_edit).a((CharSequence) address);
+            aQuery.id(R.id.act_new_address_select_edit).text((CharSequence) address);
         }
 
 		if (StringUtils.isNotEmpty(acContent)) {
@@ -202,7 +202,7 @@ public class UserActActivity extends BaseActivity implements
 		}
 
 		if (StringUtils.isNotEmpty(acDate)) {
-            aQuery.a(R.id.act_new_text_time_begin_end).a((CharSequence) (acDate + " ~ " + acTime));
+            aQuery.id(R.id.act_new_text_time_begin_end).text((CharSequence) (acDate + " ~ " + acTime));
 			// beginDate and beginTime are sent unchanged as acDate and acTime unless they are
 			// reassigned before submit.
 			beginDate = acDate;
@@ -210,7 +210,7 @@ public class UserActActivity extends BaseActivity implements
 		}
 
 		if (StringUtils.isNotEmpty(acEnrollEndTime)) {
-            aQuery.a(R.id.act_new_text_sign_end).a((CharSequence) acEnrollEndTime);
+            aQuery.id(R.id.act_new_text_sign_end).text((CharSequence) acEnrollEndTime);
 		}
 
 		if (StringUtils.isNotEmpty(acMd5)) {
@@ -225,10 +225,10 @@ public class UserActActivity extends BaseActivity implements
 			poster.url = acPath + "/" + acMd5 + "." + acType;
 			String filePath = DisplayUtils.getImageUrl(acPath + "/"
 					+ acMd5 + "/" + acType);
-            aQuery.a(R.id.act_new_image).f();
-            aQuery.a(R.id.act_new_camera_layout).d();
+            aQuery.id(R.id.act_new_image).visible();
+            aQuery.id(R.id.act_new_camera_layout).gone();
             final ImageView imageView = aQuery
-					.a(R.id.act_new_image).h();
+					.id(R.id.act_new_image).getImageView();
 			imageView.setScaleType(ImageView.ScaleType.CENTER);
 			Glide.with(this).load(filePath).into(imageView);
 		}
@@ -245,7 +245,7 @@ public class UserActActivity extends BaseActivity implements
 		// With no usable time, the picker opens at tomorrow at the current hour and minute.
 		Calendar calendar = Calendar.getInstance();
 		String dateTime = aQuery
-				.a(R.id.act_new_text_time_begin_end).k().toString().trim();
+				.id(R.id.act_new_text_time_begin_end).getText().toString().trim();
 		if (StringUtils.isNotEmpty(dateTime)) {
 			try {
 				// In "HH:00" the zeros are literal, so text whose minutes are not 00 fails to
@@ -273,7 +273,7 @@ public class UserActActivity extends BaseActivity implements
 		DisplayUtils.hideSoftInput(this);
 		Calendar calendar = Calendar.getInstance();
 		String signEndTime = aQuery
-				.a(R.id.act_new_text_sign_end).k().toString().trim();
+				.id(R.id.act_new_text_sign_end).getText().toString().trim();
 		if (StringUtils.isNotEmpty(signEndTime)) {
 			try {
 				SimpleDateFormat formatter = new SimpleDateFormat(
@@ -304,7 +304,7 @@ public class UserActActivity extends BaseActivity implements
 			Date beginTimeDate = formatter.parse(beginDate);
 			Date endTimeDate = formatter.parse(beginTime);
 			Date signEndDate = formatter.parse(aQuery
-					.a(R.id.act_new_text_sign_end).k().toString()
+					.id(R.id.act_new_text_sign_end).getText().toString()
 					.trim());
 			if (beginTimeDate.compareTo(endTimeDate) > 0) {
                 MessageUtils.showToast(thisActivity, "结束时间不得早于开始时间");
@@ -324,26 +324,26 @@ public class UserActActivity extends BaseActivity implements
 	 * 提交活动信息
 	 */
 	private void submitActivity() {
-		String title = aQuery.a(R.id.act_new_edit_sub).k()
+		String title = aQuery.id(R.id.act_new_edit_sub).getText()
 				.toString().trim();
 		if (StringUtils.isEmpty(title)) {
             MessageUtils.showToast(thisActivity, "请输入活动主题");
 			return;
 		}
 		String beginEndTime = aQuery
-				.a(R.id.act_new_text_time_begin_end).k().toString().trim();
+				.id(R.id.act_new_text_time_begin_end).getText().toString().trim();
 		if (StringUtils.isEmpty(beginEndTime)) {
             MessageUtils.showToast(thisActivity, "请输入活动开始时间");
 			return;
 		}
         String signEndTime = aQuery
-                .a(R.id.act_new_text_sign_end).k().toString().trim();
+                .id(R.id.act_new_text_sign_end).getText().toString().trim();
         if (StringUtils.isEmpty(signEndTime)) {
             MessageUtils.showToast(thisActivity, "请输入报名截止时间");
             return;
         }
 
-		String address = aQuery.a(R.id.act_new_address_select_edit).k()
+		String address = aQuery.id(R.id.act_new_address_select_edit).getText()
 				.toString().trim();
 		if (StringUtils.isEmpty(address)) {
             MessageUtils.showToast(thisActivity, "请输入活动地址");
@@ -376,8 +376,8 @@ public class UserActActivity extends BaseActivity implements
 
 		// The loading dialog appears only after every check has passed. Both response callbacks
 		// dismiss it.
-		loadingDialog = DialogUtils.showLoading(thisActivity, "正在发布");
-		loadingDialog.a();
+		loadingDialog = DialogUtils.showProgressDialog(thisActivity, "正在发布");
+		loadingDialog.show();
 		String tagStr = "";
 		// If several tags are selected, the last one wins. If none is selected, acType is sent as
 		// an empty string.
@@ -495,7 +495,7 @@ public class UserActActivity extends BaseActivity implements
 				String address = data.getStringExtra("address");
 				this.latitude = latitude;
 				this.longitude = longitude;
-                aQuery.a(R.id.act_new_address_select_edit).a((CharSequence) address);
+                aQuery.id(R.id.act_new_address_select_edit).text((CharSequence) address);
 			}
 			return;
 		} else if (requestCode == 2001) {
@@ -528,12 +528,12 @@ public class UserActActivity extends BaseActivity implements
 				// The progress views stay visible until parseUploadResponse accepts the upload.
 				final String path = data
 						.getStringExtra("path");
-                aQuery.a(R.id.act_new_image).f();
-                aQuery.a(R.id.act_new_camera_layout).d();
-                aQuery.a(R.id.act_new_image_progress).f();
-                aQuery.a(R.id.act_new_image_progress_tips).f();
+                aQuery.id(R.id.act_new_image).visible();
+                aQuery.id(R.id.act_new_camera_layout).gone();
+                aQuery.id(R.id.act_new_image_progress).visible();
+                aQuery.id(R.id.act_new_image_progress_tips).visible();
 				final ImageView imageView = aQuery
-						.a(R.id.act_new_image).h();
+						.id(R.id.act_new_image).getImageView();
 				imageView.setScaleType(ImageView.ScaleType.CENTER);
 				Glide.with(this).load(path).into(imageView);
 				uploadImage(path);
@@ -557,7 +557,7 @@ public class UserActActivity extends BaseActivity implements
 	@Override
 	protected void onAsyncRequestErrorResponse(final VolleyError error,
 			final int requestCode) {
-		DialogUtils.dismissLoading();
+		DialogUtils.dismissDialog();
         MessageUtils.showToast(thisActivity, "好像出了点小问题，请稍后再试");
 	}
 
@@ -568,7 +568,7 @@ public class UserActActivity extends BaseActivity implements
 	protected void onAsyncRequestResponse(final String response,
 			final int requestCode) {
 		LogUtils.debug((Object) response);
-		DialogUtils.dismissLoading();
+		DialogUtils.dismissDialog();
 		try {
 			JSONObject respJson = new JSONObject(response);
 			String code = respJson.optString("retcode");
@@ -579,7 +579,7 @@ public class UserActActivity extends BaseActivity implements
                 if (getIntent().getBooleanExtra("FROM_ACT_MANAGE", false)) {
                     setResult(8978);
                 } else {
-					NavigationHelper.navigateTo(
+					NavigationHelper.openActivity(
                             UserActActivity.this, ActMainActivity.class);
                 }
 				finish();
@@ -690,8 +690,8 @@ public class UserActActivity extends BaseActivity implements
 					poster.md5 = md5;
 					poster.imgType = imgType;
 					poster.userPath = userPath;
-                    aQuery.a(R.id.act_new_image_progress).d();
-                    aQuery.a(R.id.act_new_image_progress_tips).d();
+                    aQuery.id(R.id.act_new_image_progress).gone();
+                    aQuery.id(R.id.act_new_image_progress_tips).gone();
 				} else {
 					onUploadFailed();
 				}
@@ -733,7 +733,7 @@ public class UserActActivity extends BaseActivity implements
 		if (poster != null) {
 			poster.clear();
 		}
-        aQuery.a(R.id.act_new_image_progress_tips).a((CharSequence) "上传失败");
+        aQuery.id(R.id.act_new_image_progress_tips).text((CharSequence) "上传失败");
 	}
 
 	@Override
@@ -750,12 +750,12 @@ public class UserActActivity extends BaseActivity implements
 			File tempFile = copyAssetToCache(posterPaths[index]);
 			String imagePath = tempFile.getAbsolutePath();
 			// 上传图片
-            aQuery.a(R.id.act_new_image).f();
-            aQuery.a(R.id.act_new_camera_layout).d();
-            aQuery.a(R.id.act_new_image_progress).f();
-            aQuery.a(R.id.act_new_image_progress_tips).f();
+            aQuery.id(R.id.act_new_image).visible();
+            aQuery.id(R.id.act_new_camera_layout).gone();
+            aQuery.id(R.id.act_new_image_progress).visible();
+            aQuery.id(R.id.act_new_image_progress_tips).visible();
 			final ImageView imageView = aQuery
-					.a(R.id.act_new_image).h();
+					.id(R.id.act_new_image).getImageView();
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			Glide.with(this).load(imagePath).into(imageView);
 			uploadImage(imagePath);

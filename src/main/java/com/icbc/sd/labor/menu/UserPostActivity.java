@@ -14,6 +14,7 @@ import android.text.InputFilter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.URLUtil;
@@ -243,8 +244,7 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void confirmExit() {
-		boolean needConfirm = StringUtils.isNotBlank(aQuery
-				.a(R.id.post_new_content).k().toString());
+		boolean needConfirm = StringUtils.isNotBlank(aQuery.id(R.id.post_new_content).getText().toString());
 		int photoCount = photoManager.getPhotoCount();
 		// The user must confirm leaving if there is text or at least one photo. Otherwise the
 		// screen closes at once.
@@ -253,31 +253,29 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 		}
 		if (needConfirm) {
 			shareDialog = DialogUtils.showMessageDialog(thisActivity,
-					"是否放弃本次编辑并退出？", false, DialogPlus.Gravity.BOTTOM);
-			shareDialog.a(R.id.footer_close_button).setTag(30583);
-			shareDialog.a(R.id.footer_close_button).setOnClickListener(this);
-			shareDialog.a(R.id.footer_confirm_button).setOnClickListener(this);
-			shareDialog.a(R.id.footer_confirm_button).setTag(
+					"是否放弃本次编辑并退出？", false, Gravity.BOTTOM);
+			shareDialog.findViewById(R.id.footer_close_button).setTag(30583);
+			shareDialog.findViewById(R.id.footer_close_button).setOnClickListener(this);
+			shareDialog.findViewById(R.id.footer_confirm_button).setOnClickListener(this);
+			shareDialog.findViewById(R.id.footer_confirm_button).setTag(
 					R.id.footer_confirm_button, 39170);
-			shareDialog.a();
+			shareDialog.show();
 		} else {
 			finish();
 		}
 	}
 
 	private void initListeners() {
-		aQuery.a(R.id.back_btn).a(this);
-		aQuery.a(R.id.post_new_submit).a(this);
-		EditText contentET = (EditText) aQuery.a(R.id.post_new_content)
-				.i();
+		aQuery.id(R.id.back_btn).clicked(this);
+		aQuery.id(R.id.post_new_submit).clicked(this);
+		EditText contentET = (EditText) aQuery.id(R.id.post_new_content).getEditText();
 		// Content is capped at 128 chars, including any topic name at the start.
 		contentET.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				128) });
 		contentET.addTextChangedListener(new AdviseContentWatcher(
 				thisActivity, handler));
 		contentET.setOnKeyListener(this);
-		((SelectionChangedNotifyEditText) aQuery.a(R.id.post_new_content)
-				.i()).setOnSelectionChangedListener(this);
+		((SelectionChangedNotifyEditText) aQuery.id(R.id.post_new_content).getEditText()).setOnSelectionChangedListener(this);
 		View mV = findViewById(R.id.post_new_submit);
 		ButtonTouchListener buttonTouchListener = new ButtonTouchListener();
 		mV.setOnTouchListener(buttonTouchListener);
@@ -384,12 +382,12 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 		// from the exit dialog, leaves the screen.
 		if ((Integer) v.getTag(R.id.footer_confirm_button) == 39169) {
 			DialogUtils.dismissDialog();
-			aQuery.a(R.id.post_new_share).f();
-			aQuery.a(R.id.user_post_share_layout).f();
+			aQuery.id(R.id.post_new_share).visible();
+			aQuery.id(R.id.user_post_share_layout).visible();
 			ImageView p = (ImageView) findViewById(R.id.user_post_share_icon);
-			Glide.a(UserPostActivity.this)
-					.a(R.drawable.ic_launcher).a(p);
-			aQuery.a(R.id.user_post_share_url).a((CharSequence) shareUrl);
+			Glide.with(UserPostActivity.this)
+					.load(R.drawable.ic_launcher).into(p);
+			aQuery.id(R.id.user_post_share_url).text((CharSequence) shareUrl);
 			FetchTitleThread asyncTitleFetch = new FetchTitleThread(this,
 					shareUrl);
 			asyncTitleFetch.start();
@@ -456,7 +454,7 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 			params.put("subName", subName == null ? "" : subName);
 			params.put("dse_sessionId", AppSession.getInstance().getSessionId());
 			shareDialog = DialogUtils.showProgressDialog(thisActivity, "正在发布");
-			shareDialog.a();
+			shareDialog.show();
 			doAsyncPostRequest(39172, "https://www.bank.example/ehome/ehomeApp/cmu_share.flowc",
 					params);
 		} catch (ICBCSDBlankTextException e) {
@@ -464,35 +462,36 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void showShareInfo(ShareLinkInfo shareData) {
+	void showShareInfo(ShareLinkInfo shareData) {
 		shareTitle = shareData.title;
-		aQuery.a(R.id.user_post_share_title).a((CharSequence) shareData.title);
+		shareIconUrl = shareData.iconUrl;
+		aQuery.id(R.id.user_post_share_title).text((CharSequence) shareData.title);
 		if (StringUtils.isNotBlank(shareData.iconUrl)) {
 			ImageView p = (ImageView) findViewById(R.id.user_post_share_icon);
-			Glide.a(UserPostActivity.this)
-					.a(shareIconUrl).b(R.drawable.ic_launcher).a(p);
+			Glide.with(UserPostActivity.this)
+					.load(shareIconUrl).placeholder(R.drawable.ic_launcher).into(p);
 		}
 	}
 
 	private void parseHtmlMeta(String html) {
 		String charset = "";
-		Document doc = Jsoup.a(html);
-		Elements metaElements = doc.i("meta");
+		Document doc = Jsoup.parse(html);
+		Elements metaElements = doc.select("meta");
 		int metaSize = metaElements == null ? 0 : metaElements.size();
 		for (int i = 0; i < metaSize; i++) {
 			Element meta = metaElements.get(i);
-			String metaAttr = meta.s("http-equiv").toLowerCase();
+			String metaAttr = meta.attr("http-equiv").toLowerCase();
 			if ("content-type".equals(metaAttr)) {
-				String contentType = meta.s("content");
+				String contentType = meta.attr("content");
 				charset = parseCharset(contentType);
 				break;
 			}
 		}
-		Elements el = doc.i("title");
+		Elements el = doc.select("title");
 		if (el == null || el.size() == 0) {
 			return;
 		}
-		String titled = el.get(0).u();
+		String titled = el.get(0).text();
 		if (StringUtils.isBlank(titled)) {
 			return;
 		}
@@ -506,8 +505,8 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 				LogUtils.log(titled);
 			}
 		}
-		aQuery.a(R.id.user_post_share_title).a((CharSequence) titled);
-		Elements linkTags = doc.i("link");
+		aQuery.id(R.id.user_post_share_title).text((CharSequence) titled);
+		Elements linkTags = doc.select("link");
 		// The first "icon" or "shortcut icon" link with a non-blank href wins. It is resolved
 		// against shareUrl, so a relative href such as /favicon.ico takes shareUrl's host. A
 		// malformed URL is only logged, and no icon is set.
@@ -515,16 +514,16 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 			int linkAmount = linkTags.size();
 			for (int j = 0; j < linkAmount; j++) {
 				Element iconLink = linkTags.get(j);
-				if ("icon".equals(iconLink.s("rel"))) {
-					String str = iconLink.s("href");
+				if ("icon".equals(iconLink.attr("rel"))) {
+					String str = iconLink.attr("href");
 					if (StringUtils.isNotBlank(str)) {
 						URL url = new URL(shareUrl);
 						url = new URL(url, str);
 						shareIconUrl = url.toString();
 						break;
 					}
-				} else if ("shortcut icon".equals(iconLink.s("rel"))) {
-					String str = iconLink.s("href");
+				} else if ("shortcut icon".equals(iconLink.attr("rel"))) {
+					String str = iconLink.attr("href");
 					if (StringUtils.isNotBlank(str)) {
 						URL url = new URL(shareUrl);
 						url = new URL(url, str);
@@ -538,8 +537,8 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 		}
 		if (StringUtils.isNotBlank(shareIconUrl)) {
 			ImageView p = (ImageView) findViewById(R.id.user_post_share_icon);
-			Glide.a(UserPostActivity.this)
-					.a(shareIconUrl).b(R.drawable.ic_launcher).a(p);
+			Glide.with(UserPostActivity.this)
+					.load(shareIconUrl).placeholder(R.drawable.ic_launcher).into(p);
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.beans.ImageFolder;
 
@@ -71,11 +71,11 @@ public class FolderAdapter extends BaseAdapter {
         holder.nameView.setText(folders.get(i).getName());
         // The count gets a 张 suffix, e.g. 12张.
         holder.countView.setText(folders.get(i).getCount() + "张");
-        f_2.b(context)
-                .a(folders.get(i).getFirstImagePath())
-                .a(300, 300)
-                .a()
-                .a(holder.thumbView);
+        Glide.with(context)
+                .load(folders.get(i).getFirstImagePath())
+                .override(300, 300)
+                .centerCrop()
+                .into(holder.thumbView);
         return view;
     }
 

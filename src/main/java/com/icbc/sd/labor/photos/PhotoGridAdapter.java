@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.beans.PhotoSelectBean;
 
@@ -129,11 +129,11 @@ public class PhotoGridAdapter extends BaseAdapter {
 
                 break;
             case TYPE_PHOTO:
-                f_2.b(context)
-                        .a(photos.get(position).path)
-                        .a(300, 300)
-                        .a()
-                        .a(holder.imageView);
+                Glide.with(context)
+                        .load(photos.get(position).path)
+                        .override(300, 300)
+                        .centerCrop()
+                        .into(holder.imageView);
                 // Both branches set the mark and the background because recycled cells may still
                 // show an earlier state.
                 if (photos.get(position).selected) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.icbc.sd.labor.R;
 
 /**
@@ -52,7 +52,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) v.findViewById(R.id.image);
         // The progress indicator is hidden straight away.
         v.findViewById(R.id.progress).setVisibility(View.GONE);
-        f_2.b(container.getContext()).a(paths[position]).a(imageView);
+        Glide.with(container.getContext()).load(paths[position]).into(imageView);
 
 
         // The page has to be added to the container here; destroyItem removes the same view.

@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
@@ -70,6 +72,15 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
      * Paths are handed on in this order, which is the order the photos were picked.
      */
     List<PhotoSelectBean> selectedPhotos = new LinkedList<PhotoSelectBean>();
+    /**
+     * The scan tasks post 0 and 1 here from their threads; messageHandle runs them on the main thread.
+     */
+    final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            messageHandle(msg);
+        }
+    };
 
     /**
      * 处理拍照返回的结果
@@ -277,7 +288,6 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @Override
     protected void messageHandle(Message msg) {
         // 0 means the folder scan is done, so the grid is built; 1 means recent photos were
         // rescanned, so the grid refreshes and replaces the folder list.

@@ -55,8 +55,8 @@ public class CmuConfirmRequest extends BaseRequest {
 		// If the dialog has already been collected, the failure is only logged.
 		DialogPlus dialog = dialogRef.get();
 		if(dialog != null) {
-			MessageUtils.showToast(dialog.e().getContext(), "网络异常");
-			dialog.d();
+			MessageUtils.showToast(dialog.getHolderView().getContext(), "网络异常");
+			dialog.dismiss();
 		}
 	}
 
@@ -76,7 +76,7 @@ public class CmuConfirmRequest extends BaseRequest {
 			if("0".equals(retcode)) {
 				
 				String notes = json.optString("notes");
-				TextView infoView = (TextView) dialog.a(R.id.dialog_cmu_confirm_info);
+				TextView infoView = (TextView) dialog.findViewById(R.id.dialog_cmu_confirm_info);
 				// A blank intro shows a centred placeholder. Otherwise the text is prefixed and
 				// aligned top-left.
 				if(StringUtils.isBlank(notes)) {
@@ -88,7 +88,7 @@ public class CmuConfirmRequest extends BaseRequest {
 				}
 				
 				String openType = json.optString("opentype");
-				TextView flagView = (TextView) dialog.a(R.id.dialog_cmu_confirm_flag);
+				TextView flagView = (TextView) dialog.findViewById(R.id.dialog_cmu_confirm_flag);
 				// A blank opentype hides the flag but keeps its space. "0" shows the green public
 				// style, and any other non-blank value shows the private style.
 				if(StringUtils.isBlank(openType)) {
@@ -107,7 +107,7 @@ public class CmuConfirmRequest extends BaseRequest {
 				
 				String checkCode = json.optString("checkCode");
 				String checkUrl = json.optString("checkUrl");
-				TextView btnView = (TextView) dialog.a(R.id.dialog_cmu_confirm_btn);
+				TextView btnView = (TextView) dialog.findViewById(R.id.dialog_cmu_confirm_btn);
 				// checkCode "0" leaves the button text unchanged and tags it with "". Any other
 				// value relabels the button and tags it with checkUrl, which may be "".
 				if("0".equals(checkCode)) {
@@ -120,8 +120,8 @@ public class CmuConfirmRequest extends BaseRequest {
 				}
 				
 			} else {
-				MessageUtils.showToast(dialog.e().getContext(), "网络请求失败");
-				dialog.d();
+				MessageUtils.showToast(dialog.getHolderView().getContext(), "网络请求失败");
+				dialog.dismiss();
 			}
 		} catch (JSONException e) {
 			// On malformed JSON the dialog stays open as it was.

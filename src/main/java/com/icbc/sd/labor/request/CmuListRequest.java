@@ -12,7 +12,6 @@ import com.icbc.sd.labor.utils.DisplayUtils;
 import com.icbc.sd.labor.utils.LogUtils;
 import com.icbc.sd.labor.utils.StringUtils;
 
-import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,8 +54,8 @@ public class CmuListRequest extends BaseRequest {
 		
 
 		try {
-			// A blank cache or a missing cache file falls back to the server. Any other read error
-			// is only logged, and nothing is fetched.
+			// A blank or missing cache falls back to the server. A read error is only logged, and
+			// nothing is fetched.
 			String response = DisplayUtils.readCache("CMU_LIST");
 			if(StringUtils.isBlank(response)) {
 				fetchFromServer();
@@ -64,8 +63,6 @@ public class CmuListRequest extends BaseRequest {
 				// Cached data is replayed through the same success path as a server response.
 				onSuccess(response, 39321);
 			}
-		} catch(FileNotFoundException e) {
-			fetchFromServer();
 		} catch(Exception e) {
 			LogUtils.log(e);
 		}

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -26,8 +27,8 @@ import com.icbc.sd.labor.utils.LogUtils;
 import com.icbc.sd.labor.utils.MessageUtils;
 import com.icbc.sd.labor.utils.StringUtils;
 import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ViewHolder;
-import com.orhanobut.dialogplus.h;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,9 +187,9 @@ public class PhotoUploadManager implements View.OnClickListener {
         //设置属性信息
         AQuery aq = new AQuery(child);
         ImageOptions options = new ImageOptions();
-        options.b = true;
-        options.a = true;
-        options.e = 300;
+        options.fileCache = true;
+        options.memCache = true;
+        options.targetWidth = 300;
 
         (aq.id(R.id.photo_image)).image(path, options);
         (aq.id(R.id.photo_layout_progress)).tag((Object) path);
@@ -312,7 +313,7 @@ public class PhotoUploadManager implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.delete_panel_show_btn: {
-                if (dialog != null) dialog.c();
+                if (dialog != null) dialog.dismiss();
                 Intent imageIntent = new Intent(activity, PhotoGalleyActivity.class);
                 ArrayList<String> paths = new ArrayList<String>();
                 for (int i = 0; i < photos.size(); i++) {
@@ -329,11 +330,11 @@ public class PhotoUploadManager implements View.OnClickListener {
                 // "5". uploadParams must already exist here.
                 int can = maxPhotos - photos.size();
                 uploadParams.put("max", can + "");
-                new UploadConfig(activity, uploadParams).show();
+                new UploadConfig(activity, uploadParams).start();
             }
             break;
             case R.id.delete_panel_close_btn:
-                if (dialog != null) dialog.d();
+                if (dialog != null) dialog.dismiss();
                 break;
             // Restarts a failed photo's upload with a fresh handler. The task does not rebuild the
             // URL, so the one from the earlier start is reused.
@@ -351,7 +352,7 @@ public class PhotoUploadManager implements View.OnClickListener {
             case R.id.delete_panel_delete_btn:
                 index = findPhotoIndex(v.getTag().toString());
                 if (index >= 0) {
-                    if (dialog != null) dialog.d();
+                    if (dialog != null) dialog.dismiss();
                     // A pending upload's handler is switched off so its late results do not touch
                     // the view that now sits at this index.
                     if (!photos.get(index).isHasUpload()) {
@@ -375,12 +376,12 @@ public class PhotoUploadManager implements View.OnClickListener {
             case R.id.id8888:
                 index = findPhotoIndex(v.getTag().toString());
                 if (index >= 0) {
-                    h builder = new h(activity);
-                    builder.a(new ViewHolder(R.layout.view_show_delete_poppanel));
-                    builder.a(true).a(DialogPlus.Gravity.BOTTOM);
-                    dialog = builder.a();
-                    dialog.a();
-                    AQuery aq = new AQuery(dialog.e());
+                    DialogPlusBuilder builder = DialogPlus.newDialog(activity);
+                    builder.setContentHolder(new ViewHolder(R.layout.view_show_delete_poppanel));
+                    builder.setCancelable(true).setGravity(Gravity.BOTTOM);
+                    dialog = builder.create();
+                    dialog.show();
+                    AQuery aq = new AQuery(dialog.getHolderView());
                     (aq.id(R.id.delete_panel_show_btn)).clicked(this);
                     (aq.id(R.id.delete_panel_reupload_btn)).clicked(this);
                     (aq.id(R.id.delete_panel_close_btn)).clicked(this);
@@ -390,9 +391,9 @@ public class PhotoUploadManager implements View.OnClickListener {
                     (aq.id(R.id.delete_panel_reupload_btn)).tag(v.getTag());
                     // The reupload button's state follows whether this photo's upload failed.
                     if (photos.get(index).isFail()) {
-                        (aq.id(R.id.delete_panel_reupload_btn)).f();
+                        (aq.id(R.id.delete_panel_reupload_btn)).visible();
                     } else {
-                        (aq.id(R.id.delete_panel_reupload_btn)).d();
+                        (aq.id(R.id.delete_panel_reupload_btn)).gone();
                     }
                 }
                 break;

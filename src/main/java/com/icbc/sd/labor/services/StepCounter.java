@@ -61,14 +61,14 @@ public class StepCounter {
      * sensor's start result. The intent's action is kept for onStepCount.
      */
     public int handleIntent(Intent intent, Context service) {
-        LogUtils.log("STEP.LOG", " service handle begin");
+        LogUtils.debugWithTag("STEP.LOG", " service handle begin");
         String uuid = AppSession.getInstance().getUuid();
         if (StringUtils.isBlank(uuid)) {
-            LogUtils.log("STEP.LOG", " service handle cancel because uuid is blank");
+            LogUtils.debugWithTag("STEP.LOG", " service handle cancel because uuid is blank");
             return -2;
         } else {
             action = intent.getStringExtra("action");
-            LogUtils.log("STEP.LOG", " service handle uuid : " + uuid);
+            LogUtils.debugWithTag("STEP.LOG", " service handle uuid : " + uuid);
             if (sensor == null) sensor = new StepSensor(service);
             return sensor.start(uuid);
         }
@@ -81,7 +81,7 @@ public class StepCounter {
      * now 40 gives 40.
      */
     public void onStepCount(Context context, int curCount) {
-        LogUtils.log("STEP.LOG", "call back step count is " + curCount);
+        LogUtils.debugWithTag("STEP.LOG", "call back step count is " + curCount);
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         String date = f.format(new Date());
         String time = System.currentTimeMillis() + "";
@@ -89,7 +89,7 @@ public class StepCounter {
         // A missing or zero stored value becomes curCount, so the diff is 0 unless this is the
         // boot reading.
         if (lastCount <= 0) lastCount = curCount;
-        LogUtils.log("STEP.LOG", "last step count is " + lastCount);
+        LogUtils.debugWithTag("STEP.LOG", "last step count is " + lastCount);
         int diff = curCount < lastCount ? curCount : curCount - lastCount;
         //开机第一条记录
         if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
@@ -119,25 +119,25 @@ public class StepCounter {
                 //零点后几分钟内的记录仍算作前一天
                 c.add(Calendar.HOUR_OF_DAY, -12);
                 date = f.format(c.getTime());
-                LogUtils.log("STEP.LOG", "date is changed ");
+                LogUtils.debugWithTag("STEP.LOG", "date is changed ");
             }
             PreferenceUtils.putInt(context, "last_step_count", curCount);
         }
-        LogUtils.log("STEP.LOG", "the diff is " + diff);
+        LogUtils.debugWithTag("STEP.LOG", "the diff is " + diff);
         String uuid = AppSession.getInstance().getUuid();
         int databaseStepCount = queryStepCount(context, uuid, date);
-        LogUtils.log("STEP.LOG", "query from db ,the count is " + databaseStepCount + " , date is " + date);
+        LogUtils.debugWithTag("STEP.LOG", "query from db ,the count is " + databaseStepCount + " , date is " + date);
         int save;
         // Adds diff to the existing day row or inserts a new row. save holds the resulting day
         // total that gets uploaded.
         if (databaseStepCount >= 0) {
             save = databaseStepCount + diff;
             updateStepRecord(context, databaseStepCount + diff, uuid, date, time);
-            LogUtils.log("STEP.LOG", "update db that the count is " + (databaseStepCount + diff) + " , time is " + time);
+            LogUtils.debugWithTag("STEP.LOG", "update db that the count is " + (databaseStepCount + diff) + " , time is " + time);
         } else {
             save = diff;
             insertStepRecord(context, uuid, diff, date, time);
-            LogUtils.log("STEP.LOG", "insert into db that the count is " + diff + " ,date is " + date + " , time is " + time);
+            LogUtils.debugWithTag("STEP.LOG", "insert into db that the count is " + diff + " ,date is " + date + " , time is " + time);
         }
         //关闭监听
         if (sensor != null) {

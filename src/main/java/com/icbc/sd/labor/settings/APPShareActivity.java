@@ -38,14 +38,14 @@ public class APPShareActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.setting_share_app_to_moment).setOnTouchListener(touchListener);
         findViewById(R.id.invite_code_my_code_change_type).setOnTouchListener(touchListener);
 
-        aQuery.a(R.id.back_btn).a(this);
-        aQuery.a(R.id.invite_code_my_history).a(this);
-        aQuery.a(R.id.setting_share_app_to_qq).a(this);
-        aQuery.a(R.id.setting_share_app_to_wechat).a(this);
-        aQuery.a(R.id.setting_share_app_to_moment).a(this);
-        aQuery.a(R.id.setting_share_app_to_rongelian).a(this);
-        aQuery.a(R.id.invite_code_my_code_change_type).a(this);
-        aQuery.a(R.id.setting_share_app_to_rongelian_moment).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.invite_code_my_history).clicked(this);
+        aQuery.id(R.id.setting_share_app_to_qq).clicked(this);
+        aQuery.id(R.id.setting_share_app_to_wechat).clicked(this);
+        aQuery.id(R.id.setting_share_app_to_moment).clicked(this);
+        aQuery.id(R.id.setting_share_app_to_rongelian).clicked(this);
+        aQuery.id(R.id.invite_code_my_code_change_type).clicked(this);
+        aQuery.id(R.id.setting_share_app_to_rongelian_moment).clicked(this);
     }
 
     /******************************************** callbacks *********************************************/

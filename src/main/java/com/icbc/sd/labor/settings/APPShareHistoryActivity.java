@@ -39,12 +39,12 @@ public class APPShareHistoryActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onAsyncRequestErrorResponse(VolleyError error, int requestCode) {
-        aQuery.a(R.id.loading_view).d();
+        aQuery.id(R.id.loading_view).gone();
     }
 
     @Override
     protected void onAsyncRequestResponse(String response, int requestCode) {
-        aQuery.a(R.id.loading_view).d();
+        aQuery.id(R.id.loading_view).gone();
         LogUtils.log((Object) response);
         try {
             JSONObject responseObj = new JSONObject(response);

@@ -39,22 +39,22 @@ public class AppFindNewVersionActivity extends BaseActivity implements View.OnCl
 
         if ("1".equals(updateInfo.getForce())) {
             // 强制升级时，不能取消升级
-            aQuery.a(R.id.back_btn).d();
+            aQuery.id(R.id.back_btn).gone();
         } else {
-            aQuery.a(R.id.back_btn).f().a(this);
+            aQuery.id(R.id.back_btn).visible().clicked(this);
         }
 
         if (StringUtils.isNotBlank(updateInfo.getDescription())) {
-            aQuery.a(R.id.app_version_info).a((CharSequence) updateInfo.getDescription());
+            aQuery.id(R.id.app_version_info).text((CharSequence) updateInfo.getDescription());
         }
-        aQuery.a(R.id.app_find_new_version_download_progress_btn).a(this);
+        aQuery.id(R.id.app_find_new_version_download_progress_btn).clicked(this);
 
         // 新版本 版本号，为空时使用 version
         String versionCode = updateInfo.getVersion_code();
         if (StringUtils.isBlank(versionCode)) {
             versionCode = updateInfo.getVersion();
         }
-        aQuery.a(R.id.app_find_new_version_version_code).a((CharSequence) ("版本号：" + versionCode));
+        aQuery.id(R.id.app_find_new_version_version_code).text((CharSequence) ("版本号：" + versionCode));
 
         // 初始化下载按钮样式
         downloadButton = (AnimDownloadProgressButton) findViewById(R.id.app_find_new_version_download_progress_btn);

@@ -27,10 +27,10 @@ public class AppVersionInfoActivity extends BaseActivity implements View.OnClick
         ButtonTouchListener touchListener = new ButtonTouchListener();
         findViewById(R.id.app_version_info_check_new_btn).setOnTouchListener(touchListener);
 
-        aQuery.a(R.id.back_btn).a(this);
-        aQuery.a(R.id.app_version_info_check_new_btn).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.app_version_info_check_new_btn).clicked(this);
 
-        aQuery.a(R.id.app_version_info_version_code).a((CharSequence) "版本号：1.0.0.0");
+        aQuery.id(R.id.app_version_info_version_code).text((CharSequence) "版本号：1.0.0.0");
     }
 
     public void checkVersion () {
@@ -55,9 +55,9 @@ public class AppVersionInfoActivity extends BaseActivity implements View.OnClick
     protected void onAsyncRequestResponse(String response, int requestCode) {
         LogUtils.log((Object) response);
         try {
-            aQuery.a(R.id.loading_view).d();
-            aQuery.a(R.id.app_version_info).f();
-            aQuery.a(R.id.app_version_info_check_new_btn).f();
+            aQuery.id(R.id.loading_view).gone();
+            aQuery.id(R.id.app_version_info).visible();
+            aQuery.id(R.id.app_version_info_check_new_btn).visible();
 
             JSONObject jsonObject = new JSONObject(response);
             String retCode = jsonObject.optString("retCode");
@@ -101,9 +101,9 @@ public class AppVersionInfoActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.app_version_info_check_new_btn:
                 checkVersion();
-                aQuery.a(R.id.loading_view).f();
-                aQuery.a(R.id.app_version_info).d();
-                aQuery.a(R.id.app_version_info_check_new_btn).d();
+                aQuery.id(R.id.loading_view).visible();
+                aQuery.id(R.id.app_version_info).gone();
+                aQuery.id(R.id.app_version_info_check_new_btn).gone();
                 break;
             default:
         }

@@ -31,7 +31,7 @@ class CacheClearThread extends Thread {
 			CacheUtils.clearImageCache(ICBCSDApplication.getInstance());
 			
 			// 清理 Glide 图片缓存
-			Glide.a(ICBCSDApplication.getInstance()).f();
+			Glide.get(ICBCSDApplication.getInstance()).clearDiskCache();
 
 		} catch (Exception e) {
 			// A failing step skips the remaining ones, but the end message is still sent so the

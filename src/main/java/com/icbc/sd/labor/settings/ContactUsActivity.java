@@ -27,8 +27,8 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     public void initListeners() {
         ButtonTouchListener touchListener = new ButtonTouchListener();
         findViewById(R.id.contact_button_submit).setOnTouchListener(touchListener);
-        aQuery.a(R.id.contact_button_submit).a(this);
-        aQuery.a(R.id.back_btn).a(this);
+        aQuery.id(R.id.contact_button_submit).clicked(this);
+        aQuery.id(R.id.back_btn).clicked(this);
     }
 
     public void submitSuggestion() {

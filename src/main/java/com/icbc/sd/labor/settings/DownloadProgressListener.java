@@ -1,7 +1,7 @@
 package com.icbc.sd.labor.settings;
 
 import com.icbc.sd.labor.event.UploadProgressEvent;
-import com.icbc.sd.labor.net.ProgressListener;
+import com.icbc.sd.labor.listener.ProgressListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -15,6 +15,6 @@ class DownloadProgressListener implements ProgressListener {
 	public void onProgress(long progress, long total) {
 		// Multiplied in long before dividing: 512 of 2048 bytes gives 25. total must be non-zero.
 		int percentage = (int) (progress * 100 / total);
-		EventBus.getDefault().c(new UploadProgressEvent(3, percentage));
+		EventBus.getDefault().post(new UploadProgressEvent(3, percentage));
 	}
 }

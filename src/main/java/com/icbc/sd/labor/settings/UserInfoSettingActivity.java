@@ -35,13 +35,13 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
 
     private void showSignature() {
         if (StringUtils.isNotBlank(AppSession.getInstance().getUserSign())) {
-            aQuery.a(R.id.info_setting_edit).a((CharSequence) AppSession.getInstance().getUserSign());
+            aQuery.id(R.id.info_setting_edit).text((CharSequence) AppSession.getInstance().getUserSign());
         }
     }
 
     private void bindClickListeners() {
-        aQuery.a(R.id.back_btn).a(this);
-        aQuery.a(R.id.right_btn).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.right_btn).clicked(this);
     }
 
 
@@ -53,7 +53,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.right_btn:
-                signature = aQuery.a(R.id.info_setting_edit).k().toString().trim();
+                signature = aQuery.id(R.id.info_setting_edit).getText().toString().trim();
                 // Text equal to the stored signature after trimming closes with RESULT_CANCELED
                 // and sends nothing. A null stored signature never matches, so the request is then
                 // always sent.

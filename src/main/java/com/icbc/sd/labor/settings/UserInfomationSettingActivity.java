@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.application.AppSession;
 import com.icbc.sd.labor.base.BaseActivity;
-import com.icbc.sd.labor.events.UploadProgressEvent;
-import com.icbc.sd.labor.http.FileUploadRequest;
+import com.icbc.sd.labor.event.UploadProgressEvent;
+import com.icbc.sd.labor.net.FileUploadRequest;
 import com.icbc.sd.labor.photos.PhotoCropActivity;
 import com.icbc.sd.labor.photos.PhotoSelectActivity;
 import com.icbc.sd.labor.utils.DisplayUtils;
@@ -43,20 +43,27 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
         setContentView(R.layout.activity_info_update);
         initViews();
         loadIcon();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void initViews() {
         if (getIntent().getBooleanExtra("complete", false)) {
-            aQuery.a(R.id.back_btn).d();
-            aQuery.a(R.id.right_btn).f();
-            aQuery.a(R.id.right_btn).a(this);
-            aQuery.a(R.id.TitleText).a((CharSequence) "完善资料");
+            aQuery.id(R.id.back_btn).gone();
+            aQuery.id(R.id.right_btn).visible();
+            aQuery.id(R.id.right_btn).clicked(this);
+            aQuery.id(R.id.TitleText).text((CharSequence) "完善资料");
         }
         if (StringUtils.isNotBlank(AppSession.getInstance().getMobile())) {
-            aQuery.a(R.id.info_mobile).a((CharSequence) AppSession.getInstance().getMobile());
+            aQuery.id(R.id.info_mobile).text((CharSequence) AppSession.getInstance().getMobile());
         }
         if (StringUtils.isNotBlank(AppSession.getInstance().getNickName())) {
-            aQuery.a(R.id.info_name).a((CharSequence) AppSession.getInstance().getNickName());
+            aQuery.id(R.id.info_name).text((CharSequence) AppSession.getInstance().getNickName());
         }
 
         // "0" and "1" map to the two labels. Any other non-blank value leaves the field as laid
@@ -64,27 +71,27 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
         String sex = AppSession.getInstance().getSex();
         if (StringUtils.isNotBlank(sex)) {
             if ("0".equals(sex)) {
-                aQuery.a(R.id.info_sex).a((CharSequence) "男");
+                aQuery.id(R.id.info_sex).text((CharSequence) "男");
             } else if ("1".equals(sex)) {
-                aQuery.a(R.id.info_sex).a((CharSequence) "女");
+                aQuery.id(R.id.info_sex).text((CharSequence) "女");
             }
         } else {
-            aQuery.a(R.id.info_sex).a((CharSequence) "未知");
+            aQuery.id(R.id.info_sex).text((CharSequence) "未知");
         }
 
         if (StringUtils.isNotBlank(AppSession.getInstance().getUserSign())) {
-            aQuery.a(R.id.info_sign).a((CharSequence) AppSession.getInstance().getUserSign());
+            aQuery.id(R.id.info_sign).text((CharSequence) AppSession.getInstance().getUserSign());
         } else {
-            aQuery.a(R.id.info_sign).a((CharSequence) "未填写");
+            aQuery.id(R.id.info_sign).text((CharSequence) "未填写");
         }
 
-        aQuery.a(R.id.back_btn).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
 
-        aQuery.a(R.id.info_sex_layout).a(this);
-        aQuery.a(R.id.info_icon_layout).a(this);
-        aQuery.a(R.id.info_name_layout).a(this);
-        aQuery.a(R.id.info_sign_layout).a(this);
-        aQuery.a(R.id.info_mobile_layout).a(this);
+        aQuery.id(R.id.info_sex_layout).clicked(this);
+        aQuery.id(R.id.info_icon_layout).clicked(this);
+        aQuery.id(R.id.info_name_layout).clicked(this);
+        aQuery.id(R.id.info_sign_layout).clicked(this);
+        aQuery.id(R.id.info_mobile_layout).clicked(this);
     }
 
 
@@ -95,7 +102,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
         ImageView view = (ImageView) findViewById(R.id.info_icon);
         if (StringUtils.isNotBlank(icon)) {
             String iconUrl = DisplayUtils.getIconUrl(icon);
-            Glide.with(this).load(iconUrl).b(R.drawable.icon_default_gray).into(view);
+            Glide.with(this).load(iconUrl).placeholder(R.drawable.icon_default_gray).into(view);
         } else {
             Glide.with(this).load(R.drawable.icon_default_gray).into(view);
         }
@@ -163,13 +170,13 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
 
 
     public void showUploadFailed() {
-        aQuery.a(R.id.info_icon_progress).a((CharSequence) "失败\n重选");
-        EventBus.getDefault().c(new UploadProgressEvent(5));
+        aQuery.id(R.id.info_icon_progress).text((CharSequence) "失败\n重选");
+        EventBus.getDefault().post(new UploadProgressEvent(5));
     }
 
     public void showUploadSuccess() {
-        aQuery.a(R.id.info_icon_progress).d();
-        EventBus.getDefault().c(new UploadProgressEvent(4));
+        aQuery.id(R.id.info_icon_progress).gone();
+        EventBus.getDefault().post(new UploadProgressEvent(4));
     }
 
 
@@ -178,7 +185,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
      * followed by "%", so 2 shows as "2%".
      */
     public void onEventMainThread(UploadProgressEvent uploadProgressEvent) {
-        aQuery.a(R.id.info_icon_progress).a((CharSequence) (uploadProgressEvent.progress + "%"));
+        aQuery.id(R.id.info_icon_progress).text((CharSequence) (uploadProgressEvent.progress + "%"));
     }
 
     @Override
@@ -206,10 +213,10 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
                     // A missing "path" extra makes the File constructor throw. It is logged and no
                     // upload starts.
                     File file = new File(path);
-                    aQuery.a(R.id.info_icon).a(file.getAbsolutePath());
-                    EventBus.getDefault().c(new UploadProgressEvent(file.getAbsolutePath()));
-                    aQuery.a(R.id.info_icon_progress).f();
-                    EventBus.getDefault().c(new UploadProgressEvent(2));
+                    aQuery.id(R.id.info_icon).image(file.getAbsolutePath());
+                    EventBus.getDefault().post(new UploadProgressEvent(file.getAbsolutePath()));
+                    aQuery.id(R.id.info_icon_progress).visible();
+                    EventBus.getDefault().post(new UploadProgressEvent(2));
 
                     HashMap<String, String> uploadParams = new HashMap<String, String>();
                     uploadParams.put("respType", "json");
@@ -222,8 +229,8 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
 
                     HashMap<String, String> params = new HashMap<String, String>();
 
-                    FileUploadRequest request = new FileUploadRequest(postUrl, new UserInfoErrorCallback(this),
-                            new UserInfoResponseCallback(this),
+                    FileUploadRequest request = new FileUploadRequest(postUrl, new UserInfoResponseCallback(this),
+                            new UserInfoErrorCallback(this),
                             new DownloadProgressListener(), file.getName(), file,
                             params);
                     // Retries are off, so a failed upload is not re-sent with the same file.
@@ -257,7 +264,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
 
     private void refreshName(int resultCode) {
         if (resultCode == RESULT_OK) {
-            aQuery.a(R.id.info_name).a((CharSequence) AppSession.getInstance().getNickName());
+            aQuery.id(R.id.info_name).text((CharSequence) AppSession.getInstance().getNickName());
         }
     }
 
@@ -269,19 +276,19 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
             String sex = AppSession.getInstance().getSex();
             if (StringUtils.isNotBlank(sex)) {
                 if ("0".equals(sex)) {
-                    aQuery.a(R.id.info_sex).a((CharSequence) "男");
+                    aQuery.id(R.id.info_sex).text((CharSequence) "男");
                 } else if ("1".equals(sex)) {
-                    aQuery.a(R.id.info_sex).a((CharSequence) "女");
+                    aQuery.id(R.id.info_sex).text((CharSequence) "女");
                 }
             } else {
-                aQuery.a(R.id.info_sex).a((CharSequence) "未知");
+                aQuery.id(R.id.info_sex).text((CharSequence) "未知");
             }
         }
     }
 
     private void refreshSign(int resultCode) {
         if (resultCode == RESULT_OK) {
-            aQuery.a(R.id.info_sign).a((CharSequence) AppSession.getInstance().getUserSign());
+            aQuery.id(R.id.info_sign).text((CharSequence) AppSession.getInstance().getUserSign());
         }
     }
 

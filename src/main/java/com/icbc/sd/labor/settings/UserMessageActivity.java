@@ -14,7 +14,7 @@ import com.icbc.sd.labor.application.AppSession;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.beans.MsgBean;
 import com.icbc.sd.labor.constants.Constants;
-import com.icbc.sd.labor.events.MessageRefreshEvent;
+import com.icbc.sd.labor.event.MessageRefreshEvent;
 import com.icbc.sd.labor.parser.MessageListParser;
 import com.icbc.sd.labor.utils.DisplayUtils;
 import com.icbc.sd.labor.utils.LogUtils;
@@ -58,13 +58,13 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
      * 绑定点击事件
      */
     private void bindClickListeners() {
-        aQuery.a(R.id.back_btn).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
 
-        aQuery.a(R.id.user_message_edit).a(this);
-        aQuery.a(R.id.back_btn).a(this);
-        aQuery.a(R.id.user_message_del_btn).a(this);
-        aQuery.a(R.id.user_message_read_already_btn).a(this);
-        aQuery.a(R.id.user_message_unread_already_btn).a(this);
+        aQuery.id(R.id.user_message_edit).clicked(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.user_message_del_btn).clicked(this);
+        aQuery.id(R.id.user_message_read_already_btn).clicked(this);
+        aQuery.id(R.id.user_message_unread_already_btn).clicked(this);
     }
 
     /**
@@ -99,7 +99,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
      *
      * @param messageDao
      */
-    private void saveRecentMsgId(MessageDao messageDao) {
+    void saveRecentMsgId(MessageDao messageDao) {
         String maxId = messageDao.getMaxMsgId();
         // Nothing is stored when getMaxMsgId returns "-1". The default "0" lets the first real id
         // win, and a blank stored value is left untouched.
@@ -216,7 +216,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         reloadMessages();
         pagerAdapter.setEditMode(false);
         showControlBar(false);
-        aQuery.a(R.id.user_message_edit).a((CharSequence) "编辑");
+        aQuery.id(R.id.user_message_edit).text((CharSequence) "编辑");
     }
 
     /**
@@ -243,7 +243,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         reloadMessages();
         pagerAdapter.setEditMode(false);
         showControlBar(false);
-        aQuery.a(R.id.user_message_edit).a((CharSequence) "编辑");
+        aQuery.id(R.id.user_message_edit).text((CharSequence) "编辑");
     }
 
     /**
@@ -271,7 +271,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         reloadMessages();
         pagerAdapter.setEditMode(false);
         showControlBar(false);
-        aQuery.a(R.id.user_message_edit).a((CharSequence) "编辑");
+        aQuery.id(R.id.user_message_edit).text((CharSequence) "编辑");
     }
 
 
@@ -287,13 +287,13 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
             }
         }
         if (checkedCount > 0) {
-            aQuery.a(R.id.user_message_del_btn).a((CharSequence) "删除");
-            aQuery.a(R.id.user_message_read_already_btn).a((CharSequence) "置为已读");
-            aQuery.a(R.id.user_message_unread_already_btn).a((CharSequence) "置为未读");
+            aQuery.id(R.id.user_message_del_btn).text((CharSequence) "删除");
+            aQuery.id(R.id.user_message_read_already_btn).text((CharSequence) "置为已读");
+            aQuery.id(R.id.user_message_unread_already_btn).text((CharSequence) "置为未读");
         } else {
-            aQuery.a(R.id.user_message_del_btn).a((CharSequence) "全部删除");
-            aQuery.a(R.id.user_message_read_already_btn).a((CharSequence) "全部已读");
-            aQuery.a(R.id.user_message_unread_already_btn).a((CharSequence) "全部未读");
+            aQuery.id(R.id.user_message_del_btn).text((CharSequence) "全部删除");
+            aQuery.id(R.id.user_message_read_already_btn).text((CharSequence) "全部已读");
+            aQuery.id(R.id.user_message_unread_already_btn).text((CharSequence) "全部未读");
         }
     }
 
@@ -356,7 +356,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
             messageDao.saveMessages(thisActivity, msgBeans);
             reloadMessages();
             PreferenceUtils.putInt(thisActivity, "show_tips", 0);
-            EventBus.getDefault().c(new MessageRefreshEvent(0));
+            EventBus.getDefault().post(new MessageRefreshEvent(0));
         }
     }
 

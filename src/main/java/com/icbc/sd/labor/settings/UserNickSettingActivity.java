@@ -9,7 +9,7 @@ import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.application.AppSession;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.event.UserInfoChangedEvent;
-import com.icbc.sd.labor.utils.ActivityCleaner;
+import com.icbc.sd.labor.utils.ActivityCollector;
 import com.icbc.sd.labor.utils.LogUtils;
 import com.icbc.sd.labor.utils.MessageUtils;
 import com.icbc.sd.labor.utils.StringUtils;
@@ -32,14 +32,14 @@ public class UserNickSettingActivity extends BaseActivity implements View.OnClic
 	// 显示当前用户昵称
 	private void showCurrentNick() {
 		if (StringUtils.isNotBlank(AppSession.getInstance().getUserNick())) {
-			aQuery.a(R.id.info_setting_edit).a(AppSession.getInstance().getUserNick());
+			aQuery.id(R.id.info_setting_edit).text(AppSession.getInstance().getUserNick());
 		}
 	}
 
 	// 绑定点击事件
 	private void bindClickListeners() {
-		aQuery.a(R.id.back_btn).a(this);
-		aQuery.a(R.id.right_btn).a(this);
+		aQuery.id(R.id.back_btn).clicked(this);
+		aQuery.id(R.id.right_btn).clicked(this);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class UserNickSettingActivity extends BaseActivity implements View.OnClic
 				AppSession.getInstance().save();
 
 				// 发送事件
-				EventBus.getDefault().c(new UserInfoChangedEvent());
+				EventBus.getDefault().post(new UserInfoChangedEvent());
 
 				// 返回成功
 				setResult(Activity.RESULT_OK);
@@ -90,7 +90,7 @@ public class UserNickSettingActivity extends BaseActivity implements View.OnClic
 		case R.id.right_btn:
 
 			// 1.获取输入框中的值
-			newNick = aQuery.a(R.id.info_setting_edit).k().toString().trim();
+			newNick = aQuery.id(R.id.info_setting_edit).getText().toString().trim();
 
 			// The input is trimmed first, so a change of surrounding spaces alone counts as no
 			// change and closes without a request.
@@ -125,7 +125,7 @@ public class UserNickSettingActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {
-		ActivityCleaner.clean();
+		ActivityCollector.removeActivity(this);
 		super.onDestroy();
 	}
 

@@ -75,16 +75,16 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 	// 更新 退出按钮状态
 	private void updateExitButton() {
 		if (AppSession.getInstance().isLoggedIn()) {
-			aQuery.a(R.id.user_setting_exit).f();
+			aQuery.id(R.id.user_setting_exit).visible();
 		} else {
-			aQuery.a(R.id.user_setting_exit).d();
+			aQuery.id(R.id.user_setting_exit).gone();
 		}
 	}
 
 	// 退出
 	private void signOut() {
 		// 1.隐藏退出登录按钮
-		aQuery.a(R.id.user_setting_exit).d();
+		aQuery.id(R.id.user_setting_exit).gone();
 
 		// 2.向远程服务器发起请求
 		// 2.1 封装请求参数
@@ -104,10 +104,10 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 		PreferenceUtils.putString(thisActivity, "sign", "");
 
 		// 5.发送事件
-		EventBus.getDefault().c(new UserInfoChangedEvent());
+		EventBus.getDefault().post(new UserInfoChangedEvent());
 		// Both events are posted so other screens refresh user info and order counts for the
 		// signed-out state.
-		EventBus.getDefault().c(new OrderCountEvent());
+		EventBus.getDefault().post(new OrderCountEvent());
 
 		// 6.Activity关闭
 		finish();
@@ -145,17 +145,17 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 		case R.id.setting_fragment_list_1:
 			if (position == 0) {
 				// 个人信息设置
-				NavigationHelper.openWithLoginCheck(thisActivity, UserInfomationSettingActivity.class, LoginActivity.class,
+				NavigationHelper.openActivityByCondition(thisActivity, UserInfomationSettingActivity.class, LoginActivity.class,
 						AppSession.getInstance().isLoggedIn());
 			} else if (position == 1) {
 				// 收货地址
-				NavigationHelper.openShipAddress(thisActivity);
+				NavigationHelper.openAddressManager(thisActivity);
 			}
 			break;
 		case R.id.setting_fragment_list_2:
 			if (position == 0) {
 				// 意见反馈
-				NavigationHelper.openWithLoginCheck(thisActivity, ContactUsActivity.class, LoginActivity.class,
+				NavigationHelper.openActivityByCondition(thisActivity, ContactUsActivity.class, LoginActivity.class,
 						AppSession.getInstance().isLoggedIn());
 			} else if (position == 1) {
 				// The terms page is a bundled asset shown in the web activity, not fetched from
@@ -171,7 +171,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 				new CacheClearThread(handler).start();
 			} else if (position == 3) {
 				// 关于我们
-				NavigationHelper.open(thisActivity, AppVersionInfoActivity.class);
+				NavigationHelper.openActivity(thisActivity, AppVersionInfoActivity.class);
 			}
 			break;
 		}

@@ -29,7 +29,7 @@ class UserSettingHandler extends Handler {
 				DialogUtils.showProgressDialog(activity, "请稍等").show();
 				break;
 			case 34818: // 清理缓存结束
-				DialogUtils.dismiss();
+				DialogUtils.dismissDialog();
 				break;
 			}
 		}

@@ -27,24 +27,24 @@ public class UserSexSettingActivity extends BaseActivity implements View.OnClick
 	/** 显示当前用户的性别 */
 	private void showCurrentSex() {
 		// 绑定按钮
-		aQuery.a(R.id.back_btn).a(this);
-		aQuery.a(R.id.info_sex_man).a(this);
-		aQuery.a(R.id.info_sex_female).a(this);
+		aQuery.id(R.id.back_btn).clicked(this);
+		aQuery.id(R.id.info_sex_man).clicked(this);
+		aQuery.id(R.id.info_sex_female).clicked(this);
 
 		String sex = AppSession.getInstance().getUserGender();
 
 		// A non-blank value other than "0" or "1" leaves both indicators as the layout sets them.
 		if (StringUtils.isNotBlank(sex)) {
 			if ("0".equals(sex)) {
-				aQuery.a(R.id.info_sex_man_select).f();
-				aQuery.a(R.id.info_sex_female_select).d();
+				aQuery.id(R.id.info_sex_man_select).visible();
+				aQuery.id(R.id.info_sex_female_select).gone();
 			} else if ("1".equals(sex)) {
-				aQuery.a(R.id.info_sex_female_select).f();
-				aQuery.a(R.id.info_sex_man_select).d();
+				aQuery.id(R.id.info_sex_female_select).visible();
+				aQuery.id(R.id.info_sex_man_select).gone();
 			}
 		} else {
-			aQuery.a(R.id.info_sex_female_select).d();
-			aQuery.a(R.id.info_sex_man_select).d();
+			aQuery.id(R.id.info_sex_female_select).gone();
+			aQuery.id(R.id.info_sex_man_select).gone();
 		}
 
 	}
@@ -109,8 +109,8 @@ public class UserSexSettingActivity extends BaseActivity implements View.OnClick
 
 				// The indicator switches as soon as the request is sent; after a failed reply it
 				// stays switched while the session keeps the old value.
-				aQuery.a(R.id.info_sex_man_select).f();
-				aQuery.a(R.id.info_sex_female_select).d();
+				aQuery.id(R.id.info_sex_man_select).visible();
+				aQuery.id(R.id.info_sex_female_select).gone();
 			}
 			break;
 		case R.id.info_sex_female: // 选择女性
@@ -121,8 +121,8 @@ public class UserSexSettingActivity extends BaseActivity implements View.OnClick
 				selectedSex = "1";// 男 0 / 女 1
 				submitSex();
 
-				aQuery.a(R.id.info_sex_female_select).f();
-				aQuery.a(R.id.info_sex_man_select).d();
+				aQuery.id(R.id.info_sex_female_select).visible();
+				aQuery.id(R.id.info_sex_man_select).gone();
 			}
 			break;
 		}

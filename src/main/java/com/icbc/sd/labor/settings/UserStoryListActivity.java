@@ -23,6 +23,8 @@ import com.icbc.sd.labor.utils.LogUtils;
 import com.icbc.sd.labor.utils.MessageUtils;
 import com.icbc.sd.labor.utils.StringUtils;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +57,7 @@ public class UserStoryListActivity extends BaseActivity implements View.OnClickL
 	private StoryActionListener itemListener = new UserStoryActionListener(this);
 
 	private void initListView() {
-		aQuery.a(R.id.back_btn).a(this);
+		aQuery.id(R.id.back_btn).clicked(this);
 		ListView listView = (ListView) findViewById(R.id.user_story_list);
 		listView.setOnItemClickListener(this);
 		adapter = new StoryAdapter(this, stories);
@@ -64,8 +66,8 @@ public class UserStoryListActivity extends BaseActivity implements View.OnClickL
 
 		// The load-more callback requests the next page and reports loading state and completion
 		// to the list helper.
-		com.b.a_2.a(listView, new StoryListLoadMoreCallback(this)).a(0).a(true)
-				.a(new LoadMoreFooterBinder(this)).a();
+		com.paginate.Paginate.with(listView, new StoryListLoadMoreCallback(this)).setLoadingTriggerThreshold(0).addLoadingListItem(true)
+				.setLoadingListItemCreator(new LoadMoreFooterBinder(this)).build();
 	}
 
 	/**
@@ -93,7 +95,7 @@ public class UserStoryListActivity extends BaseActivity implements View.OnClickL
 	 * @param response
 	 */
 	private void handleDeleteResponse(String response) {
-		DialogUtils.dismiss();
+		DialogUtils.dismissDialog();
 
 		try {
 			JSONObject jsonObject = new JSONObject(response);
@@ -104,7 +106,7 @@ public class UserStoryListActivity extends BaseActivity implements View.OnClickL
 				// ListView keeps views only for visible rows, so the adapter position is shifted
 				// by the first visible one: position 12 with row 10 at the top gives child 2.
 				View view = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
-				explosionField.a(view);
+				explosionField.explode(view);
 
 				// 执行动画
 				AnimationHelper.animateView(view, 1000, 400, new RemoveItemAnimationListener(this));
@@ -149,7 +151,7 @@ public class UserStoryListActivity extends BaseActivity implements View.OnClickL
 	protected void onAsyncRequestErrorResponse(VolleyError error, int requestCode) {
 		LogUtils.log(error);
 		// Dismisses any progress dialog left by a hide request, whichever request failed.
-		DialogUtils.dismiss();
+		DialogUtils.dismissDialog();
 
 		MessageUtils.showToast(thisActivity, "网络状况不太好哦");
 	}
@@ -185,7 +187,14 @@ public class UserStoryListActivity extends BaseActivity implements View.OnClickL
 		explosionField = ExplosionField.attach2Window(this);
 
 		initListView();
+		EventBus.getDefault().register(this);
 		requestArticles(1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**
@@ -198,8 +207,8 @@ public class UserStoryListActivity extends BaseActivity implements View.OnClickL
 			totalCount = event.totalCount;
 			// An empty result swaps the list for the tips view.
 			if (totalCount == 0) {
-				aQuery.a(R.id.user_story_list).d();
-				aQuery.a(R.id.user_story_tips).f();
+				aQuery.id(R.id.user_story_list).gone();
+				aQuery.id(R.id.user_story_tips).visible();
 			}
 			stories.addAll(event.articles);
 			adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ final class BackClickListener implements OnClickListener {
 		if (webView.canGoBack()) {
 			webView.goBack();
 		} else {
-			DialogUtils.currentDialog.d();
+			DialogUtils.currentDialog.dismiss();
 		}
 	}
 

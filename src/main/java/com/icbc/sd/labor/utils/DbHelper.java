@@ -9,13 +9,32 @@ import com.icbc.sd.labor.constants.SqlStatements;
 /**
  * 数据库初始化及更新
  */
-public class DbHelper2 extends SQLiteOpenHelper {
+public class DbHelper extends SQLiteOpenHelper {
+	private static DbHelper instance;
+	private static Context owner;
+
+	/** 每个 Application 实例一个数据库连接 */
+	public static synchronized DbHelper getInstance(Context context) {
+		Context app = context.getApplicationContext();
+		if (instance == null || owner != app) {
+			if (instance != null) {
+				instance.close();
+			}
+			instance = new DbHelper(app);
+			owner = app;
+		}
+		return instance;
+	}
+
+	public SQLiteDatabase getDatabase() {
+		return getWritableDatabase();
+	}
 
 	/**
 	 * Schema version 3. onCreate builds every table at once, and onUpgrade adds only what older
 	 * versions lack.
 	 */
-	public DbHelper2(Context context) {
+	public DbHelper(Context context) {
 		super(context, "ICBCSDESTATE", null, 3);
 	}
 

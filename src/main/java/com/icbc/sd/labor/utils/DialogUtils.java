@@ -1,6 +1,7 @@
 package com.icbc.sd.labor.utils;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.webkit.WebView;
@@ -19,7 +20,6 @@ import com.icbc.sd.labor.callback.ConfirmCallback;
 import com.icbc.sd.labor.web.ICBCSDWebViewClientForDialog;
 import com.icbc.sd.labor.web.NativeShareListener;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.DialogPlus.Gravity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,25 +41,25 @@ public class DialogUtils {
 	public static DialogPlus showWebDialog(Context context, String baseUrl) {
 		// Back walks the WebView history and reaches currentDialog only once the history is empty.
 		// Refresh reloads the URL kept in the WebView's tag, not baseUrl.
-		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
-		builder.b(R.layout.dialog_web_header);
-		builder.a(new com.orhanobut.dialogplus.s(R.layout.dialog_web));
-		builder.a(true).a(Gravity.CENTER);
-		currentDialog = builder.a();
+		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		builder.setHeader(R.layout.dialog_web_header);
+		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_web));
+		builder.setCancelable(true).setGravity(Gravity.CENTER);
+		currentDialog = builder.create();
 
-		WebView webView = (WebView) currentDialog.a(R.id.dialog_webview);
+		WebView webView = (WebView) currentDialog.findViewById(R.id.dialog_webview);
 		webView.setWebViewClient(new ICBCSDWebViewClientForDialog(currentDialog));
 		webView.loadUrl(baseUrl);
 
-		TextView backTextView = (TextView) currentDialog.a(R.id.dialog_web_back);
+		TextView backTextView = (TextView) currentDialog.findViewById(R.id.dialog_web_back);
 		OnClickListener backListener = new BackClickListener(webView);
 		backTextView.setOnClickListener(backListener);
 
-		View dismissView = currentDialog.a(R.id.dialog_web_back_error);
+		View dismissView = currentDialog.findViewById(R.id.dialog_web_back_error);
 		OnClickListener dismissListener = new DismissClickListener();
 		dismissView.setOnClickListener(dismissListener);
 
-		View refreshView = currentDialog.a(R.id.dialog_web_refresh);
+		View refreshView = currentDialog.findViewById(R.id.dialog_web_refresh);
 		OnClickListener refreshListener = new RefreshClickListener(webView);
 		refreshView.setOnClickListener(refreshListener);
 
@@ -74,19 +74,19 @@ public class DialogUtils {
 	 * @param callback
 	 */
 	public static DialogPlus showCallbackTipsDialog(Context context, String tips, ConfirmCallback callback) {
-		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
-		builder.a(new com.orhanobut.dialogplus.s(R.layout.dialog_common_tips));
-		builder.a(true).a(Gravity.BOTTOM);
-		currentDialog = builder.a();
+		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_common_tips));
+		builder.setCancelable(true).setGravity(Gravity.BOTTOM);
+		currentDialog = builder.create();
 
-		TextView tipsTextView = (TextView) currentDialog.a(R.id.dialog_common_tips_title);
+		TextView tipsTextView = (TextView) currentDialog.findViewById(R.id.dialog_common_tips_title);
 		tipsTextView.setText(tips);
 
-		View tipsBtnCancel = currentDialog.a(R.id.dialog_cancel_btn);
+		View tipsBtnCancel = currentDialog.findViewById(R.id.dialog_cancel_btn);
 		OnClickListener cancelListener = new CancelClickListener(callback);
 		tipsBtnCancel.setOnClickListener(cancelListener);
 
-		View tipsBtnOk = currentDialog.a(R.id.dialog_positive_btn);
+		View tipsBtnOk = currentDialog.findViewById(R.id.dialog_positive_btn);
 		OnClickListener positiveListener = new PositiveClickListener(callback);
 		tipsBtnOk.setOnClickListener(positiveListener);
 
@@ -111,22 +111,22 @@ public class DialogUtils {
 	 * @param dismissListener
 	 */
 	public static DialogPlus showShareDialogWithDismiss(Context context, String shareMenu, NativeShareListener shareListener,
-			com.orhanobut.dialogplus.p dismissListener) {
+			com.orhanobut.dialogplus.OnDismissListener dismissListener) {
 		LogUtils.log((Object) "create share dialog");
 		// Paired with ShareHelper.release in ShareDismissListener, and both use the application
 		// context.
 		ShareHelper.init(context.getApplicationContext());
-		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
-		builder.a(new com.orhanobut.dialogplus.s(R.layout.dialog_share));
-		builder.a(true).a(Gravity.BOTTOM);
+		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_share));
+		builder.setCancelable(true).setGravity(Gravity.BOTTOM);
 		// Wraps the caller's dismissListener, which may be null, so the release always runs before
 		// it.
-		com.orhanobut.dialogplus.p listener = new ShareDismissListener(context, dismissListener);
-		builder.a(listener);
+		com.orhanobut.dialogplus.OnDismissListener listener = new ShareDismissListener(context, dismissListener);
+		builder.setOnDismissListener(listener);
 
-		currentDialog = builder.a();
+		currentDialog = builder.create();
 
-		GridView gridView = (GridView) currentDialog.a(R.id.share_dialog_grid);
+		GridView gridView = (GridView) currentDialog.findViewById(R.id.share_dialog_grid);
 		// A blank menu means all six targets in order. Each digit adds one entry in the given
 		// order, so "31" shows QQ, then 微信好友. Other characters are skipped, and repeated digits
 		// repeat entries.
@@ -169,7 +169,7 @@ public class DialogUtils {
 
 		// Without a shareListener, the cancel button gets no handler.
 		if (shareListener != null) {
-			AQuery aq = new AQuery(currentDialog.e());
+			AQuery aq = new AQuery(currentDialog.getHolderView());
 			aq.id(R.id.share_cancel_btn).clicked(shareListener);
 		}
 
@@ -182,18 +182,18 @@ public class DialogUtils {
 	 * @param context
 	 * @param msg
 	 */
-	public static DialogPlus showMessageDialog(Context context, String msg, boolean hasTitle, Gravity gravity) {
-		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
+	public static DialogPlus showMessageDialog(Context context, String msg, boolean hasTitle, int gravity) {
+		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
 
-		builder.a(R.layout.dialog_footer_ok_and_no);
-		builder.a(new com.orhanobut.dialogplus.s(R.layout.dialog_message_content));
+		builder.setFooter(R.layout.dialog_footer_ok_and_no);
+		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_message_content));
 		// hasTitle and gravity are passed straight through, while the other show methods fix these
 		// values.
-		builder.a(hasTitle).a(gravity);
+		builder.setCancelable(hasTitle).setGravity(gravity);
 
-		currentDialog = builder.a();
+		currentDialog = builder.create();
 
-		TextView contentView = (TextView) currentDialog.a(R.id.dialog_message_content);
+		TextView contentView = (TextView) currentDialog.findViewById(R.id.dialog_message_content);
 		contentView.setText(msg);
 
 		return currentDialog;
@@ -207,16 +207,16 @@ public class DialogUtils {
 	 * @param listener
 	 */
 	public static DialogPlus showSelectDialog(Context context, String[] items, OnItemClickListener listener) {
-		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
-		builder.a(new com.orhanobut.dialogplus.s(R.layout.dialog_select));
-		builder.a(true).a(Gravity.BOTTOM);
-		currentDialog = builder.a();
+		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_select));
+		builder.setCancelable(true).setGravity(Gravity.BOTTOM);
+		currentDialog = builder.create();
 
-		ListView listView = (ListView) currentDialog.a(R.id.dialog_select_list_view);
+		ListView listView = (ListView) currentDialog.findViewById(R.id.dialog_select_list_view);
 		listView.setAdapter(new SelectListAdapter(context, items));
 		listView.setOnItemClickListener(listener);
 
-		View cancelView = currentDialog.a(R.id.dialog_select_cancel_btn);
+		View cancelView = currentDialog.findViewById(R.id.dialog_select_cancel_btn);
 		OnClickListener cancelListener = new SelectCancelListener();
 		cancelView.setOnClickListener(cancelListener);
 
@@ -229,12 +229,12 @@ public class DialogUtils {
 	 * @param activity
 	 */
 	public static DialogPlus showLoadingDialog(BaseActivity activity) {
-		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(activity);
-		builder.a(new com.orhanobut.dialogplus.u(R.layout.dialog_loading_new));
-		builder.a(false).a(Gravity.CENTER);
-		builder.b(false);
-		builder.c(R.color.transparent);
-		currentDialog = builder.a();
+		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(activity);
+		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_loading_new));
+		builder.setCancelable(false).setGravity(Gravity.CENTER);
+		builder.setExpanded(false);
+		builder.setContentBackgroundResource(R.color.transparent);
+		currentDialog = builder.create();
 		return currentDialog;
 	}
 
@@ -244,23 +244,23 @@ public class DialogUtils {
 	 */
 	public static void dismissDialog() {
 		if (currentDialog != null) {
-			currentDialog.d();
+			currentDialog.dismiss();
 			currentDialog = null;
 		}
 
 	}
 
 	public static DialogPlus showProgressDialog(Context context, String process) {
-		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
-		builder.b(false);
-		builder.c(R.color.transparent);
-		builder.a(new com.orhanobut.dialogplus.u(R.layout.dialog_loading));
-		builder.a(false).a(Gravity.CENTER);
+		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		builder.setExpanded(false);
+		builder.setContentBackgroundResource(R.color.transparent);
+		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_loading));
+		builder.setCancelable(false).setGravity(Gravity.CENTER);
 
-		currentDialog = builder.a();
+		currentDialog = builder.create();
 
 		// process becomes the text of dialog_progress_tips.
-		TextView contentView = (TextView) currentDialog.a(R.id.dialog_progress_tips);
+		TextView contentView = (TextView) currentDialog.findViewById(R.id.dialog_progress_tips);
 		contentView.setText(process);
 
 		return currentDialog;
@@ -272,14 +272,14 @@ public class DialogUtils {
 	 * @param msg
 	 */
 	public static DialogPlus showDialContentDialog(Context context, String msg) {
-		com.orhanobut.dialogplus.h builder = new com.orhanobut.dialogplus.h(context);
+		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
 
-		builder.a(new com.orhanobut.dialogplus.w(R.layout.dialog_dial_content));
-		builder.a(false).a(Gravity.CENTER);
-		builder.b(false);
-		currentDialog = builder.a();
+		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_dial_content));
+		builder.setCancelable(false).setGravity(Gravity.CENTER);
+		builder.setExpanded(false);
+		currentDialog = builder.create();
 
-		TextView contentView = (TextView) currentDialog.a(R.id.dialog_message_content);
+		TextView contentView = (TextView) currentDialog.findViewById(R.id.dialog_message_content);
 		contentView.setText(msg);
 
 		return currentDialog;

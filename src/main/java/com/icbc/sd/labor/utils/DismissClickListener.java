@@ -9,6 +9,6 @@ import android.view.View.OnClickListener;
 final class DismissClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
-		DialogUtils.currentDialog.d();
+		DialogUtils.currentDialog.dismiss();
 	}
 }

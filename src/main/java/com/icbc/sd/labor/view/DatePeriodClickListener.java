@@ -2,7 +2,7 @@ package com.icbc.sd.labor.view;
 
 import android.view.View;
 
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -28,11 +28,11 @@ class DatePeriodClickListener implements View.OnClickListener {
 			case R.id.dialog_date_month_add:
 				// Calendar.add clamps the day: Jan 31 plus one month gives Feb 28 or 29.
 				owner.calendar.add(Calendar.MONTH, 1);
-				a_2 query = new a_2(dialog.e());
-				query.a(R.id.dialog_date_year).a(owner.calendar.get(Calendar.YEAR) + "");
-				query.a(R.id.dialog_date_month).a(owner.calendar.get(Calendar.MONTH) + 1 + "");
-				query.a(R.id.dialog_date_day).a(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
-				query.a(R.id.dialog_date_hour).a(owner.periodNames[owner.periodIndex]);
+				AQuery query = new AQuery(dialog.getHolderView());
+				query.id(R.id.dialog_date_year).text(owner.calendar.get(Calendar.YEAR) + "");
+				query.id(R.id.dialog_date_month).text(owner.calendar.get(Calendar.MONTH) + 1 + "");
+				query.id(R.id.dialog_date_day).text(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
+				query.id(R.id.dialog_date_hour).text(owner.periodNames[owner.periodIndex]);
 				
 				break;
 				
@@ -41,11 +41,11 @@ class DatePeriodClickListener implements View.OnClickListener {
 				if (owner.calendar.before(Calendar.getInstance())) {//选择的是过去的时间
 				}
 				
-				a_2 query2 = new a_2(dialog.e());
-				query2.a(R.id.dialog_date_year).a(owner.calendar.get(Calendar.YEAR) + "");
-				query2.a(R.id.dialog_date_month).a(owner.calendar.get(Calendar.MONTH) + 1 + "");
-				query2.a(R.id.dialog_date_day).a(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
-				query2.a(R.id.dialog_date_hour).a(owner.periodNames[owner.periodIndex]);
+				AQuery query2 = new AQuery(dialog.getHolderView());
+				query2.id(R.id.dialog_date_year).text(owner.calendar.get(Calendar.YEAR) + "");
+				query2.id(R.id.dialog_date_month).text(owner.calendar.get(Calendar.MONTH) + 1 + "");
+				query2.id(R.id.dialog_date_day).text(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
+				query2.id(R.id.dialog_date_hour).text(owner.periodNames[owner.periodIndex]);
 				
 				break;
 				
@@ -53,45 +53,45 @@ class DatePeriodClickListener implements View.OnClickListener {
 				// Day steps roll over into month and year, e.g. Dec 31 plus one day gives Jan 1 of
 				// the next year.
 				owner.calendar.add(Calendar.DATE, 1);
-				a_2 query3 = new a_2(dialog.e());
-				query3.a(R.id.dialog_date_year).a(owner.calendar.get(Calendar.YEAR) + "");
-				query3.a(R.id.dialog_date_month).a(owner.calendar.get(Calendar.MONTH) + 1 + "");
-				query3.a(R.id.dialog_date_day).a(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
-				query3.a(R.id.dialog_date_hour).a(owner.periodNames[owner.periodIndex]);
+				AQuery query3 = new AQuery(dialog.getHolderView());
+				query3.id(R.id.dialog_date_year).text(owner.calendar.get(Calendar.YEAR) + "");
+				query3.id(R.id.dialog_date_month).text(owner.calendar.get(Calendar.MONTH) + 1 + "");
+				query3.id(R.id.dialog_date_day).text(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
+				query3.id(R.id.dialog_date_hour).text(owner.periodNames[owner.periodIndex]);
 				
 				break;
 				
 			case R.id.dialog_date_day_sub:
 				owner.calendar.add(Calendar.DATE, -1);
-				a_2 query4 = new a_2(dialog.e());
-				query4.a(R.id.dialog_date_year).a(owner.calendar.get(Calendar.YEAR) + "");
-				query4.a(R.id.dialog_date_month).a(owner.calendar.get(Calendar.MONTH) + 1 + "");
-				query4.a(R.id.dialog_date_day).a(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
-				query4.a(R.id.dialog_date_hour).a(owner.periodNames[owner.periodIndex]);
+				AQuery query4 = new AQuery(dialog.getHolderView());
+				query4.id(R.id.dialog_date_year).text(owner.calendar.get(Calendar.YEAR) + "");
+				query4.id(R.id.dialog_date_month).text(owner.calendar.get(Calendar.MONTH) + 1 + "");
+				query4.id(R.id.dialog_date_day).text(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
+				query4.id(R.id.dialog_date_hour).text(owner.periodNames[owner.periodIndex]);
 				
 				break;
 				
 			case R.id.dialog_date_hour_add:
-				a_2 queryHA = new a_2(dialog.e());
+				AQuery queryHA = new AQuery(dialog.getHolderView());
 				
 				owner.periodIndex --;
 				// Wraps from 0 to the last index so periodIndex always stays within periodNames.
 				if (owner.periodIndex < 0) {
 					owner.periodIndex = owner.periodNames.length - 1;
 				}
-				queryHA.a(R.id.dialog_date_hour).a(owner.periodNames[owner.periodIndex]);
+				queryHA.id(R.id.dialog_date_hour).text(owner.periodNames[owner.periodIndex]);
 				
 				break;
 				
 			case R.id.dialog_date_hour_sub:
-				a_2 queryHS = new a_2(dialog.e());
+				AQuery queryHS = new AQuery(dialog.getHolderView());
 				
 				owner.periodIndex ++;
 				// Past the last period, wraps back to 0.
 				if (owner.periodIndex >= owner.periodNames.length) {
 					owner.periodIndex = 0;
 				}
-				queryHS.a(R.id.dialog_date_hour).a(owner.periodNames[owner.periodIndex]);
+				queryHS.id(R.id.dialog_date_hour).text(owner.periodNames[owner.periodIndex]);
 				
 				break;
 				
@@ -101,12 +101,12 @@ class DatePeriodClickListener implements View.OnClickListener {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				String dateStr = sdf.format(owner.calendar.getTime());
 				
-				// With no listener set, confirming still calls dialog.d().
+				// With no listener set, confirming still calls dialog.dismiss().
 				if (owner.listener != null) {
 					owner.listener.onDateSelected(dateStr, owner.periodNames[owner.periodIndex]);
 				}
 				
-				dialog.d();
+				dialog.dismiss();
 				break;
 		}
 

@@ -1,13 +1,14 @@
 package com.icbc.sd.labor.view;
 
 import android.content.Context;
+import android.view.Gravity;
 
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.listener.ButtonTouchListener;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.h;
-import com.orhanobut.dialogplus.s;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.Calendar;
 
@@ -36,34 +37,34 @@ public class DatePeriodPickerDialog {
 	String[] periodNames = {"上午", "下午", "晚上"};
 
 	public void show() {
-		h builder = new h(context);
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
 		
-		builder.a(new s(R.layout.dialog_date_picker_new));
-		builder.a(false)
-			.a(DialogPlus.Gravity.BOTTOM);
-		dialog = builder.a();
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_date_picker_new));
+		builder.setCancelable(false)
+			.setGravity(Gravity.BOTTOM);
+		dialog = builder.create();
 		
 		DatePeriodClickListener clickListener = new DatePeriodClickListener(this, dialog);
 		ButtonTouchListener touchListener = new ButtonTouchListener();
-		dialog.a(R.id.dialog_confirm).setOnTouchListener(touchListener);
-		dialog.a(R.id.dialog_confirm).setOnClickListener(clickListener);
-		a_2 query = new a_2(dialog.e());
+		dialog.findViewById(R.id.dialog_confirm).setOnTouchListener(touchListener);
+		dialog.findViewById(R.id.dialog_confirm).setOnClickListener(clickListener);
+		AQuery query = new AQuery(dialog.getHolderView());
 		// Calendar.MONTH counts from 0; the int sum runs before joining "", so January shows "1".
-		query.a(R.id.dialog_date_month).a(calendar.get(Calendar.MONTH) + 1 + "");
+		query.id(R.id.dialog_date_month).text(calendar.get(Calendar.MONTH) + 1 + "");
 		
-		query.a(R.id.dialog_date_day).a(calendar.get(Calendar.DAY_OF_MONTH) + "");
-		query.a(R.id.dialog_date_hour).a(periodNames[periodIndex]);
+		query.id(R.id.dialog_date_day).text(calendar.get(Calendar.DAY_OF_MONTH) + "");
+		query.id(R.id.dialog_date_hour).text(periodNames[periodIndex]);
 		
-		query.a(R.id.dialog_date_hour_add).a(clickListener);
-		query.a(R.id.dialog_date_hour_sub).a(clickListener);
+		query.id(R.id.dialog_date_hour_add).clicked(clickListener);
+		query.id(R.id.dialog_date_hour_sub).clicked(clickListener);
 		
-		query.a(R.id.dialog_date_day_add).a(clickListener);
-		query.a(R.id.dialog_date_day_sub).a(clickListener);
+		query.id(R.id.dialog_date_day_add).clicked(clickListener);
+		query.id(R.id.dialog_date_day_sub).clicked(clickListener);
 		
-		query.a(R.id.dialog_date_month_add).a(clickListener);
-		query.a(R.id.dialog_date_month_sub).a(clickListener);
+		query.id(R.id.dialog_date_month_add).clicked(clickListener);
+		query.id(R.id.dialog_date_month_sub).clicked(clickListener);
 		
-		dialog.a();
+		dialog.show();
 	}
 
 	/**

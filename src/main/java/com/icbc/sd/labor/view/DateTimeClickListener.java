@@ -2,7 +2,7 @@ package com.icbc.sd.labor.view;
 
 import android.view.View;
 
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -29,11 +29,11 @@ class DateTimeClickListener implements View.OnClickListener {
 				// Calendar.add clamps the day: Jan 31 plus one month gives Feb 28 or 29, keeping
 				// the hour.
 				owner.calendar.add(Calendar.MONTH, 1);
-				a_2 query = new a_2(dialog.e());
-				query.a(R.id.dialog_date_year).a(owner.calendar.get(Calendar.YEAR) + "");
-				query.a(R.id.dialog_date_month).a(owner.calendar.get(Calendar.MONTH) + 1 + "");
-				query.a(R.id.dialog_date_day).a(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
-				query.a(R.id.dialog_date_hour).a(owner.calendar.get(Calendar.HOUR_OF_DAY) + "");
+				AQuery query = new AQuery(dialog.getHolderView());
+				query.id(R.id.dialog_date_year).text(owner.calendar.get(Calendar.YEAR) + "");
+				query.id(R.id.dialog_date_month).text(owner.calendar.get(Calendar.MONTH) + 1 + "");
+				query.id(R.id.dialog_date_day).text(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
+				query.id(R.id.dialog_date_hour).text(owner.calendar.get(Calendar.HOUR_OF_DAY) + "");
 				
 				break;
 				
@@ -42,54 +42,54 @@ class DateTimeClickListener implements View.OnClickListener {
 				if (owner.calendar.before(Calendar.getInstance())) {//选择的是过去的时间
 				}
 				
-				a_2 query2 = new a_2(dialog.e());
-				query2.a(R.id.dialog_date_year).a(owner.calendar.get(Calendar.YEAR) + "");
-				query2.a(R.id.dialog_date_month).a(owner.calendar.get(Calendar.MONTH) + 1 + "");
-				query2.a(R.id.dialog_date_day).a(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
-				query2.a(R.id.dialog_date_hour).a(owner.calendar.get(Calendar.HOUR_OF_DAY) + "");
+				AQuery query2 = new AQuery(dialog.getHolderView());
+				query2.id(R.id.dialog_date_year).text(owner.calendar.get(Calendar.YEAR) + "");
+				query2.id(R.id.dialog_date_month).text(owner.calendar.get(Calendar.MONTH) + 1 + "");
+				query2.id(R.id.dialog_date_day).text(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
+				query2.id(R.id.dialog_date_hour).text(owner.calendar.get(Calendar.HOUR_OF_DAY) + "");
 				
 				break;
 				
 			case R.id.dialog_date_day_add:
 				// Day steps roll over into month and year, e.g. Dec 31 plus one gives Jan 1.
 				owner.calendar.add(Calendar.DATE, 1);
-				a_2 query3 = new a_2(dialog.e());
-				query3.a(R.id.dialog_date_year).a(owner.calendar.get(Calendar.YEAR) + "");
-				query3.a(R.id.dialog_date_month).a(owner.calendar.get(Calendar.MONTH) + 1 + "");
-				query3.a(R.id.dialog_date_day).a(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
-				query3.a(R.id.dialog_date_hour).a(owner.calendar.get(Calendar.HOUR_OF_DAY) + "");
+				AQuery query3 = new AQuery(dialog.getHolderView());
+				query3.id(R.id.dialog_date_year).text(owner.calendar.get(Calendar.YEAR) + "");
+				query3.id(R.id.dialog_date_month).text(owner.calendar.get(Calendar.MONTH) + 1 + "");
+				query3.id(R.id.dialog_date_day).text(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
+				query3.id(R.id.dialog_date_hour).text(owner.calendar.get(Calendar.HOUR_OF_DAY) + "");
 				
 				break;
 				
 			case R.id.dialog_date_day_sub:
 				owner.calendar.add(Calendar.DATE, -1);
-				a_2 query4 = new a_2(dialog.e());
-				query4.a(R.id.dialog_date_year).a(owner.calendar.get(Calendar.YEAR) + "");
-				query4.a(R.id.dialog_date_month).a(owner.calendar.get(Calendar.MONTH) + 1 + "");
-				query4.a(R.id.dialog_date_day).a(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
-				query4.a(R.id.dialog_date_hour).a(owner.calendar.get(Calendar.HOUR_OF_DAY) + "");
+				AQuery query4 = new AQuery(dialog.getHolderView());
+				query4.id(R.id.dialog_date_year).text(owner.calendar.get(Calendar.YEAR) + "");
+				query4.id(R.id.dialog_date_month).text(owner.calendar.get(Calendar.MONTH) + 1 + "");
+				query4.id(R.id.dialog_date_day).text(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
+				query4.id(R.id.dialog_date_hour).text(owner.calendar.get(Calendar.HOUR_OF_DAY) + "");
 				
 				break;
 				
 			case R.id.dialog_date_hour_add:
 				// Hour steps carry into the date: 23 plus one gives 0 on the next day.
 				owner.calendar.add(Calendar.HOUR_OF_DAY, 1);
-				a_2 queryHA = new a_2(dialog.e());
-				queryHA.a(R.id.dialog_date_year).a(owner.calendar.get(Calendar.YEAR) + "");
-				queryHA.a(R.id.dialog_date_month).a(owner.calendar.get(Calendar.MONTH) + 1 + "");
-				queryHA.a(R.id.dialog_date_day).a(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
-				queryHA.a(R.id.dialog_date_hour).a(owner.calendar.get(Calendar.HOUR_OF_DAY) + "");
+				AQuery queryHA = new AQuery(dialog.getHolderView());
+				queryHA.id(R.id.dialog_date_year).text(owner.calendar.get(Calendar.YEAR) + "");
+				queryHA.id(R.id.dialog_date_month).text(owner.calendar.get(Calendar.MONTH) + 1 + "");
+				queryHA.id(R.id.dialog_date_day).text(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
+				queryHA.id(R.id.dialog_date_hour).text(owner.calendar.get(Calendar.HOUR_OF_DAY) + "");
 				
 				break;
 				
 			case R.id.dialog_date_hour_sub:
 				// 0 minus one gives 23 on the previous day.
 				owner.calendar.add(Calendar.HOUR_OF_DAY, -1);
-				a_2 queryHS = new a_2(dialog.e());
-				queryHS.a(R.id.dialog_date_year).a(owner.calendar.get(Calendar.YEAR) + "");
-				queryHS.a(R.id.dialog_date_month).a(owner.calendar.get(Calendar.MONTH) + 1 + "");
-				queryHS.a(R.id.dialog_date_day).a(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
-				queryHS.a(R.id.dialog_date_hour).a(owner.calendar.get(Calendar.HOUR_OF_DAY) + "");
+				AQuery queryHS = new AQuery(dialog.getHolderView());
+				queryHS.id(R.id.dialog_date_year).text(owner.calendar.get(Calendar.YEAR) + "");
+				queryHS.id(R.id.dialog_date_month).text(owner.calendar.get(Calendar.MONTH) + 1 + "");
+				queryHS.id(R.id.dialog_date_day).text(owner.calendar.get(Calendar.DAY_OF_MONTH) + "");
+				queryHS.id(R.id.dialog_date_hour).text(owner.calendar.get(Calendar.HOUR_OF_DAY) + "");
 				
 				break;
 				
@@ -98,9 +98,9 @@ class DateTimeClickListener implements View.OnClickListener {
 				// locale and time zone.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:00");
 				String dateStr = sdf.format(owner.calendar.getTime());
-				dialog.d();
+				dialog.dismiss();
 				
-				// With no listener set, confirming only calls dialog.d().
+				// With no listener set, confirming only calls dialog.dismiss().
 				if (owner.listener != null) {
 					owner.listener.onDateTimeSelected(dateStr);
 				}

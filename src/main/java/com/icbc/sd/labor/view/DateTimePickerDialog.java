@@ -1,13 +1,14 @@
 package com.icbc.sd.labor.view;
 
 import android.content.Context;
+import android.view.Gravity;
 
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.listener.ButtonTouchListener;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.h;
-import com.orhanobut.dialogplus.s;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.Calendar;
 
@@ -37,36 +38,36 @@ public class DateTimePickerDialog {
 	}
 
 	public void show() {
-		h builder = new h(context);
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
 		
-		builder.a(new s(R.layout.dialog_date_picker_new));
-		builder.a(true)
-			.a(DialogPlus.Gravity.BOTTOM);
-		dialog = builder.a();
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_date_picker_new));
+		builder.setCancelable(true)
+			.setGravity(Gravity.BOTTOM);
+		dialog = builder.create();
 		
 		// One listener serves all six step buttons and confirm.
 		DateTimeClickListener clickListener = new DateTimeClickListener(this, dialog);
 		ButtonTouchListener touchListener = new ButtonTouchListener();
-		dialog.a(R.id.dialog_confirm).setOnTouchListener(touchListener);
-		dialog.a(R.id.dialog_confirm).setOnClickListener(clickListener);
-		a_2 query = new a_2(dialog.e());
-		query.a(R.id.date_picker_title).a(title);
-		query.a(R.id.dialog_date_month).a(calendar.get(Calendar.MONTH) + 1 + "");
+		dialog.findViewById(R.id.dialog_confirm).setOnTouchListener(touchListener);
+		dialog.findViewById(R.id.dialog_confirm).setOnClickListener(clickListener);
+		AQuery query = new AQuery(dialog.getHolderView());
+		query.id(R.id.date_picker_title).text(title);
+		query.id(R.id.dialog_date_month).text(calendar.get(Calendar.MONTH) + 1 + "");
 		
-		query.a(R.id.dialog_date_day).a(calendar.get(Calendar.DAY_OF_MONTH) + "");
+		query.id(R.id.dialog_date_day).text(calendar.get(Calendar.DAY_OF_MONTH) + "");
 		// HOUR_OF_DAY runs 0 to 23; minutes are neither shown nor changed here.
-		query.a(R.id.dialog_date_hour).a(calendar.get(Calendar.HOUR_OF_DAY) + "");
+		query.id(R.id.dialog_date_hour).text(calendar.get(Calendar.HOUR_OF_DAY) + "");
 		
-		query.a(R.id.dialog_date_hour_add).a(clickListener);
-		query.a(R.id.dialog_date_hour_sub).a(clickListener);
+		query.id(R.id.dialog_date_hour_add).clicked(clickListener);
+		query.id(R.id.dialog_date_hour_sub).clicked(clickListener);
 		
-		query.a(R.id.dialog_date_day_add).a(clickListener);
-		query.a(R.id.dialog_date_day_sub).a(clickListener);
+		query.id(R.id.dialog_date_day_add).clicked(clickListener);
+		query.id(R.id.dialog_date_day_sub).clicked(clickListener);
 		
-		query.a(R.id.dialog_date_month_add).a(clickListener);
-		query.a(R.id.dialog_date_month_sub).a(clickListener);
+		query.id(R.id.dialog_date_month_add).clicked(clickListener);
+		query.id(R.id.dialog_date_month_sub).clicked(clickListener);
 		
-		dialog.a();
+		dialog.show();
 	}
 
 	/**

@@ -1,14 +1,14 @@
 package com.icbc.sd.labor.view;
 
 import android.annotation.SuppressLint;
-import android.support.v4.view.eh;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 @SuppressLint("NewApi")
-public class DepthPageTransformer implements eh {
+public class DepthPageTransformer implements ViewPager.PageTransformer {
 	private static float MIN_SCALE = 0.75f;
 	@Override
-	public void a(View page, float position) {
+	public void transformPage(View page, float position) {
 		int pageWidth = page.getWidth();
 
 		if (position < -1) { // [-Infinity,-1)

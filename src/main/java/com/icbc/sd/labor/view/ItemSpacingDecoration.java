@@ -2,11 +2,9 @@ package com.icbc.sd.labor.view;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dp;
-import android.support.v7.widget.eb;
 import android.view.View;
 
-public class ItemSpacingDecoration extends dp {
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 	
 	final ItemAdapter adapter;
     private int spacing;
@@ -17,10 +15,10 @@ public class ItemSpacingDecoration extends dp {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, eb state) {
-        // Same rule as SpacingItemDecoration: left spacing for every view except where parent.d
-        // returns 0.
-        if(parent.d(view) != 0)
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // Same rule as SpacingItemDecoration: left spacing for every view except the first item
+        // (adapter position 0).
+        if(parent.getChildAdapterPosition(view) != 0)
             outRect.left = spacing;
     }
 }

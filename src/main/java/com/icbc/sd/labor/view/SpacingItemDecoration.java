@@ -2,11 +2,9 @@ package com.icbc.sd.labor.view;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dp;
-import android.support.v7.widget.eb;
 import android.view.View;
 
-public class SpacingItemDecoration extends dp {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     public SpacingItemDecoration(int spacing) {
@@ -14,11 +12,11 @@ public class SpacingItemDecoration extends dp {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, eb state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
  
-        // Adds left spacing to every view except where parent.d returns 0; other sides stay as
+        // Adds left spacing to every view except the first adapter position; other sides stay as
         // passed in.
-        if(parent.d(view) != 0)
+        if(parent.getChildAdapterPosition(view) != 0)
             outRect.left = spacing;
     }
 }

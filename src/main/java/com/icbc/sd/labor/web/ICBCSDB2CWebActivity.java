@@ -46,7 +46,7 @@ public class ICBCSDB2CWebActivity extends BaseActivity implements View.OnClickLi
   }
 
   public void initListener() {
-    aQuery.a(R.id.back_btn).a(this).a((CharSequence) "关闭");
+    aQuery.id(R.id.back_btn).clicked(this).text((CharSequence) "关闭");
   }
 
   public void initView() {

@@ -8,7 +8,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.androidquery.a_2;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.menu.ErrorWebViewActivity;
 import com.icbc.sd.labor.utils.LogUtils;
@@ -27,7 +26,7 @@ class ICBCSDB2CWebViewClient extends WebViewClient {
   @Override public void onPageFinished(WebView view, String url) {
     // Hides the loading view after every finished page, including error and blank loads.
     LogUtils.debug(url + "  finished");
-    ((a_2) activity.aQuery.a(R.id.loading_view)).d();
+    activity.aQuery.id(R.id.loading_view).gone();
   }
 
   @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -21,6 +21,8 @@ import com.icbc.sd.labor.utils.NavigationHelper;
 import com.icbc.sd.labor.utils.LogUtils;
 import com.icbc.sd.labors.ui.LaborMainActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -128,12 +130,12 @@ public class ICBCSDWebActivity extends BaseWebActivity {
     }
     // show search
     if (StringUtils.isNotBlank(searchStr)) {
-      aQuery.a(R.id.fragment_labor_search_bar).a((CharSequence) searchStr);
+      aQuery.id(R.id.fragment_labor_search_bar).text((CharSequence) searchStr);
     }
     // right
     String rightText = intent.getStringExtra("right");
     if (StringUtils.isNotBlank(rightText)) {
-      aQuery.a(R.id.right_btn).a((CharSequence) rightText).f().a(this);
+      aQuery.id(R.id.right_btn).text((CharSequence) rightText).visible().clicked(this);
     }
 
     String intentName = intent.getStringExtra("clazz");
@@ -150,11 +152,11 @@ public class ICBCSDWebActivity extends BaseWebActivity {
 
     // 对预定义的参数进行处理
     if (closable) {
-      aQuery.a(R.id.back_btn).a((CharSequence) "关闭");
+      aQuery.id(R.id.back_btn).text((CharSequence) "关闭");
     }
 
     if (notitlable) {
-      aQuery.a(R.id.base_web_nav).d();
+      aQuery.id(R.id.base_web_nav).gone();
     }
 
     // The location client exists only when the "locate" extra is true. Otherwise mLocationClient
@@ -190,7 +192,7 @@ public class ICBCSDWebActivity extends BaseWebActivity {
           LogUtils.debugWithTag("SESSION", "no session now , wait or a new request ?");
           delayToWaitSessionId = true;
           AutoLogin autoLogin = new AutoLogin(getApplicationContext());
-          autoLogin.start();
+          autoLogin.execute();
           return;
         }
       }
@@ -241,12 +243,14 @@ public class ICBCSDWebActivity extends BaseWebActivity {
     // initParams sets views.
     beforelLayoutParams();
     super.onCreate(savedInstanceState);
+    EventBus.getDefault().register(this);
     initParams();
     initView();
     initToStart();
   }
 
   @Override protected void onDestroy() {
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
     // Stops location updates. A client that was never created is skipped, and errors are only
     // logged.
@@ -308,6 +312,7 @@ public class ICBCSDWebActivity extends BaseWebActivity {
         } else {
           finish();
         }
+        return true;
       }
     }
     return super.onKeyDown(keyCode, event);

@@ -25,16 +25,16 @@ public class ICBCSDWebViewClientForDialog extends WebViewClient {
   public ICBCSDWebViewClientForDialog(DialogPlus dialog) {
     this.dialog = dialog;
     // 标题
-    title = (TextView) dialog.a(R.id.dialog_web_title);
+    title = (TextView) dialog.findViewById(R.id.dialog_web_title);
   }
 
   @Override public void onPageFinished(WebView view, String url) {
     title.setText(view.getTitle());
-    dialog.a(R.id.progress_small).setVisibility(View.GONE);
+    dialog.findViewById(R.id.progress_small).setVisibility(View.GONE);
   }
 
   @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
-    dialog.a(R.id.progress_small).setVisibility(View.VISIBLE);
+    dialog.findViewById(R.id.progress_small).setVisibility(View.VISIBLE);
   }
 
   @Override public void onReceivedError(WebView view, int errorCode, String description,

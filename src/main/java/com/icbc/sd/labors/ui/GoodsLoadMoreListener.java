@@ -1,11 +1,11 @@
 package com.icbc.sd.labors.ui;
 
-import com.paging.PagingCallbacks;
+import com.paginate.Paginate;
 
 /**
  * Paging callbacks backed by the fragment's goods list and loading flag.
  */
-class GoodsLoadMoreListener implements PagingCallbacks {
+class GoodsLoadMoreListener implements Paginate.Callbacks {
     final LaborShopFragment fragment;
 
     GoodsLoadMoreListener(LaborShopFragment f) {
@@ -25,7 +25,7 @@ class GoodsLoadMoreListener implements PagingCallbacks {
     }
 
     @Override
-    public boolean hasLoadedAll() {
+    public boolean hasLoadedAllItems() {
         // Paging stops once the loaded count reaches the server-reported totalNum.
         return fragment.shopEntry.getGoodsList().size() >= fragment.shopEntry.totalNum;
     }

@@ -16,7 +16,7 @@ import com.icbc.sd.labor.constants.Constants;
 import com.icbc.sd.labor.utils.LogUtils;
 import com.icbc.sd.labor.utils.MessageUtils;
 import com.icbc.sd.labor.utils.StringUtils;
-import com.paging.Paginator;
+import com.paginate.Paginate;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,13 +75,13 @@ public class LaborAdviseActivity extends BaseActivity implements View.OnClickLis
         if ("1".equals(justMeFlag))
         {
             // justMe模式
-            aQuery.a(R.id.right_btn).d();
-            aQuery.a(R.id.labor_advise_post_btn).d();
-            aQuery.a(R.id.TitleText).a((CharSequence) "我的意见建议");
+            aQuery.id(R.id.right_btn).gone();
+            aQuery.id(R.id.labor_advise_post_btn).gone();
+            aQuery.id(R.id.TitleText).text((CharSequence) "我的意见建议");
         }
         else
         {
-            aQuery.a(R.id.right_btn).f();
+            aQuery.id(R.id.right_btn).visible();
         }
     }
 
@@ -90,9 +90,9 @@ public class LaborAdviseActivity extends BaseActivity implements View.OnClickLis
      */
     private void bindClickListeners()
     {
-        aQuery.a(R.id.back_btn).a(this);
-        aQuery.a(R.id.right_btn).a(this);
-        aQuery.a(R.id.labor_advise_post_btn).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.right_btn).clicked(this);
+        aQuery.id(R.id.labor_advise_post_btn).clicked(this);
     }
 
     /**
@@ -105,9 +105,9 @@ public class LaborAdviseActivity extends BaseActivity implements View.OnClickLis
         adviseList.setAdapter(adviseAdapter);
         // The load listener gets this activity; it shares the isLoading and hasLoaded flags that
         // onAsyncRequestResponse resets.
-        Paginator
-            .with(adviseList, new AdviseLoadListener(this)).setThreshold(0)
-            .setShowLoadingItem(true).setLoadingItemCreator(new LoadingFooterAdapter(this)).build();
+        Paginate
+            .with(adviseList, new AdviseLoadListener(this)).setLoadingTriggerThreshold(0)
+            .addLoadingListItem(true).setLoadingListItemCreator(new LoadingFooterAdapter(this)).build();
     }
 
     /**

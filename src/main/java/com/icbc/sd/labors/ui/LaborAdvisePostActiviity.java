@@ -62,19 +62,19 @@ public class LaborAdvisePostActiviity extends BaseActivity implements View.OnCli
     private void initViews()
     {
         // 绑定点击
-        aQuery.a(R.id.back_btn).a(this);
-        aQuery.a(R.id.post_new_submit).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.post_new_submit).clicked(this);
         // The content field is capped at 288 characters as it is typed.
-        aQuery.a(R.id.labor_advise_content).i().setFilters(new InputFilter[]{ new InputFilter.LengthFilter(288)});
-        aQuery.a(R.id.labor_advise_content).i().addTextChangedListener(new AdviseContentWatcher(thisActivity, handler));
+        aQuery.id(R.id.labor_advise_content).getEditText().setFilters(new InputFilter[]{ new InputFilter.LengthFilter(288)});
+        aQuery.id(R.id.labor_advise_content).getEditText().addTextChangedListener(new AdviseContentWatcher(thisActivity, handler));
     }
 
     private void submitAdvise()
     {
         // Both values are trimmed, so whitespace-only input counts as blank and is rejected before
         // any request is sent.
-        String title = aQuery.a(R.id.labor_advise_title).k().toString().trim();
-        String content = aQuery.a(R.id.labor_advise_content).k().toString().trim();
+        String title = aQuery.id(R.id.labor_advise_title).getText().toString().trim();
+        String content = aQuery.id(R.id.labor_advise_content).getText().toString().trim();
         if (StringUtils.isBlank(title))
         {
             MessageUtils.showToast(thisActivity, "请输入标题");
@@ -104,7 +104,7 @@ public class LaborAdvisePostActiviity extends BaseActivity implements View.OnCli
     protected void onAsyncRequestErrorResponse(VolleyError error, int reqId)
     {
         LogUtils.log(error);
-        DialogUtils.dismissProgressDialog();
+        DialogUtils.dismissDialog();
         MessageUtils.showToast(thisActivity, "网络出错");
     }
 
@@ -113,7 +113,7 @@ public class LaborAdvisePostActiviity extends BaseActivity implements View.OnCli
     {
         // Dismiss first, so the dialog closes even when parsing throws or the server returns an
         // error.
-        DialogUtils.dismissProgressDialog();
+        DialogUtils.dismissDialog();
         LogUtils.log((Object) response);
         try
         {
@@ -126,8 +126,8 @@ public class LaborAdvisePostActiviity extends BaseActivity implements View.OnCli
             }
             // Title and content are read again from the fields. LaborAdviseActivity shows the post
             // only if both are non-blank and the result is RESULT_OK.
-            String title = aQuery.a(R.id.labor_advise_title).k().toString().trim();
-            String content = aQuery.a(R.id.labor_advise_content).k().toString().trim();
+            String title = aQuery.id(R.id.labor_advise_title).getText().toString().trim();
+            String content = aQuery.id(R.id.labor_advise_content).getText().toString().trim();
             Intent intent = new Intent();
             intent.putExtra("title", title);
             intent.putExtra("content", content);

@@ -2,7 +2,7 @@ package com.icbc.sd.labors.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,15 +41,11 @@ import org.json.JSONObject;
  */
 public class LaborMainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener
 {
-    private am pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private List<BaseFragment> fragments;
     private List<View> tabViews = new ArrayList<View>();
-    /**
-     * Starts at creation time, so a back press within 2 s of launch exits at once instead of
-     * showing the prompt.
-     */
-    private long lastBackPressTime = System.currentTimeMillis();
+    private long lastBackPressTime = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -94,7 +90,7 @@ public class LaborMainActivity extends BaseActivity implements ViewPager.OnPageC
         // With only three pages, a limit of 3 keeps every fragment alive while swiping between
         // tabs.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         // 初始化TabBar样式
         tabViews.clear();

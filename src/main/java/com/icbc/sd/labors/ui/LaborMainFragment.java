@@ -102,13 +102,13 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
         this.rootView.findViewById(R.id.navbar_title).setOnTouchListener(buttonTouchListener);
         this.rootView.findViewById(R.id.main_fragment_signin).setOnTouchListener(buttonTouchListener);
         this.rootView.findViewById(R.id.estate_main_top_message_layout).setOnTouchListener(buttonTouchListener);
-        viewHelper.a(R.id.navbar_title).a(this);
-        viewHelper.a(R.id.main_qr_scan_btn).a(this);
-        viewHelper.a(R.id.main_fragment_icon).a(this);
-        viewHelper.a(R.id.main_fragment_name).a(this);
-        viewHelper.a(R.id.main_fragment_signin).a(this);
-        viewHelper.a(R.id.main_fragment_policy_more).a(this);
-        viewHelper.a(R.id.estate_main_top_message_layout).a(this);
+        viewHelper.id(R.id.navbar_title).clicked(this);
+        viewHelper.id(R.id.main_qr_scan_btn).clicked(this);
+        viewHelper.id(R.id.main_fragment_icon).clicked(this);
+        viewHelper.id(R.id.main_fragment_name).clicked(this);
+        viewHelper.id(R.id.main_fragment_signin).clicked(this);
+        viewHelper.id(R.id.main_fragment_policy_more).clicked(this);
+        viewHelper.id(R.id.estate_main_top_message_layout).clicked(this);
     }
 
     /**
@@ -117,7 +117,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
      */
     private void initRefreshLayout() {
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new MainRefreshHandler(this));
     }
 
@@ -139,7 +139,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
         ImageView imageView = (ImageView) rootView.findViewById(R.id.main_fragment_icon);
         if (StringUtils.isNotBlank(url)) {
             url = DisplayUtils.toImageUrl(url);
-            Glide.with(this).load(url).b(R.drawable.icon_default).into(imageView);
+            Glide.with(this).load(url).error(R.drawable.icon_default).into(imageView);
         }
         else {
             Glide.with(this).load(Integer.valueOf(R.drawable.icon_default)).into(imageView);
@@ -153,10 +153,10 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
         LogUtils.log((Object) "init nick name view...");
         String name = AppSession.getInstance().getNickName();
         if (StringUtils.isNotBlank(name)) {
-            viewHelper.a(R.id.main_fragment_name).a((CharSequence)name);
+            viewHelper.id(R.id.main_fragment_name).text((CharSequence)name);
         }
         else {
-            viewHelper.a(R.id.main_fragment_name).a((CharSequence)"登录");
+            viewHelper.id(R.id.main_fragment_name).text((CharSequence)"登录");
         }
     }
 
@@ -170,13 +170,13 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
 
         if (savedDate.equals(curDate)) {
             // 签到
-            viewHelper.a(R.id.main_fragment_signin).a((CharSequence)"已签到");
+            viewHelper.id(R.id.main_fragment_signin).text((CharSequence)"已签到");
         }
         else {
             // 未签到
-            viewHelper.a(R.id.main_fragment_signin).a((CharSequence)"签到有积分");
+            viewHelper.id(R.id.main_fragment_signin).text((CharSequence)"签到有积分");
         }
-        viewHelper.a(R.id.main_fragment_signin_tips).a((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).f();
+        viewHelper.id(R.id.main_fragment_signin_tips).text((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).visible();
     }
 
     /**
@@ -206,12 +206,12 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
         // A null or empty notice list hides the banner and its header and leaves the pager
         // untouched.
         if (noticeList==null || noticeList.size()==0) {
-            viewHelper.a(R.id.labor_main_ad).d();
-            viewHelper.a(R.id.labor_main_ad_header).d();
+            viewHelper.id(R.id.labor_main_ad).gone();
+            viewHelper.id(R.id.labor_main_ad_header).gone();
             return;
         }
-        viewHelper.a(R.id.labor_main_ad).f();
-        viewHelper.a(R.id.labor_main_ad_header).f();
+        viewHelper.id(R.id.labor_main_ad).visible();
+        viewHelper.id(R.id.labor_main_ad_header).visible();
         ViewPager viewPager = (ViewPager)rootView.findViewById(R.id.labor_main_ad_banner);
         viewPager.setAdapter(new NoticePagerAdapter(thisActivity, noticeList));
         // The offscreen limit equals the notice count, so every banner page is kept alive.
@@ -346,10 +346,17 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
         setupPolicyMoreDrawables();
         initNickNameView();
         loadUserIcon();
+        EventBus.getDefault().register(this);
         new WeatherRequest().execute();
         new LaborMainRequest(mainEntry).execute();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**
@@ -362,19 +369,19 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
                 loadUserIcon();
                 break;
             case 1:
-                viewHelper.a(R.id.main_fragment_icon).a(event.image);
+                viewHelper.id(R.id.main_fragment_icon).image(event.image);
                 break;
             case 2:
-                viewHelper.a(R.id.main_fragment_icon_progress).f();
+                viewHelper.id(R.id.main_fragment_icon_progress).visible();
                 break;
             case 3:
-                viewHelper.a(R.id.main_fragment_icon_progress).a((CharSequence)(event.progress + "%"));
+                viewHelper.id(R.id.main_fragment_icon_progress).text((CharSequence)(event.progress + "%"));
                 break;
             case 4:
-                viewHelper.a(R.id.main_fragment_icon_progress).d();
+                viewHelper.id(R.id.main_fragment_icon_progress).gone();
                 break;
             case 5:
-                viewHelper.a(R.id.main_fragment_icon_progress).a((CharSequence)"上传失败");
+                viewHelper.id(R.id.main_fragment_icon_progress).text((CharSequence)"上传失败");
                 break;
         }
     }
@@ -382,7 +389,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
     public void onEventMainThread(DataLoadedEvent event) {
         // refreshLayout is updated on both outcomes, but the lists are rebound only on success, so
         // a failed load leaves the previous content in place.
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         if (!event.failed) {
             bindPolicyList();
             bindNoticeBanner();
@@ -394,18 +401,18 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
         refreshSignInView();
         initNickNameView();
         loadUserIcon();
-        viewHelper.a(R.id.main_fragment_signin_tips).a((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).f();
+        viewHelper.id(R.id.main_fragment_signin_tips).text((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).visible();
     }
 
     public void onEventMainThread(PointUpdateEvent event) {
-        viewHelper.a(R.id.main_fragment_signin_tips).a((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).f();
+        viewHelper.id(R.id.main_fragment_signin_tips).text((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).visible();
     }
 
     public void onEventMainThread(PointEvent event) {
         // Only codes 8961 and 8963 count as a successful sign-in. Any other code shows "签到失败" and
         // leaves the stored date unchanged.
         if (event.getCode() == 8961 || event.getCode() == 8963) {
-            viewHelper.a(R.id.main_fragment_signin).a((CharSequence)"已签到");
+            viewHelper.id(R.id.main_fragment_signin).text((CharSequence)"已签到");
             String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
             // Saving today's date makes refreshSignInView show "已签到" until the date changes.
             PreferenceUtils.putString(thisActivity, "sign", date);
@@ -415,11 +422,11 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
                 AppSession.getInstance().setPoints(resultData);
             }
             // PointUpdateEvent lets other subscribers refresh their points display.
-            EventBus.a().c(new PointUpdateEvent());
-            viewHelper.a(R.id.main_fragment_signin_tips).a((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).f();
+            EventBus.getDefault().post(new PointUpdateEvent());
+            viewHelper.id(R.id.main_fragment_signin_tips).text((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).visible();
         }
         else {
-            viewHelper.a(R.id.main_fragment_signin).a((CharSequence)"签到失败");
+            viewHelper.id(R.id.main_fragment_signin).text((CharSequence)"签到失败");
         }
     }
 
@@ -427,8 +434,8 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
         // The event is expected to carry a Weather object.
         Weather weather = event.getWeather();
         String cityStr = weather.getCity();
-        viewHelper.a(R.id.main_fragment_city).a((CharSequence)cityStr);
-        viewHelper.a(R.id.main_fragment_weather).a((CharSequence)weather.getWeather());
+        viewHelper.id(R.id.main_fragment_city).text((CharSequence)cityStr);
+        viewHelper.id(R.id.main_fragment_weather).text((CharSequence)weather.getWeather());
     }
 
     @Override

@@ -47,7 +47,7 @@ public class LaborPolicyActivity extends BaseActivity implements
 
     private void initBackButton()
     {
-        aQuery.a(R.id.back_btn).a(this);
+        aQuery.id(R.id.back_btn).clicked(this);
     }
 
     private void loadPolicies()

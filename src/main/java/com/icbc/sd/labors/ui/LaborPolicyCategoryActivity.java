@@ -42,7 +42,7 @@ public class LaborPolicyCategoryActivity extends BaseActivity implements View.On
 	boolean loading = false;
 
 	private void initBackButton() {
-		aQuery.a(R.id.back_btn).a(this);
+		aQuery.id(R.id.back_btn).clicked(this);
 	}
 
 	@Override
@@ -90,14 +90,14 @@ public class LaborPolicyCategoryActivity extends BaseActivity implements View.On
 	private void initList() {
 		Intent intent = getIntent();
 		String title = intent.getStringExtra("columnName");
-		aQuery.a(R.id.TitleText).a((CharSequence) title);
+		aQuery.id(R.id.TitleText).text((CharSequence) title);
 		ListView listView = (ListView) findViewById(R.id.labor_policy_list);
 		policyAdapter = new PolicyCategoryAdapter(thisActivity, policyEntries);
 		listView.setAdapter(policyAdapter);
 		listView.setOnItemClickListener(this);
 		// paging: load the next page when the end of the list is reached, with a loading footer item
-		com.b.a_2.a(listView, new PolicyCategoryLoadMoreListener(LaborPolicyCategoryActivity.this)).a(0).a(true)
-				.a(new LoadMoreFooterAdapter(LaborPolicyCategoryActivity.this)).a();
+		com.paginate.Paginate.with(listView, new PolicyCategoryLoadMoreListener(LaborPolicyCategoryActivity.this)).setLoadingTriggerThreshold(0).addLoadingListItem(true)
+				.setLoadingListItemCreator(new LoadMoreFooterAdapter(LaborPolicyCategoryActivity.this)).build();
 	}
 
 	@Override

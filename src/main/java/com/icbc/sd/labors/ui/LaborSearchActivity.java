@@ -41,8 +41,8 @@ public class LaborSearchActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initButtons() {
-		aQuery.a(R.id.back_btn).a(this);
-		aQuery.a(R.id.fragment_labor_search_btn).a(this);
+		aQuery.id(R.id.back_btn).clicked(this);
+		aQuery.id(R.id.fragment_labor_search_btn).clicked(this);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class LaborSearchActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	final void onSearchSubmit() {
-		String search = aQuery.a(R.id.fragment_labor_search_bar).k().toString();
+		String search = aQuery.id(R.id.fragment_labor_search_bar).getText().toString();
 		// Empty input shows a toast and saves nothing.
 		if (StringUtils.isEmpty(search)) {
 			MessageUtils.showToast(thisActivity, "请输入搜索内容");

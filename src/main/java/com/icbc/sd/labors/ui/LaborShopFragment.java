@@ -32,7 +32,9 @@ import com.icbc.sd.labor.utils.LogUtils;
 import com.icbc.sd.labor.utils.NavigationHelper;
 import com.icbc.sd.labor.utils.StringUtils;
 import com.icbc.sd.labor.web.ICBCSDWebActivity;
-import com.paging.Pagination;
+import com.paginate.Paginate;
+
+import de.greenrobot.event.EventBus;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -218,10 +220,10 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
         TextView button = (TextView) headerView.findViewById(R.id.fragment_labor_shop_recom_btn);
         button.setCompoundDrawables(null, null, drawable, null);
         // Shows a placeholder until a location name is known.
-        if (StringUtils.isBlank(Constants.locationName))
+        if (StringUtils.isBlank(Constants.address))
             button.setText("定位中");
         else
-            button.setText(Constants.locationName);
+            button.setText(Constants.address);
     }
 
     /**
@@ -242,7 +244,7 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
         refreshLayout = (PtrClassicFrameLayout) mainView.findViewById(R.id.refresh_layout);
         // The pull handler reloads shopEntry. The refresh indicator is stopped when LaborShopEvent
         // arrives.
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PullRefreshHandler(this));
     }
 
@@ -311,7 +313,7 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
         list.setOnItemClickListener(this);
         // GoodsLoadMoreListener decides when to fetch and when everything is loaded.
         // LoadMoreFooterAdapter2 draws the footer.
-        Pagination.with(list, new GoodsLoadMoreListener(this)).addLoadingListItem(true).setLoadingTriggerThreshold(0)
+        Paginate.with(list, new GoodsLoadMoreListener(this)).addLoadingListItem(true).setLoadingTriggerThreshold(0)
                 .setLoadingListItemCreator(new LoadMoreFooterAdapter2(this)).build();
     }
 
@@ -449,15 +451,22 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
         initLocateButton();
         initSearchBar();
         initGoodsList();
+        EventBus.getDefault().register(this);
         // The result arrives later as a LaborShopEvent.
         new LaborShopRequest(shopEntry).execute();
         return mainView;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     public void onEventMainThread(LaborShopEvent event) {
         // Stops the pull-to-refresh indicator on every event.
-        refreshLayout.c();
-        if (!event.success) {
+        refreshLayout.refreshComplete();
+        if (event.success) {
             bindMenus();
             bindHeader();
             goodsAdapter.notifyDataSetChanged();
@@ -469,10 +478,10 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
      */
     public void onEventMainThread(LocationEvent event) {
         TextView button = (TextView) headerView.findViewById(R.id.fragment_labor_shop_recom_btn);
-        if (StringUtils.isBlank(Constants.locationName))
+        if (StringUtils.isBlank(Constants.address))
             button.setText("定位中...");
         else
-            button.setText(Constants.locationName);
+            button.setText(Constants.address);
         new LaborShopRequest(shopEntry).execute();
     }
 

@@ -4,10 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.f;
+import com.paginate.abslistview.LoadingListItemCreator;
 import com.icbc.sd.labor.R;
 
-class LoadMoreFooterAdapter implements f {
+class LoadMoreFooterAdapter implements LoadingListItemCreator {
 
     final LaborPolicyCategoryActivity activity;
 
@@ -17,7 +17,7 @@ class LoadMoreFooterAdapter implements f {
 
     // 创建底部加载更多视图
     @Override
-    public View a(int position, ViewGroup parent) {
+    public View newView(int position, ViewGroup parent) {
         View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_loading_more, parent, false);
         // The holder is kept as the tag so binding reuses the found child views.
         footerView.setTag(new LoadingMoreHolder(footerView));
@@ -26,7 +26,7 @@ class LoadMoreFooterAdapter implements f {
 
     // 绑定底部加载更多视图
     @Override
-    public void a(int position, View itemView) {
+    public void bindView(int position, View itemView) {
         // Views without a LoadingMoreHolder tag are left untouched.
         if (itemView.getTag() instanceof LoadingMoreHolder) {
             LoadingMoreHolder holder = (LoadingMoreHolder)itemView.getTag();

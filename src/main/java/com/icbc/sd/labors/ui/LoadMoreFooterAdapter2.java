@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.icbc.sd.labor.R;
-import com.paging.list.LoadingItemCreator;
+import com.paginate.abslistview.LoadingListItemCreator;
 
 /**
  * Creates the list footer. It shows a spinner while more goods may come, and end text otherwise.
  */
-class LoadMoreFooterAdapter2 implements LoadingItemCreator {
+class LoadMoreFooterAdapter2 implements LoadingListItemCreator {
     final LaborShopFragment fragment;
 
     LoadMoreFooterAdapter2(LaborShopFragment f) {
@@ -18,7 +18,7 @@ class LoadMoreFooterAdapter2 implements LoadingItemCreator {
     }
 
     @Override
-    public View createFooterView(int newState, ViewGroup parent) {
+    public View newView(int newState, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_loading_more, parent, false);
         LoadingViewHolder holder = new LoadingViewHolder(view);
         // The holder is stored as the tag so bindFooterView can find it again.
@@ -27,7 +27,7 @@ class LoadMoreFooterAdapter2 implements LoadingItemCreator {
     }
 
     @Override
-    public void bindFooterView(int newState, View view) {
+    public void bindView(int newState, View view) {
         // Views not created by createFooterView are left untouched.
         if (view.getTag() instanceof com.icbc.sd.labors.ui.LoadingViewHolder) {
             LoadingViewHolder holder = (LoadingViewHolder) view.getTag();

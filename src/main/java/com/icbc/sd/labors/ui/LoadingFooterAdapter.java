@@ -9,7 +9,7 @@ import com.icbc.sd.labor.R;
 /**
  * Creates and updates the loading footer row of the advise list.
  */
-class LoadingFooterAdapter implements com.b.a.f {
+class LoadingFooterAdapter implements com.paginate.abslistview.LoadingListItemCreator {
 
 	final LaborAdviseActivity adviseActivity;
 
@@ -18,7 +18,7 @@ class LoadingFooterAdapter implements com.b.a.f {
 	}
 
 	@Override
-	public View a(int position, ViewGroup parent) {
+	public View newView(int position, ViewGroup parent) {
 		View loadingMoreView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_loading_more, parent,
 				false);
 		// The holder is kept in the tag so the update method can reach the views without looking
@@ -28,7 +28,7 @@ class LoadingFooterAdapter implements com.b.a.f {
 	}
 
 	@Override
-	public void a(int position, View view) {
+	public void bindView(int position, View view) {
 		// Views without a LoadingFooterHolder tag are left untouched.
 		if (view.getTag() instanceof LoadingFooterHolder) {
 			LoadingFooterHolder loadingFooterHolder = (LoadingFooterHolder) view.getTag();

@@ -1,8 +1,8 @@
 package com.icbc.sd.labors.ui;
 
-import com.b.b;
+import com.paginate.Paginate;
 
-class PolicyCategoryLoadMoreListener implements b {
+class PolicyCategoryLoadMoreListener implements Paginate.Callbacks {
 
     final LaborPolicyCategoryActivity activity;
 
@@ -12,7 +12,7 @@ class PolicyCategoryLoadMoreListener implements b {
 
     // 加载下一页
     @Override
-    public void a() {
+    public void onLoadMore() {
         // The argument is the loaded entry count plus one, so 20 loaded entries pass 21.
         activity.requestPage(activity.policyEntries.size() + 1);
         // loading is set only after requestPage returns.
@@ -21,13 +21,13 @@ class PolicyCategoryLoadMoreListener implements b {
 
     // 是否正在加载
     @Override
-    public boolean b() {
+    public boolean isLoading() {
         return activity.loading;
     }
 
     // 是否已全部加载
     @Override
-    public boolean c() {
+    public boolean hasLoadedAllItems() {
         // Once the loaded count reaches totalNum, nothing more is requested.
         return activity.policyEntries.size() >= activity.totalNum;
     }

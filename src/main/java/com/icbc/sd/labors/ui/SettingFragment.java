@@ -34,6 +34,8 @@ import com.icbc.sd.labor.utils.DisplayUtils;
 import com.icbc.sd.labor.utils.NavigationHelper;
 import com.icbc.sd.labor.utils.StringUtils;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,9 +104,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	private void updateUserName() {
 		String userName = AppSession.getInstance().getNickname();
 		if(StringUtils.isNotBlank(userName)){
-			query.a(R.id.setting_fragment_name).a((CharSequence) userName);
+			query.id(R.id.setting_fragment_name).text((CharSequence) userName);
 		}else{
-			query.a(R.id.setting_fragment_name).a((CharSequence) "登录");
+			query.id(R.id.setting_fragment_name).text((CharSequence) "登录");
 		}
 	}
 
@@ -117,21 +119,21 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		rootView.findViewById(R.id.setting_fragment_order_to_receive_layout).setOnTouchListener(touchListener);
 		rootView.findViewById(R.id.setting_fragment_order_to_comment_layout).setOnTouchListener(touchListener);
 		rootView.findViewById(R.id.setting_fragment_order_to_cancel_layout).setOnTouchListener(touchListener);
-		query.a(R.id.setting_fragment_name).clicked(this);
-		query.a(R.id.setting_fragment_icon).clicked(this);
-		query.a(R.id.setting_fragment_setting).clicked(this);
-		query.a(R.id.setting_fragment_all_orders).clicked(this);
-		query.a(R.id.setting_fragment_order_to_pay_layout).clicked(this);
-		query.a(R.id.setting_fragment_order_to_ship_layout).clicked(this);
-		query.a(R.id.setting_fragment_order_to_receive_layout).clicked(this);
-		query.a(R.id.setting_fragment_order_to_comment_layout).clicked(this);
-		query.a(R.id.setting_fragment_order_to_cancel_layout).clicked(this);
-		query.a(R.id.setting_fragment_notification).clicked(this);
+		query.id(R.id.setting_fragment_name).clicked(this);
+		query.id(R.id.setting_fragment_icon).clicked(this);
+		query.id(R.id.setting_fragment_setting).clicked(this);
+		query.id(R.id.setting_fragment_all_orders).clicked(this);
+		query.id(R.id.setting_fragment_order_to_pay_layout).clicked(this);
+		query.id(R.id.setting_fragment_order_to_ship_layout).clicked(this);
+		query.id(R.id.setting_fragment_order_to_receive_layout).clicked(this);
+		query.id(R.id.setting_fragment_order_to_comment_layout).clicked(this);
+		query.id(R.id.setting_fragment_order_to_cancel_layout).clicked(this);
+		query.id(R.id.setting_fragment_notification).clicked(this);
 	}
 
 	public void setIconUrl(String iconUrl){
 		//把上传后的路径设置为用户的icon路径。
-		query.a(R.id.setting_fragment_icon).a(iconUrl);
+		query.id(R.id.setting_fragment_icon).image(iconUrl);
 	}
 	
 	/**
@@ -143,7 +145,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		final ImageView iconImageView = (ImageView)rootView.findViewById(R.id.setting_fragment_icon);
 		if(StringUtils.isNotBlank(iconUrl)){
 			String url = DisplayUtils.buildImageUrl(iconUrl);
-			Glide.with(this).load(url).b(R.drawable.icon_default).into(iconImageView);
+			Glide.with(this).load(url).placeholder(R.drawable.icon_default).into(iconImageView);
 		}else{
 			Glide.with(this).load(Integer.valueOf(R.drawable.icon_default)).into(iconImageView);
 		}
@@ -156,7 +158,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		case R.id.setting_fragment_name:
 			// The icon and the name lead to the same place. The user id is passed as the condition
 			// for choosing between the user info screen and LoginActivity.
-			NavigationHelper.openActivityByCondition(thisActivity, UserInfomationSettingActivity.class,LoginActivity.class, AppSession.getInstance().getUserId());
+			NavigationHelper.openActivityByCondition(thisActivity, UserInfomationSettingActivity.class,LoginActivity.class, StringUtils.isNotBlank(AppSession.getInstance().getUserId()));
 			break;
 		case R.id.setting_fragment_setting:
 			NavigationHelper.openActivity(thisActivity, UserSettingActivity.class);
@@ -202,8 +204,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		updateUserName();
 		bindClickListeners();
 		setupOrderArrowDrawable();
+		EventBus.getDefault().register(this);
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
 	}
 	
 	/**
@@ -225,17 +234,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			setIconUrl(uploadProgressEvent.message);
 			break;
 		case 2:
-			query.a(R.id.setting_fragment_icon_progress).f();
+			query.id(R.id.setting_fragment_icon_progress).visible();
 			break;
 		case 3:
 			// Shows the raw percentage, for example progress 45 becomes "45%".
-			query.a(R.id.setting_fragment_icon_progress).a((CharSequence) (uploadProgressEvent.progress + "%"));
+			query.id(R.id.setting_fragment_icon_progress).text((CharSequence) (uploadProgressEvent.progress + "%"));
 			break;
 		case 4:
-			query.a(R.id.setting_fragment_icon_progress).d();
+			query.id(R.id.setting_fragment_icon_progress).gone();
 			break;
 		case 5:
-			query.a(R.id.setting_fragment_icon_progress).a((CharSequence) "上传失败");
+			query.id(R.id.setting_fragment_icon_progress).text((CharSequence) "上传失败");
 			break;
 		default:
 			break;
@@ -270,7 +279,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	 * @param nicknameChangedEvent
 	 */
 	public void onEventMainThread(NicknameChangedEvent nicknameChangedEvent){
-	    query.a(R.id.setting_fragment_name).a((CharSequence) AppSession.getInstance().getNickname());
+	    query.id(R.id.setting_fragment_name).text((CharSequence) AppSession.getInstance().getNickname());
 	}
 
 	public void onEventMainThread(OrderCountEvent orderCount) {
@@ -279,43 +288,43 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			// they use 12sp instead of 14sp to fit the badge. The four blocks below follow the
 			// same rule.
 			if (orderCount.pendingPayCount > 0) {
-				query.a(R.id.setting_fragment_order_to_pay_tips)
-						.a(orderCount.pendingPayCount > 9 ? 12.0F : 14.0F)
-						.a((CharSequence) (orderCount.pendingPayCount + "")).f();
+				query.id(R.id.setting_fragment_order_to_pay_tips)
+						.textSize(orderCount.pendingPayCount > 9 ? 12.0F : 14.0F)
+						.text((CharSequence) (orderCount.pendingPayCount + "")).visible();
 			} else {
-				query.a(R.id.setting_fragment_order_to_pay_tips).d();
+				query.id(R.id.setting_fragment_order_to_pay_tips).gone();
 			}
 
 			if (orderCount.pendingShipCount > 0) {
-				query.a(R.id.setting_fragment_order_to_ship_tips)
-						.a(orderCount.pendingShipCount > 9 ? 12.0F : 14.0F)
-						.a((CharSequence) (orderCount.pendingShipCount + "")).f();
+				query.id(R.id.setting_fragment_order_to_ship_tips)
+						.textSize(orderCount.pendingShipCount > 9 ? 12.0F : 14.0F)
+						.text((CharSequence) (orderCount.pendingShipCount + "")).visible();
 			} else {
-				query.a(R.id.setting_fragment_order_to_ship_tips).d();
+				query.id(R.id.setting_fragment_order_to_ship_tips).gone();
 			}
 
 			if (orderCount.pendingReceiveCount > 0) {
-				query.a(R.id.setting_fragment_order_to_receive_tips)
-						.a(orderCount.pendingReceiveCount > 9 ? 12.0F : 14.0F)
-						.a((CharSequence) (orderCount.pendingReceiveCount + "")).f();
+				query.id(R.id.setting_fragment_order_to_receive_tips)
+						.textSize(orderCount.pendingReceiveCount > 9 ? 12.0F : 14.0F)
+						.text((CharSequence) (orderCount.pendingReceiveCount + "")).visible();
 			} else {
-				query.a(R.id.setting_fragment_order_to_receive_tips).d();
+				query.id(R.id.setting_fragment_order_to_receive_tips).gone();
 			}
 
 			if (orderCount.pendingCommentCount > 0) {
-				query.a(R.id.setting_fragment_order_to_comment_tips)
-						.a(orderCount.pendingCommentCount > 9 ? 12.0F : 14.0F)
-						.a((CharSequence) (orderCount.pendingCommentCount + "")).f();
+				query.id(R.id.setting_fragment_order_to_comment_tips)
+						.textSize(orderCount.pendingCommentCount > 9 ? 12.0F : 14.0F)
+						.text((CharSequence) (orderCount.pendingCommentCount + "")).visible();
 			} else {
-				query.a(R.id.setting_fragment_order_to_comment_tips).d();
+				query.id(R.id.setting_fragment_order_to_comment_tips).gone();
 			}
 
 			if (orderCount.cancelCount > 0) {
-				query.a(R.id.setting_fragment_order_to_cancel_tips)
-						.a(orderCount.cancelCount > 9 ? 12.0F : 14.0F)
-						.a((CharSequence) (orderCount.cancelCount + "")).f();
+				query.id(R.id.setting_fragment_order_to_cancel_tips)
+						.textSize(orderCount.cancelCount > 9 ? 12.0F : 14.0F)
+						.text((CharSequence) (orderCount.cancelCount + "")).visible();
 			} else {
-				query.a(R.id.setting_fragment_order_to_cancel_tips).d();
+				query.id(R.id.setting_fragment_order_to_cancel_tips).gone();
 			}
 		}
 	}
@@ -344,7 +353,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			NavigationHelper.openMemberBinding(thisActivity);
 			break;
 		case 1:		// 兴趣团体
-			NavigationHelper.openActivityByCondition(thisActivity, UserStoryListActivity.class,LoginActivity.class,AppSession.getInstance().getMemberId());
+			NavigationHelper.openActivityByCondition(thisActivity, UserStoryListActivity.class,LoginActivity.class,StringUtils.isNotBlank(AppSession.getInstance().getMemberId()));
 			break;
 		case 2:		// 关注商品
 			NavigationHelper.openFocusGoods(thisActivity);

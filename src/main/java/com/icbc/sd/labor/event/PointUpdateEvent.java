@@ -1,0 +1,7 @@
+package com.icbc.sd.labor.event;
+
+/**
+ * 积分变化事件
+ */
+public class PointUpdateEvent {
+}

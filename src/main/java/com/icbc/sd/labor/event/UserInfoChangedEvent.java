@@ -1,0 +1,7 @@
+package com.icbc.sd.labor.event;
+
+/**
+ * 用户信息变化事件
+ */
+public class UserInfoChangedEvent {
+}

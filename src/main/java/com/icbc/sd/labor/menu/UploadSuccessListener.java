@@ -1,0 +1,53 @@
+package com.icbc.sd.labor.menu;
+
+import com.android.volley.Response;
+import com.icbc.sd.labor.beans.RichTextBean;
+
+import org.json.JSONObject;
+
+/**
+ * Hands an upload's response to the screen that started it: the activity poster, the Beidou
+ * baby's avatar, or one image of the activity details.
+ */
+class UploadSuccessListener implements Response.Listener<String> {
+
+	private Response.Listener<String> target;
+	private ActRichTextEditorActivity editor;
+	private int position;
+
+	UploadSuccessListener(UserActActivity activity) {
+		target = activity::parseUploadResponse;
+	}
+
+	UploadSuccessListener(BeiDouActivationActivity activity) {
+		target = activity::handleUploadResponse;
+	}
+
+	UploadSuccessListener(ActRichTextEditorActivity editor, int position) {
+		this.editor = editor;
+		this.position = position;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		if (target != null) {
+			target.onResponse(response);
+			return;
+		}
+		// A detail image is done when retcode is "200"; its key userPath/md5/imgType becomes
+		// the item's upload path.
+		try {
+			JSONObject json = new JSONObject(response);
+			if ("200".equals(json.optString("retcode"))) {
+				RichTextBean item = editor.richTextItems.get(position);
+				item.setUploadPath(json.getString("userPath") + "/" + json.getString("md5") + "/" + json.getString("imgType"));
+				item.setStatus(RichTextBean.STATUS_FINISH);
+				editor.sendItemMessage(position);
+				return;
+			}
+		} catch (Exception e) {
+			// reported below
+		}
+		editor.sendErrorMessage(position, "图片上传失败");
+	}
+}

@@ -1,0 +1,85 @@
+package com.icbc.sd.labor.utils;
+
+import android.util.Log;
+
+import com.icbc.sd.labor.application.ICBCSDApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+/**
+ * 日志工具
+ */
+public class LogUtils {
+	private static final String TAG = "labor";
+	/** 保存日志的文件名（在应用 files 目录下） */
+	static final String LOG_FILE = "labor_log.txt";
+
+	public static void log(Object obj) {
+		if (obj instanceof Throwable) {
+			Log.e(TAG, "", (Throwable) obj);
+		} else {
+			Log.d(TAG, String.valueOf(obj));
+		}
+	}
+
+	public static void print(Object obj) {
+		log(obj);
+	}
+
+	public static void debug(Object obj) {
+		log(obj);
+	}
+
+	public static void debugWithTag(String tag, Object obj) {
+		Log.d(tag, String.valueOf(obj));
+	}
+
+	public static void logObject(Object obj) {
+		log(obj);
+	}
+
+	public static void logParams(Map<?, ?> params) {
+		log(params);
+	}
+
+	public static void printException(Throwable e) {
+		log(e);
+	}
+
+	public static void logException(Throwable e) {
+		log(e);
+	}
+
+	public static void logError(Throwable e) {
+		log(e);
+	}
+
+	public static void error(Throwable e) {
+		log(e);
+	}
+
+	/** 保存文本到日志文件 */
+	public static void save(String content) {
+		ICBCSDApplication app = ICBCSDApplication.getInstance();
+		if (app == null) {
+			return;
+		}
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(new File(app.getFilesDir(), LOG_FILE));
+			out.write((content == null ? "" : content).getBytes("UTF-8"));
+		} catch (Exception e) {
+			log(e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					log(e);
+				}
+			}
+		}
+	}
+}

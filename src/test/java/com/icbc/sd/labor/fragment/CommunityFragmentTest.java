@@ -1,0 +1,64 @@
+package com.icbc.sd.labor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.icbc.sd.labor.R;
+import com.icbc.sd.labor.beans.CmuNotice;
+import com.icbc.sd.labor.main.SeedUser;
+import com.icbc.sd.labor.menu.CommManagerActivity;
+import com.icbc.sd.labor.utils.DisplayUtils;
+import com.icbc.sd.labor.web.ICBCSDWebActivity;
+
+import org.junit.Test;
+
+/** Job 56: the community tab — its notices (handed on from NoticeListEvent), menu and manager toggle. */
+public class CommunityFragmentTest extends HomeTabs {
+
+	@Test
+	public void noticesMenuAndManagerToggle() throws Exception {
+		SeedUser.login();
+		DisplayUtils.removeCache("CMU_NOTICE_DATA");
+		start();
+		click(R.id.main_tabbar_wuye);
+		ListView notices = (ListView) a.findViewById(R.id.cmu_notice_list);
+		waitUntil(() -> notices.getAdapter().getCount() == 2);
+		assertEquals(2, notices.getAdapter().getCount());
+		assertEquals(View.GONE, a.findViewById(R.id.notice_title_tip).getVisibility());
+		View first = notices.getAdapter().getView(0, null, notices);
+		assertEquals("[置顶] 社区停水通知", String.valueOf(((android.widget.TextView) first.findViewById(R.id.item_notice_title)).getText()));
+
+		notices.performItemClick(null, 1, 1);
+		Intent web = next();
+		assertEquals(ICBCSDWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("https://www.portal.example/app/estate/notice.jsp?id=2", web.getStringExtra("url"));
+		assertTrue(web.getBooleanExtra("refresh", false));
+
+		click(R.id.menu_right_second); // 缴费
+		assertTrue(next().getStringExtra("url").contains("/appPay/myPay.jsp"));
+
+		// the seed user manages this estate, so the console toggle shows
+		assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_commu_role_toggle).getVisibility());
+		click(R.id.fragment_commu_role_toggle);
+		assertEquals(CommManagerActivity.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void noticeListWithACheckShowsItsMessage() throws Exception {
+		SeedUser.login();
+		start();
+		click(R.id.main_tabbar_wuye);
+		com.icbc.sd.labor.event.NoticeListEvent e = new com.icbc.sd.labor.event.NoticeListEvent(1);
+		e.checkCode = "1";
+		e.checkCodeMsg = "加入前请先验证身份";
+		e.notices = new java.util.ArrayList<CmuNotice>();
+		de.greenrobot.event.EventBus.getDefault().post(e);
+		idleFor(10);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.notice_title_tip).getVisibility());
+		assertEquals("加入前请先验证身份", text(R.id.notice_title_tip));
+	}
+}

@@ -1,0 +1,77 @@
+package com.icbc.sd.labor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.widget.ListView;
+
+import com.icbc.sd.labor.R;
+import com.icbc.sd.labor.application.AppSession;
+import com.icbc.sd.labor.beans.FavCmuBean;
+import com.icbc.sd.labor.constants.Constants;
+import com.icbc.sd.labor.location.LocationAndSelectCityActivity;
+import com.icbc.sd.labor.login.LoginActivity;
+import com.icbc.sd.labor.main.SeedUser;
+import com.icbc.sd.labor.utils.DisplayUtils;
+import com.icbc.sd.labor.utils.PreferenceUtils;
+
+import org.junit.Test;
+
+/** Job 55: switching the estate from the home title's popup. */
+public class EstateSwitchTest extends HomeTabs {
+
+	private ListView openPopup() throws Exception {
+		click(R.id.navbar_title);
+		assertNotNull(a.findViewById(R.id.pop_select_estate_layout));
+		idleFor(400); // the panel slides in, then the list is asked for
+		ListView list = (ListView) a.findViewById(R.id.pop_select_estate_list);
+		waitUntil(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	@Test
+	public void chosenEstateIsSavedAndShown() throws Exception {
+		SeedUser.login();
+		DisplayUtils.removeCache("CMU_LIST");
+		start();
+		ListView list = openPopup();
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		click(R.id.pop_select_estate_btn);
+
+		assertNull(a.findViewById(R.id.pop_select_estate_layout));
+		assertEquals("1613", PreferenceUtils.getString(a, "city_id", ""));
+		assertEquals("示例市", PreferenceUtils.getString(a, "city_name", ""));
+		assertEquals("161302010003777", PreferenceUtils.getString(a, "estate_id", ""));
+		assertEquals("示例社区", PreferenceUtils.getString(a, "estate_name", ""));
+		assertEquals("示例社区", text(R.id.navbar_title));
+		assertEquals("1613", Constants.cityId);
+	}
+
+	@Test
+	public void popupRules() throws Exception {
+		AppSession.getInstance().logout();
+		start();
+		click(R.id.navbar_title); // no login: the login screen instead of the popup
+		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+		assertNull(a.findViewById(R.id.pop_select_estate_layout));
+
+		SeedUser.login();
+		PreferenceUtils.putString(a, "estate_id", "unchanged");
+		// a cached list is shown without asking the server
+		DisplayUtils.writeCache("CMU_LIST", "[{\"cmuId\":\"161399990000001\",\"cmuName\":\"缓存小区\",\"cmuAddr\":\"\"}]");
+		ListView list = openPopup();
+		assertEquals("缓存小区", ((FavCmuBean) list.getAdapter().getItem(0)).getCmuName());
+		// confirming without a choice only closes the popup
+		click(R.id.pop_select_estate_btn);
+		assertNull(a.findViewById(R.id.pop_select_estate_layout));
+		assertEquals("unchanged", PreferenceUtils.getString(a, "estate_id", ""));
+
+		openPopup();
+		click(R.id.pop_select_estate_more);
+		assertNull(a.findViewById(R.id.pop_select_estate_layout));
+		assertEquals(LocationAndSelectCityActivity.class.getName(), next().getComponent().getClassName());
+		DisplayUtils.removeCache("CMU_LIST");
+	}
+}

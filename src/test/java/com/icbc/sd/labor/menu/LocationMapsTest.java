@@ -1,0 +1,52 @@
+package com.icbc.sd.labor.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.mapapi.map.MapStatus;
+import com.icbc.sd.labor.AppTestBase;
+import com.icbc.sd.labor.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.ConscryptMode;
+
+/** Jobs 52-53: choosing a point on the map (long press, reverse geocode, confirm) and showing one. */
+// the JDK's own TLS talks to the backend replacement
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LocationMapsTest extends AppTestBase {
+
+	@Test
+	public void choosesPointOnMap() {
+		Intent start = new Intent().putExtra("lat", 36.65).putExtra("lon", 117.01);
+		LocationChooseActivity a = Robolectric.buildActivity(LocationChooseActivity.class, start).setup().get();
+		a.findViewById(R.id.right_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ActTestSupport.shows(a, "请选择位置"));
+		assertTrue(!a.isFinishing());
+
+		a.findViewById(R.id.bmapView).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String address = System.getProperty("baidu.location.address", "山东省济南市历下区泉城路1号");
+		assertTrue(ActTestSupport.shows(a, address));
+		a.findViewById(R.id.right_btn).performClick();
+		assertEquals(100, shadowOf(a).getResultCode());
+		Intent result = shadowOf(a).getResultIntent();
+		assertEquals(36.65, result.getDoubleExtra("lat", 0), 1e-9);
+		assertEquals(117.01, result.getDoubleExtra("lon", 0), 1e-9);
+		assertEquals(address, result.getStringExtra("address"));
+	}
+
+	@Test
+	public void showsPointOnMap() {
+		Intent start = new Intent().putExtra("lat", 36.66).putExtra("lon", 117.02).putExtra("zoom", 16).putExtra("address", "泉城广场");
+		PoiShowMapActivity a = Robolectric.buildActivity(PoiShowMapActivity.class, start).setup().get();
+		MapStatus status = a.baiduMap.getMapStatus();
+		assertEquals(36.66, status.target.latitude, 1e-9);
+		assertEquals(16f, status.zoom, 0f);
+	}
+}

@@ -1,0 +1,77 @@
+package com.icbc.sd.labor.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.icbc.sd.labor.R;
+import com.icbc.sd.labor.application.AppSession;
+import com.icbc.sd.labor.login.UserTestBase;
+import com.icbc.sd.labor.photos.PhotoSelectActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** Job 45: a short post with a photo goes to the forum of its tag; and the post checks. */
+public class UserPostTest extends UserTestBase {
+	private static final Intent FROM_FORUM = new Intent().putExtra("url", "https://www.labor.example/portal/ehomeApp/cmuActivity/index.jsp?orderkey=03");
+
+	private static View photoTile(UserPostActivity a) {
+		return ((GridView) a.findViewById(R.id.post_new_grid_photo)).getAdapter().getView(0, null, null);
+	}
+
+	/** Picks one photo through the add button and the album, as the user does. */
+	private static void addPhoto(UserPostActivity a) throws Exception {
+		photoTile(a).performClick();
+		click(a, R.id.upload_album_btn);
+		IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(PhotoSelectActivity.class.getName(), album.intent.getComponent().getClassName());
+		shadowOf(a).receiveResult(album.intent, 100, new Intent().putExtra("photos", new String[] { StoryTestSupport.photo("post") }));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	private static boolean submitShows(UserPostActivity a, String message) {
+		click(a, R.id.post_new_submit);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return shows(a, message);
+	}
+
+	@Test
+	public void postsWithPhotoToForum() throws Exception {
+		newUser();
+		UserPostActivity a = Robolectric.buildActivity(UserPostActivity.class, FROM_FORUM).setup().visible().get();
+		type(a, R.id.post_new_content, "今天天气不错");
+		addPhoto(a);
+		waitUntil(() -> photoTile(a).findViewById(R.id.photo_layout_progress).getVisibility() == View.GONE);
+		click(a, R.id.post_new_submit);
+		waitUntil(a::isFinishing);
+		Intent forum = shadowOf(a).getNextStartedActivity();
+		assertEquals("03", Uri.parse(forum.getStringExtra("url")).getQueryParameter("orderkey"));
+		assertEquals("健康", forum.getStringExtra("title"));
+	}
+
+	@Test
+	public void checksBlankRepeatsHasteAndUnuploadedPhotos() throws Exception {
+		AppSession.getInstance().logout();
+		UserPostActivity a = Robolectric.buildActivity(UserPostActivity.class, FROM_FORUM).setup().visible().get();
+		assertTrue(submitShows(a, "不说点什么嘛？"));
+		type(a, R.id.post_new_content, "第一条");
+		click(a, R.id.post_new_submit);
+		waitUntil(() -> shows(a, "好像出了点小问题，请稍后再试"));
+		assertTrue(submitShows(a, "这条内容刚刚发过哦～"));
+		type(a, R.id.post_new_content, "第二条");
+		assertTrue(submitShows(a, "不要在短时间内连续发多条内容～"));
+		addPhoto(a);
+		waitUntil(() -> photoTile(a).findViewById(R.id.photo_failed_tip).getVisibility() == View.VISIBLE);
+		assertTrue(submitShows(a, "存在未上传图片"));
+	}
+}

@@ -1,0 +1,80 @@
+package com.icbc.sd.labor.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.icbc.sd.labor.R;
+import com.icbc.sd.labor.TestActivity;
+import com.icbc.sd.labor.beans.UpdateInfo;
+import com.icbc.sd.labor.login.UserTestBase;
+import com.icbc.sd.labor.utils.DisplayUtils;
+import com.icbc.sd.labor.utils.LogUtils;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs 4 (download and install an update) and 6 (the debug log viewer). */
+public class VersionTest extends UserTestBase {
+
+	private static Activity open(String force) {
+		UpdateInfo info = new UpdateInfo();
+		info.setVersion("100001");
+		info.setVersion_code("1.0.0.1");
+		info.setDescription("修复了一些问题");
+		info.setForce(force);
+		info.setLength("8");
+		info.setUrl("https://service.example/ehomeApp/appDown/labor.apk");
+		return Robolectric.buildActivity(AppFindNewVersionActivity.class, new Intent().putExtra("update", info)).setup().get();
+	}
+
+	@Test
+	public void downloadThenInstall() throws Exception {
+		Activity a = open("0");
+		assertEquals("版本号：1.0.0.1", text(a, R.id.app_find_new_version_version_code));
+		assertEquals("修复了一些问题", text(a, R.id.app_version_info));
+		click(a, R.id.app_find_new_version_download_progress_btn);
+		waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent install = shadowOf(a).getNextStartedActivity();
+		assertNotNull(install);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(Environment.getExternalStorageDirectory(), "LABORAPP.apk");
+		assertEquals(apk.getPath(), install.getData().getPath());
+		assertEquals(8, apk.length());
+		assertEquals("下载中100%", text(a, R.id.app_find_new_version_download_progress_btn));
+	}
+
+	@Test
+	public void forcedUpdateCannotBeLeft() {
+		Activity a = open("1");
+		assertEquals(View.GONE, a.findViewById(R.id.back_btn).getVisibility());
+		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(a.isFinishing());
+		Activity b = open("0");
+		b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(b.isFinishing());
+	}
+
+	@Test
+	public void logViewerShowsAndSavesTheLog() throws Exception {
+		LogUtils.save("第一行日志\n第二行日志");
+		Activity a = Robolectric.buildActivity(TestActivity.class).setup().get();
+		waitUntil(() -> a.findViewById(R.id.SCROLLER_ID).getVisibility() == View.VISIBLE);
+		assertEquals("第一行日志\n第二行日志", text(a, R.id.text_log));
+		assertEquals(View.GONE, a.findViewById(R.id.loading_view).getVisibility());
+		type(a, R.id.text_log, "已检查");
+		click(a, R.id.save_btn);
+		assertEquals("已检查", DisplayUtils.readLogText());
+	}
+}
