@@ -39,7 +39,14 @@ class BeginTimeSetListener implements DateTimeListener {
 			}
 			activity.pickerDialog = new DateTimePickerDialog(activity, calendar, "请选择结束时间");
 			activity.pickerDialog.setListener(this);
-			activity.pickerDialog.show();
+			// A dialog shows only once the closing one has left the screen (its slide-out).
+			final DateTimePickerDialog endPicker = activity.pickerDialog;
+			activity.findViewById(beginEndId).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					endPicker.show();
+				}
+			}, 500);
 			return;
 		}
 		activity.beginDate = begin;

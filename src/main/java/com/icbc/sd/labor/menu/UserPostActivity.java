@@ -244,7 +244,8 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void confirmExit() {
-		boolean needConfirm = StringUtils.isNotBlank(aQuery.id(R.id.post_new_content).getText().toString());
+		boolean needConfirm = StringUtils.isNotBlank(aQuery
+				.id(R.id.post_new_content).getText().toString());
 		int photoCount = photoManager.getPhotoCount();
 		// The user must confirm leaving if there is text or at least one photo. Otherwise the
 		// screen closes at once.
@@ -268,14 +269,16 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 	private void initListeners() {
 		aQuery.id(R.id.back_btn).clicked(this);
 		aQuery.id(R.id.post_new_submit).clicked(this);
-		EditText contentET = (EditText) aQuery.id(R.id.post_new_content).getEditText();
+		EditText contentET = (EditText) aQuery.id(R.id.post_new_content)
+				.getEditText();
 		// Content is capped at 128 chars, including any topic name at the start.
 		contentET.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				128) });
 		contentET.addTextChangedListener(new AdviseContentWatcher(
 				thisActivity, handler));
 		contentET.setOnKeyListener(this);
-		((SelectionChangedNotifyEditText) aQuery.id(R.id.post_new_content).getEditText()).setOnSelectionChangedListener(this);
+		((SelectionChangedNotifyEditText) aQuery.id(R.id.post_new_content)
+				.getEditText()).setOnSelectionChangedListener(this);
 		View mV = findViewById(R.id.post_new_submit);
 		ButtonTouchListener buttonTouchListener = new ButtonTouchListener();
 		mV.setOnTouchListener(buttonTouchListener);

@@ -3,6 +3,8 @@ package com.icbc.sd.labor.settings;
 import com.icbc.sd.labor.beans.MsgBean;
 import com.icbc.sd.labor.utils.MessageDao;
 
+import java.util.List;
+
 class MessageLoadRunnable implements Runnable {
 
 	final UserMessageActivity activity;
@@ -14,28 +16,15 @@ class MessageLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		MessageDao dao = new MessageDao(activity.thisActivity);
-		// All three lists are rebuilt from the database on each run; a message counts as read when
-		// getRead() is above zero.
-		activity.messages.clear();
-		activity.readMessages.clear();
-		activity.unreadMessages.clear();
-
-		activity.messages.addAll(dao.queryMessages(activity.currentTab));
-
-		for (int i = 0; i < activity.messages.size(); i++) {
-			MsgBean msgBean = activity.messages.get(i);
-			if (msgBean.getRead() > 0) {
-				activity.readMessages.add(msgBean);
-			} else {
-				activity.unreadMessages.add(msgBean);
-			}
-		}
+		// The lists are shown by the pager's list views, so they are rebuilt on the main thread:
+		// the rows read here travel with the message to UserMessageHandler.
+		List<MsgBean> rows = dao.queryMessages(activity.currentTab);
 
 		// With no pager adapter yet the tabs are built first; later runs only refresh.
 		if (activity.pagerAdapter == null) {
-			activity.msgReceiver.sendEmptyMessage(13313);
+			activity.msgReceiver.obtainMessage(13313, rows).sendToTarget();
 		} else {
-			activity.msgReceiver.sendEmptyMessage(13314);
+			activity.msgReceiver.obtainMessage(13314, rows).sendToTarget();
 		}
 
 		activity.saveRecentMsgId(dao);

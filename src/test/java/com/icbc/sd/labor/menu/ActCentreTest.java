@@ -35,7 +35,8 @@ public class ActCentreTest extends AppTestBase {
 		ActListActivity list = Robolectric.buildActivity(ActListActivity.class, open).setup().get();
 		waitUntil(() -> list.responded);
 		assertTrue(list.acts.size() > 0);
-		assertEquals(list.totalCount, list.acts.size());
+		// the first page holds up to 10
+		assertEquals(Math.min(10, list.totalCount), list.acts.size());
 		assertTrue(ActTestSupport.shows(list, list.acts.get(0).acTitle));
 		shadowOf((ListView) list.findViewById(R.id.act_list)).performItemClick(0);
 		Intent detail = shadowOf(list).getNextStartedActivity();

@@ -50,8 +50,9 @@ public class ActPublishTest extends AppTestBase {
 		shadowOf(a).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("json", "W3siY29udGVudHMiOiLor6bmg4UifV0="));
 	}
 
+	/** The poster popup's template grid. */
 	private static GridView find(View v) {
-		if (v instanceof GridView) return (GridView) v;
+		if (v instanceof GridView && v.getId() != R.id.act_new_grid_tag) return (GridView) v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			GridView g = find(((ViewGroup) v).getChildAt(i));
 			if (g != null) return g;

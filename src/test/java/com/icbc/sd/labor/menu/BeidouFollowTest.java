@@ -30,7 +30,7 @@ public class BeidouFollowTest extends AppTestBase {
 	private static BeidouScanAndFocusActivity scanScreen(String token) throws Exception {
 		BeidouScanAndFocusActivity f = Robolectric.buildActivity(BeidouScanAndFocusActivity.class,
 				new Intent().putExtra("token", token)).setup().get();
-		waitUntil(() -> ((TextView) f.findViewById(R.id.beidou_scan_result_tip)).getText().length() > 2);
+		waitUntil(() -> !"正在校验".equals(((TextView) f.findViewById(R.id.beidou_scan_result_tip)).getText().toString()));
 		return f;
 	}
 

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
 import android.widget.GridView;
@@ -17,15 +22,54 @@ import com.icbc.sd.labor.menu.RichTextEditorActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 
 /** Job 46: picking photos from the device's media store (at most max), previewing them, and cropping the first. */
 public class PhotoSelectTest extends UserTestBase {
+
+	/** The device's media store: three photos of more than 10 KB, oldest first. */
+	public static class MediaStoreFake extends ContentProvider {
+		static final List<String> PHOTOS = new ArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { Media.DATA, Media.DATE_ADDED, Media.SIZE });
+			for (int i = 0; i < PHOTOS.size(); i++)
+				c.addRow(new Object[] { PHOTOS.get(i), (long) i, 20000L });
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	private static String photo(String name) throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
@@ -37,10 +81,8 @@ public class PhotoSelectTest extends UserTestBase {
 
 	@Test
 	public void picksAtMostMaxPreviewsAndReturns() throws Exception {
-		RoboCursor photos = new RoboCursor();
-		photos.setColumnNames(Arrays.asList(Media.DATA, Media.DATE_ADDED, Media.SIZE));
-		photos.setResults(new Object[][] { { photo("p1"), 1L, 20000L }, { photo("p2"), 2L, 20000L }, { photo("p3"), 3L, 20000L } });
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(Media.EXTERNAL_CONTENT_URI, photos);
+		MediaStoreFake.PHOTOS.addAll(Arrays.asList(photo("p1"), photo("p2"), photo("p3")));
+		Robolectric.setupContentProvider(MediaStoreFake.class, "media");
 		PhotoSelectActivity a = Robolectric.buildActivity(PhotoSelectActivity.class, new Intent().putExtra("max", 2)).setup().visible().get();
 		GridView grid = a.findViewById(R.id.photo_select_grid);
 		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);

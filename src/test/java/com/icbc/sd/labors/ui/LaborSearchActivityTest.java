@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -45,6 +46,13 @@ public class LaborSearchActivityTest extends LaborUiTestBase {
 		assertEquals("k3", next(history).getStringExtra("search"));
 		assertTrue(history.isFinishing());
 		assertTrue(DisplayUtils.readFile("search-records.rec").startsWith("k3\n体检\nk1\nk2\nk4\n"));
+
+		// the keyboard's search key submits when the screen is opened with a keyword
+		LaborSearchActivity again = start(LaborSearchActivity.class, new Intent().putExtra("search", "体检"));
+		EditText bar = again.findViewById(R.id.fragment_labor_search_bar);
+		assertEquals("体检", bar.getText().toString());
+		bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("体检", next(again).getStringExtra("search"));
 
 		LaborSearchActivity clear = start(LaborSearchActivity.class);
 		click(clear.findViewById(R.id.labor_search_clear_btn));
