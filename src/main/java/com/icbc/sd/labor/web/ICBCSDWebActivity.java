@@ -281,7 +281,8 @@ public class ICBCSDWebActivity extends BaseWebActivity {
     // call jscallback twice. jscallback runs only after setNeedCallBack(true).
     if (state == 1 && delayToWaitSessionId) {
       delayToWaitSessionId = false;
-      mWebView.loadUrl(originUrl);
+      // The url was built while the session id was blank: the new one goes in its place.
+      mWebView.loadUrl(originUrl.replace("dse_sessionId=", "dse_sessionId=" + AppSession.getInstance().getSessionId()));
     } else if (state == 3 && needCallBack) {
       needCallBack = false;
       mWebView.loadUrl("javascript:jscallback()");

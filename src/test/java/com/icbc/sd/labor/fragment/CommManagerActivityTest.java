@@ -50,6 +50,7 @@ public class CommManagerActivityTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:05310000000", call.getDataString());
 
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the dial dialog closes
 		bridge.share(0, "", "来看看", "", "", "");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(DialogUtils.currentDialog.isShowing());

@@ -2,6 +2,7 @@ package com.icbc.sd.labor.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,10 +12,12 @@ import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.beans.CmuNotice;
 import com.icbc.sd.labor.main.SeedUser;
 import com.icbc.sd.labor.menu.CommManagerActivity;
+import com.icbc.sd.labor.menu.UserRepairActivity;
 import com.icbc.sd.labor.utils.DisplayUtils;
 import com.icbc.sd.labor.web.ICBCSDWebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 56: the community tab — its notices (handed on from NoticeListEvent), menu and manager toggle. */
 public class CommunityFragmentTest extends HomeTabs {
@@ -40,6 +43,11 @@ public class CommunityFragmentTest extends HomeTabs {
 
 		click(R.id.menu_right_second); // 缴费
 		assertTrue(next().getStringExtra("url").contains("/appPay/myPay.jsp"));
+		click(R.id.menu_left_second); // 报修: the repair screen opens the user's repair records
+		assertEquals(UserRepairActivity.class.getName(), next().getComponent().getClassName());
+		UserRepairActivity repair = Robolectric.buildActivity(UserRepairActivity.class).setup().get();
+		assertTrue(shadowOf(repair).getNextStartedActivity().getStringExtra("url").contains("/userRepair/myRepair.jsp"));
+		assertTrue(repair.isFinishing());
 
 		// the seed user manages this estate, so the console toggle shows
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_commu_role_toggle).getVisibility());

@@ -3,6 +3,7 @@ package com.icbc.sd.labor.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.icbc.sd.labor.utils.DisplayUtils;
 import com.icbc.sd.labor.utils.PreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 55: switching the estate from the home title's popup. */
 public class EstateSwitchTest extends HomeTabs {
@@ -73,5 +75,11 @@ public class EstateSwitchTest extends HomeTabs {
 		assertNull(a.findViewById(R.id.pop_select_estate_layout));
 		assertEquals(LocationAndSelectCityActivity.class.getName(), next().getComponent().getClassName());
 		DisplayUtils.removeCache("CMU_LIST");
+		// choosing a city there keeps it
+		LocationAndSelectCityActivity city = Robolectric.buildActivity(LocationAndSelectCityActivity.class).setup().get();
+		((ListView) city.findViewById(R.id.select_city_list)).performItemClick(null, 0, 0);
+		assertEquals("示例市", PreferenceUtils.getString(a, "city_name", ""));
+		assertEquals("1613", Constants.cityId);
+		assertTrue(city.isFinishing());
 	}
 }

@@ -29,7 +29,8 @@ public abstract class HomeTabs extends AppTestBase {
 	/**
 	 * The pull-to-refresh header scrolls by re-posting itself until its scroller's time is up; the
 	 * test clock stands still while the looper idles, so the community tab's refresh gets no scroll
-	 * time. Frames wait for the clock (paused choreographer) until the tabs exist.
+	 * time. Frames wait for the clock (paused choreographer) until the tabs exist and the header
+	 * scrolls at once.
 	 */
 	public static ActivityController<MainActivity> startHome() {
 		ShadowChoreographer.setPaused(true);
@@ -37,6 +38,7 @@ public abstract class HomeTabs extends AppTestBase {
 		idleFor(20);
 		CommunityFragment.getInstance().refreshLayout.setDurationToCloseHeader(0);
 		CommunityFragment.getInstance().refreshLayout.setDurationToClose(0);
+		ShadowChoreographer.setPaused(false);
 		idleFor(200);
 		return c;
 	}

@@ -27,15 +27,12 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Account and settings tests: helpers to type, tap and read, and a user registered through the real screen.
- * Conscrypt off: installed as the first security provider it breaks the JDK's TLS that talks to the backend replacement.
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class UserTestBase extends AppTestBase {
 	public static final String CARD = "6222021602001234568"; // passes the Luhn check
 	public static final String PASSWORD = "abc12345";

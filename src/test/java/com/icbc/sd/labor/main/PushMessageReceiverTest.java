@@ -15,6 +15,8 @@ import com.icbc.sd.labor.beans.MsgBean;
 import com.icbc.sd.labor.utils.MessageDao;
 import com.icbc.sd.labor.utils.PreferenceUtils;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,7 +33,7 @@ public class PushMessageReceiverTest extends AppTestBase {
 
 		a.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string",
 				"{\"id\":\"900001\",\"title\":\"停电通知\",\"content\":\"明日检修\",\"date\":\"2016-03-08 09:00:00\",\"type\":1,\"cate\":3}"));
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the broadcast is delivered
 
 		assertEquals(1, PreferenceUtils.getInt(a, "show_tips", 0));
 		assertEquals(View.VISIBLE, dot.getVisibility());

@@ -13,11 +13,9 @@ import com.icbc.sd.labor.web.ICBCSDWebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.ConscryptMode;
 
 /** Jobs 47-49: the activity centre by type, one type's list, an activity's detail page. */
 // the JDK's own TLS talks to the backend replacement
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ActCentreTest extends AppTestBase {
 
 	@Test

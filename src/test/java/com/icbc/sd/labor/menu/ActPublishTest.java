@@ -19,13 +19,11 @@ import com.icbc.sd.labor.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 50: publishing an activity (times, address from the map, details, poster template), and its checks. */
 // the JDK's own TLS talks to the backend replacement
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ActPublishTest extends AppTestBase {
 
 	private static UserActActivity open() throws Exception {

@@ -16,14 +16,12 @@ import com.icbc.sd.labor.beans.RichTextBean;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 51: writing the activity details, previewing them and handing them back; and the upload check. */
 // the JDK's own TLS talks to the backend replacement
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ActRichTextTest extends AppTestBase {
 
 	@Test

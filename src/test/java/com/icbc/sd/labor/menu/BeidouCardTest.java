@@ -21,13 +21,11 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 62-63: the Beidou card home and activating a card (avatar, scanned card number, outside API); the checks. */
 // the JDK's own TLS talks to the backend replacement
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class BeidouCardTest extends AppTestBase {
 
 	private static void type(Activity a, int id, String text) {

@@ -20,11 +20,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.ConscryptMode;
 
 /** Jobs 64-65: a baby's QR code, scanning it and following the baby; the checks; the Beidou side menu. */
 // the JDK's own TLS talks to the backend replacement
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class BeidouFollowTest extends AppTestBase {
 
 	private static BeidouScanAndFocusActivity scanScreen(String token) throws Exception {

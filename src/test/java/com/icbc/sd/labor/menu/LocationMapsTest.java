@@ -13,11 +13,9 @@ import com.icbc.sd.labor.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.ConscryptMode;
 
 /** Jobs 52-53: choosing a point on the map (long press, reverse geocode, confirm) and showing one. */
 // the JDK's own TLS talks to the backend replacement
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class LocationMapsTest extends AppTestBase {
 
 	@Test

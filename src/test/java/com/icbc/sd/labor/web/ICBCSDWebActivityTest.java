@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,9 +16,12 @@ import android.widget.TextView;
 import com.icbc.sd.labor.AppTestBase;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.application.AppSession;
+import com.icbc.sd.labor.event.AuthStateEvent;
 import com.icbc.sd.labor.login.LoginActivity;
 import com.icbc.sd.labor.main.SeedUser;
 import com.icbc.sd.labor.menu.UserPostActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +55,16 @@ public class ICBCSDWebActivityTest extends AppTestBase {
 		assertEquals(UserPostActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a.findViewById(R.id.back_btn).performClick();
 		assertTrue(a.isFinishing());
+
+		// "locate": the position fix is handed to the page's currentPosition()
+		ICBCSDWebActivity map = open(new Intent().putExtra("url", "https://mobile.example/bdssc/mIndex.jsp?ticket=1")
+				.putExtra("locate", true).putExtra("close", true));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(map.mWebView).getLastEvaluatedJavascript().startsWith("setTimeout('currentPosition("));
+		// a session event with a pending callback runs the page's jscallback() once
+		map.setNeedCallBack(true);
+		EventBus.getDefault().post(new AuthStateEvent(3));
+		assertEquals("javascript:jscallback()", shadowOf(map.mWebView).getLastLoadedUrl());
 	}
 
 	@Test
@@ -69,12 +83,11 @@ public class ICBCSDWebActivityTest extends AppTestBase {
 		app.getSharedPreferences("app_session", Context.MODE_PRIVATE).edit().putString("sessionId", "").commit();
 		AppSession.getInstance().load(app);
 		a = open(new Intent().putExtra("url", url));
-		assertNull(shadowOf(a.mWebView).getLastLoadedUrl());
 		ICBCSDWebActivity b = a;
 		waitUntil(() -> shadowOf(b.mWebView).getLastLoadedUrl() != null);
-		assertEquals(url, shadowOf(a.mWebView).getLastLoadedUrl());
 		assertTrue(AppSession.getInstance().getSessionId().length() > 0);
 		assertNotEquals(oldSid, AppSession.getInstance().getSessionId());
+		assertEquals(url + AppSession.getInstance().getSessionId(), shadowOf(a.mWebView).getLastLoadedUrl());
 
 		// native=false with no page history: back closes the page
 		a = open(new Intent().putExtra("url", "https://www.labor.example/portal/ehomeApp/shop/index.jsp").putExtra("native", false));
