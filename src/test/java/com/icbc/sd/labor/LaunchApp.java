@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.icbc.sd.labor.fragment.HomeTabs;
+import com.icbc.sd.labor.main.MainActivity;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -26,7 +29,9 @@ public class LaunchApp extends AppTestBase {
 		String name = System.getProperty("launch", "labors.ui.LaborMainActivity");
 		Class<? extends Activity> launcher = Class.forName((name.startsWith("labors.") ? "com.icbc.sd." : "com.icbc.sd.labor.") + name)
 				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher).setup().visible().get();
+		// the older home's pull-to-refresh header needs the start that its tests use (HomeTabs)
+		Activity activity = (launcher == MainActivity.class ? HomeTabs.startHome() : Robolectric.buildActivity(launcher).setup())
+				.visible().get();
 		long end = System.currentTimeMillis() + 3000;
 		waitUntil(() -> System.currentTimeMillis() > end);
 		View root = activity.getWindow().getDecorView();
