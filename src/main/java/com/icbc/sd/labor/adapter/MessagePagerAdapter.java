@@ -8,8 +8,6 @@ import android.widget.ListView;
 
 import com.icbc.sd.labor.beans.MsgBean;
 import com.icbc.sd.labor.settings.UserMessageActivity;
-import com.icbc.sd.labor.utils.MessageDao;
-import com.icbc.sd.labor.utils.MessageUtils;
 
 import java.util.List;
 
@@ -76,10 +74,6 @@ public class MessagePagerAdapter extends PagerAdapter {
 					msg.setIsSelected(!msg.isSelected());
 					refresh();
 					activity.updateActionButtons();
-				} else {
-					new MessageDao(activity).markRead(msg.getId());
-					MessageUtils.alert(activity, msg.getContent());
-					activity.reloadMessages();
 				}
 			}
 		});
