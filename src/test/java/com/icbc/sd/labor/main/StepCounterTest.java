@@ -10,6 +10,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.icbc.sd.labor.AppTestBase;
+import com.icbc.sd.labor.login.UserTestBase;
 import com.icbc.sd.labor.application.AppSession;
 import com.icbc.sd.labor.services.StepCounter;
 import com.icbc.sd.labor.services.StepCounterReceiver;
@@ -19,7 +20,6 @@ import com.icbc.sd.labor.utils.PreferenceUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +31,8 @@ public class StepCounterTest extends AppTestBase {
 	private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 
 	private static int uploaded(String uuid, String day) throws Exception {
-		return new JSONObject(SeedUser.post("https://www.labor-app.example/ehomeApp/app_walking.flowc",
-				"flowActionName=step_upload&steps=0&uuid=" + uuid + "&date=" + day)).getInt("steps");
+		return UserTestBase.call("https://www.labor-app.example/ehomeApp/app_walking.flowc",
+				"flowActionName", "step_upload", "steps", "0", "uuid", uuid, "date", day).getInt("steps");
 	}
 
 	private static int stored(String uuid, String day) {

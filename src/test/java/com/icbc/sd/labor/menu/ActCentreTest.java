@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.icbc.sd.labor.AppTestBase;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.web.ICBCSDWebActivity;
+import com.icbc.sd.labor.login.UserTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +36,7 @@ public class ActCentreTest extends AppTestBase {
 		assertTrue(list.acts.size() > 0);
 		// the first page holds up to 10
 		assertEquals(Math.min(10, list.totalCount), list.acts.size());
-		assertTrue(ActTestSupport.shows(list, list.acts.get(0).acTitle));
+		assertTrue(UserTestBase.shows(list, list.acts.get(0).acTitle));
 		shadowOf((ListView) list.findViewById(R.id.act_list)).performItemClick(0);
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(ICBCSDWebActivity.class.getName(), detail.getComponent().getClassName());

@@ -16,6 +16,7 @@ import com.icbc.sd.labor.AppTestBase;
 
 import java.time.Duration;
 import com.icbc.sd.labor.R;
+import com.icbc.sd.labor.login.UserTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ActPublishTest extends AppTestBase {
 
 	private static UserActActivity open() throws Exception {
-		ActTestSupport.login();
+		UserTestBase.newUser();
 		return Robolectric.buildActivity(UserActActivity.class).setup().get();
 	}
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.icbc.sd.labor.AppTestBase;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.beans.RichTextBean;
+import com.icbc.sd.labor.login.UserTestBase;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class ActRichTextTest extends AppTestBase {
 		editor.findViewById(R.id.right_btn).performClick();
 		IntentForResult preview = shadowOf(editor).getNextStartedActivityForResult();
 		ActRichTextPresentActivity present = Robolectric.buildActivity(ActRichTextPresentActivity.class, preview.intent).setup().get();
-		assertTrue(ActTestSupport.shows(present, "带好运动鞋"));
+		assertTrue(UserTestBase.shows(present, "带好运动鞋"));
 		present.findViewById(R.id.right_btn).performClick();
 		Intent result = shadowOf(present).getResultIntent();
 		JSONArray items = new JSONArray(new String(Base64.decode(result.getStringExtra("json"), Base64.DEFAULT), "UTF-8"));

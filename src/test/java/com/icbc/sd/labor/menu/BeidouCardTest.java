@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.icbc.sd.labor.AppTestBase;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.qrcode.QRCodeScanActivity;
+import com.icbc.sd.labor.login.UserTestBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +50,7 @@ public class BeidouCardTest extends AppTestBase {
 
 	@Test
 	public void activatesCardAndListsIt() throws Exception {
-		ActTestSupport.login();
+		UserTestBase.newUser();
 		BeidouMainActivity home = Robolectric.buildActivity(BeidouMainActivity.class).setup().get();
 		waitUntil(() -> home.findViewById(R.id.beidou_main_data_not_exist).getVisibility() == View.VISIBLE);
 		// locating signs on to the locating site
@@ -82,7 +83,7 @@ public class BeidouCardTest extends AppTestBase {
 
 		BeidouMainActivity again = Robolectric.buildActivity(BeidouMainActivity.class).setup().get();
 		waitUntil(() -> again.findViewById(R.id.body).getVisibility() == View.VISIBLE);
-		assertTrue(ActTestSupport.shows(again, cardNo));
+		assertTrue(UserTestBase.shows(again, cardNo));
 		shadowOf((ListView) again.findViewById(R.id.beidou_main_child_list)).performItemClick(0);
 		Intent detail = shadowOf(again).getNextStartedActivity();
 		assertEquals(BeidouCardDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -91,7 +92,7 @@ public class BeidouCardTest extends AppTestBase {
 
 	@Test
 	public void checksActivationInput() throws Exception {
-		ActTestSupport.login();
+		UserTestBase.newUser();
 		BeiDouActivationActivity a = Robolectric.buildActivity(BeiDouActivationActivity.class).setup().get();
 		submit(a);
 		assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.icbc.sd.labor.AppTestBase;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.qrcode.QRCodeScanActivity;
+import com.icbc.sd.labor.login.UserTestBase;
 
 import java.time.Duration;
 
@@ -35,12 +36,12 @@ public class BeidouFollowTest extends AppTestBase {
 	private static void focus(BeidouScanAndFocusActivity f, String expected) {
 		f.findViewById(R.id.beidou_focus_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ActTestSupport.shows(f, expected));
+		assertTrue(UserTestBase.shows(f, expected));
 	}
 
 	@Test
 	public void relativeScansBabyQrAndFollows() throws Exception {
-		ActTestSupport.login();
+		UserTestBase.newUser();
 		String token = ActTestSupport.activateCard("BD" + System.nanoTime());
 		BeidouBabyQrPresentActivity qr = Robolectric.buildActivity(BeidouBabyQrPresentActivity.class).setup().get();
 		waitUntil(() -> qr.findViewById(R.id.item_baby_qr_image) != null);
@@ -48,33 +49,33 @@ public class BeidouFollowTest extends AppTestBase {
 		assertEquals(token, QRCodeScanActivity.decode(code));
 
 		// a relative scans it from the home screen's scanner
-		ActTestSupport.login();
+		UserTestBase.newUser();
 		QRCodeScanActivity scanner = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
 		((TextView) scanner.findViewById(R.id.qr_scan_input)).setText(token);
 		scanner.findViewById(R.id.qr_scan_confirm).performClick();
 		Intent follow = shadowOf(scanner).getNextStartedActivity();
 		BeidouScanAndFocusActivity f = scanScreen(follow.getStringExtra("token"));
-		assertTrue(ActTestSupport.shows(f, "扫描成功"));
-		assertTrue(ActTestSupport.shows(f, "豆豆"));
+		assertTrue(UserTestBase.shows(f, "扫描成功"));
+		assertTrue(UserTestBase.shows(f, "豆豆"));
 		f.findViewById(R.id.info_relationship_layout).performClick();
 		f.onItemClick(null, null, 1, 1);
-		assertTrue(ActTestSupport.shows(f, "妈妈"));
+		assertTrue(UserTestBase.shows(f, "妈妈"));
 		((TextView) f.findViewById(R.id.info_name)).setText("王芳");
 		f.findViewById(R.id.beidou_focus_btn).performClick();
-		waitUntil(() -> ActTestSupport.shows(f, "关注成功"));
+		waitUntil(() -> UserTestBase.shows(f, "关注成功"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(f.isFinishing());
 	}
 
 	@Test
 	public void checksFollowInput() throws Exception {
-		ActTestSupport.login();
+		UserTestBase.newUser();
 		BeidouScanAndFocusActivity bad = scanScreen("no-such-token");
-		assertTrue(ActTestSupport.shows(bad, "校验失败"));
+		assertTrue(UserTestBase.shows(bad, "校验失败"));
 		focus(bad, "二维码已失效，请重试");
 
 		String token = ActTestSupport.activateCard("BD" + System.nanoTime());
-		ActTestSupport.login();
+		UserTestBase.newUser();
 		BeidouScanAndFocusActivity f = scanScreen(token);
 		focus(f, "请选择关系");
 		f.onItemClick(null, null, 7, 7);

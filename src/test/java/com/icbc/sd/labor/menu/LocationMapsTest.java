@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.baidu.mapapi.map.MapStatus;
 import com.icbc.sd.labor.AppTestBase;
 import com.icbc.sd.labor.R;
+import com.icbc.sd.labor.login.UserTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,13 +25,13 @@ public class LocationMapsTest extends AppTestBase {
 		LocationChooseActivity a = Robolectric.buildActivity(LocationChooseActivity.class, start).setup().get();
 		a.findViewById(R.id.right_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ActTestSupport.shows(a, "请选择位置"));
+		assertTrue(UserTestBase.shows(a, "请选择位置"));
 		assertTrue(!a.isFinishing());
 
 		a.findViewById(R.id.bmapView).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		String address = System.getProperty("baidu.location.address", "山东省济南市历下区泉城路1号");
-		assertTrue(ActTestSupport.shows(a, address));
+		assertTrue(UserTestBase.shows(a, address));
 		a.findViewById(R.id.right_btn).performClick();
 		assertEquals(100, shadowOf(a).getResultCode());
 		Intent result = shadowOf(a).getResultIntent();
