@@ -23,15 +23,19 @@ public class StepCountUploadRequest extends BaseRequest {
 		this.date = date;
 	}
 
-	@Override
-	public void execute() {
+	protected HashMap<String, String> params() {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("flowActionName", "step_upload");
 		params.put("uuid", uuid);
 		params.put("steps", String.valueOf(count));
 		params.put("time", time);
 		params.put("date", date);
+		return params;
+	}
 
+	@Override
+	public void execute() {
+		HashMap<String, String> params = params();
 		LogUtils.log(params);
 
 		request(39321, "https://www.labor-app.example/ehomeApp/app_walking.flowc", params);
