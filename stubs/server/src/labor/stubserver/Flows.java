@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which cannot be had: the dispatcher. It answers each
-// (flow, flowActionName) call of shared/server-contract.md from the in-memory Store.
+// (flow, flowActionName) call that the app makes, from the in-memory Store.
 package labor.stubserver;
 
 import com.google.gson.JsonArray;

@@ -29,7 +29,7 @@ public class LaunchApp extends AppTestBase {
 		String name = System.getProperty("launch", "labors.ui.LaborMainActivity");
 		Class<? extends Activity> launcher = Class.forName((name.startsWith("labors.") ? "com.icbc.sd." : "com.icbc.sd.labor.") + name)
 				.asSubclass(Activity.class);
-		// the older home's pull-to-refresh header needs the start that its tests use (HomeTabs)
+		// the older home starts as in its tests (HomeTabs): the clock moves while the looper idles
 		Activity activity = (launcher == MainActivity.class ? HomeTabs.startHome() : Robolectric.buildActivity(launcher).setup())
 				.visible().get();
 		long end = System.currentTimeMillis() + 3000;

@@ -34,7 +34,7 @@ public class MessagePagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * 编辑模式下点击消息为选中/取消选中，否则标为已读并显示内容
+	 * 编辑模式下点击消息为选中/取消选中，否则点击不做处理
 	 */
 	public void setEditMode(boolean editMode) {
 		this.editMode = editMode;

@@ -5,8 +5,11 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.icbc.sd.labor.constants.Constants;
+import com.icbc.sd.labor.event.LoginEvent;
 import com.icbc.sd.labor.exception.ICBCSDCrcShaNotRightException;
 import com.icbc.sd.labor.exception.ICBCSDSessionIdDecodeException;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -79,6 +82,8 @@ public class AppSession {
 		loginType = response.optString("loginType", "1");
 		apply();
 		save();
+		// 登录成功：各页面按新的会话重新加载
+		EventBus.getDefault().post(new LoginEvent());
 	}
 
 	static String decodeSessionId(String encoded) throws ICBCSDSessionIdDecodeException, ICBCSDCrcShaNotRightException {
@@ -108,8 +113,12 @@ public class AppSession {
 			Constants.cmuId = cmuId;
 			Constants.cmuid = cmuId;
 			Constants.CMU_ID = cmuId;
-			Constants.currentCmuId = cmuId;
 			Constants.cmuName = cmuName;
+			// 未选择过小区时，当前小区为会话中的社区
+			if (Constants.estateId.length() == 0) {
+				Constants.estateId = cmuId;
+				Constants.estateName = cmuName;
+			}
 		}
 	}
 

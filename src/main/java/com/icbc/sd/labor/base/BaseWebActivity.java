@@ -104,6 +104,8 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 				if (!TextUtils.isEmpty(clazz)) {
 					Intent intent = new Intent();
 					intent.setClassName(this, clazz);
+					// 打开的页面可从网页地址的参数（如发帖的 orderkey）取值
+					intent.putExtra("url", getIntent().getStringExtra("url"));
 					for (Map.Entry<String, String> param : rightParams.entrySet()) {
 						intent.putExtra(param.getKey(), param.getValue());
 					}

@@ -23,7 +23,6 @@ public final class Constants {
 	public static String cmuId = "";
 	public static String cmuid = "";
 	public static String CMU_ID = "";
-	public static String currentCmuId = "";
 	public static String cmuName = "";
 
 	/** 选择的小区与城市 */

@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 
 import com.icbc.sd.labor.beans.RichTextBean;
 import com.icbc.sd.labor.services.UploadConfig;
+import com.icbc.sd.labor.services.UploadService;
 import com.icbc.sd.labor.utils.ImageUtils;
 import com.icbc.sd.labor.utils.LogUtils;
 
@@ -49,7 +50,8 @@ class ImageUploadTask implements Runnable {
 				RichTextBean bean = actEditor.richTextItems.get(position);
 				prepare(bean);
 				actEditor.sendItemMessage(position);
-				actEditor.uploadImage(bean.getImage(), position);
+				float fileSize = Float.parseFloat(UploadService.uploadParams.get("fileSize"));
+				actEditor.uploadImage(ImageUtils.compress(bean.getImage(), fileSize, actEditor.getCacheDir()), position);
 			}
 		} catch (Exception e) {
 			LogUtils.logError(e);

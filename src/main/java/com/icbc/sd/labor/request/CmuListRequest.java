@@ -97,7 +97,7 @@ public class CmuListRequest extends BaseRequest {
 				
 				// Marks the entry matching the global current community id, so at most one entry
 				// per id is flagged.
-				if(cmuId.equals(Constants.currentCmuId)) {
+				if(cmuId.equals(Constants.estateId)) {
 					bean.setIsCurrent(true);
 				} else {
 					bean.setIsCurrent(false);

@@ -76,7 +76,7 @@ public class CmuNoticeRequest extends BaseRequest {
 		// Asks for up to 99999 notices from begnum, in effect the whole list in one page.
 		params.put("fetchnum", "99999");
 		params.put("plainRequest", "1");
-		params.put("cmuId", Constants.currentCmuId);
+		params.put("cmuId", Constants.estateId);
 		params.put("flowActionName", "app_notice_list_v2");
 
 		// Anonymous users are sent no session id.

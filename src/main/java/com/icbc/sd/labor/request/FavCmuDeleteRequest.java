@@ -107,11 +107,11 @@ public class FavCmuDeleteRequest extends BaseRequest {
 			
 			if("0".equals(retcode)) {
 				
+				this.adapter.removeItem(position);
 				// 如果删除的是当前选中的小区，则选中第一个
 				if(favCmu.isCurrent() && adapter.getCount() > 0) {
 					adapter.selectItem(0);
 				}
-				this.adapter.removeItem(position);
 				adapter.refresh();
 				
 				updateCache();

@@ -18,18 +18,25 @@ import com.icbc.sd.labor.beans.PageEntry;
 import com.icbc.sd.labor.beans.ShareBean;
 import com.icbc.sd.labor.utils.LogUtils;
 import com.icbc.sd.labor.utils.MessageUtils;
+import com.icbc.sd.labor.utils.ShareHelper;
 import com.icbc.sd.labor.web.ICBCSDWebActivity;
+import com.icbc.sd.labor.web.NativeShareListener;
+import com.icbc.sd.labor.web.NativeShareTextAndUrlOnclickListener;
 import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
 import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * 分享面板：第一行为分享目标，第二行为复制链接、浏览器打开、举报等操作。
- * 微信、QQ、融e联是其他程序，这里统一交给系统的分享选择器。
+ * 分享目标按类别交给 NativeShareTextAndUrlOnclickListener：微信、QQ 经 ShareHelper，融e联经其分享服务。
  */
-public class ShareDialog implements AdapterView.OnItemClickListener, View.OnClickListener {
+public class ShareDialog implements AdapterView.OnItemClickListener, View.OnClickListener, OnDismissListener {
+	private static final List<String> SHARE_CATEGORIES = Arrays.asList("wechat", "wechat_movement", "qq", "qqzone",
+			"rongelian", "rongelian_movement");
 	private Context context;
 	private PageControl pageControl;
 	private DialogPlus dialog;
@@ -41,7 +48,8 @@ public class ShareDialog implements AdapterView.OnItemClickListener, View.OnClic
 
 	public void show() {
 		dialog = DialogPlus.newDialog(context).setContentHolder(new ViewHolder(R.layout.dialog_page_share))
-				.setCancelable(true).setGravity(Gravity.BOTTOM).create();
+				.setCancelable(true).setGravity(Gravity.BOTTOM).setOnDismissListener(this).create();
+		ShareHelper.init(context);
 		bindRow(R.id.page_share_row1, pageControl.row1);
 		bindRow(R.id.page_share_row2, pageControl.row2);
 		dialog.findViewById(R.id.page_share_cancel).setOnClickListener(this);
@@ -64,6 +72,11 @@ public class ShareDialog implements AdapterView.OnItemClickListener, View.OnClic
 		dialog.dismiss();
 	}
 
+	@Override
+	public void onDismiss(DialogPlus dialog) {
+		ShareHelper.release(context);
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -72,11 +85,9 @@ public class ShareDialog implements AdapterView.OnItemClickListener, View.OnClic
 		LogUtils.log("share action: " + entry.action + " " + entry.category);
 		if ("shareUrl".equals(entry.action)) {
 			ShareBean share = entry.shareBean;
-			Intent send = new Intent(Intent.ACTION_SEND);
-			send.setType("text/plain");
-			send.putExtra(Intent.EXTRA_SUBJECT, share.getTitle());
-			send.putExtra(Intent.EXTRA_TEXT, share.getTitle() + "\n" + share.getText() + "\n" + share.getRedirect());
-			context.startActivity(Intent.createChooser(send, entry.title));
+			// 分享目标的编号从 ID_WECHAT_FRIEND 起按 SHARE_CATEGORIES 的顺序排列
+			new NativeShareTextAndUrlOnclickListener(share.getTitle(), share.getText(), share.getImage(), share.getRedirect())
+					.onItemClicked(NativeShareListener.ID_WECHAT_FRIEND + SHARE_CATEGORIES.indexOf(entry.category));
 		} else if ("copyUrl".equals(entry.action)) {
 			ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setPrimaryClip(ClipData.newPlainText("url", pageControl.url));

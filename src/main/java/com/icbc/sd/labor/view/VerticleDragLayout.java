@@ -6,6 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 
 /**
  * 上下两页布局：第一个子视图是上页，第二个是下页。上页滚到底后继续上拉切到下页，
@@ -41,10 +44,13 @@ public class VerticleDragLayout extends ViewGroup {
 		scrollTo(0, page * height);
 	}
 
-	/** 任一子孙视图能向 direction 方向滚动（1 向下看更多，-1 向上） */
+	/** 页中可见的滚动视图（列表、ScrollView、网页）能向 direction 方向滚动（1 向下看更多，-1 向上） */
 	private static boolean canScroll(View view, int direction) {
-		if (view.canScrollVertically(direction)) {
-			return true;
+		if (view.getVisibility() != VISIBLE) {
+			return false;
+		}
+		if (view instanceof AbsListView || view instanceof ScrollView || view instanceof WebView) {
+			return view.canScrollVertically(direction);
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;

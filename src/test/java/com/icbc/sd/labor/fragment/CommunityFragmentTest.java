@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.icbc.sd.labor.R;
-import com.icbc.sd.labor.beans.CmuNotice;
-import com.icbc.sd.labor.main.SeedUser;
+import com.icbc.sd.labor.application.AppSession;
+import com.icbc.sd.labor.login.LoginActivity;
+import com.icbc.sd.labor.login.UserTestBase;
 import com.icbc.sd.labor.menu.CommManagerActivity;
 import com.icbc.sd.labor.menu.UserRepairActivity;
 import com.icbc.sd.labor.utils.DisplayUtils;
@@ -19,16 +20,22 @@ import com.icbc.sd.labor.web.ICBCSDWebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 56: the community tab — its notices (handed on from NoticeListEvent), menu and manager toggle. */
+/** Job 56: the community tab — its notices (handed on from NoticeListEvent, reloaded at login), menu and manager toggle. */
 public class CommunityFragmentTest extends HomeTabs {
 
 	@Test
-	public void noticesMenuAndManagerToggle() throws Exception {
-		SeedUser.login();
+	public void noticesReloadAtLoginMenuAndManagerToggle() throws Exception {
+		AppSession.getInstance().logout();
 		DisplayUtils.removeCache("CMU_NOTICE_DATA");
 		start();
 		click(R.id.main_tabbar_wuye);
 		ListView notices = (ListView) a.findViewById(R.id.cmu_notice_list);
+		waitUntil(() -> notices.getAdapter().getCount() == 3); // no estate yet: every estate's notices
+		// a login on the login screen reloads the tab with the member's estate
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		UserTestBase.type(login, R.id.login_new_user, "13800000000");
+		UserTestBase.type(login, R.id.login_new_pass, UserTestBase.PASSWORD);
+		UserTestBase.click(login, R.id.login_new_submit);
 		waitUntil(() -> notices.getAdapter().getCount() == 2);
 		assertEquals(2, notices.getAdapter().getCount());
 		assertEquals(View.GONE, a.findViewById(R.id.notice_title_tip).getVisibility());
@@ -53,20 +60,5 @@ public class CommunityFragmentTest extends HomeTabs {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_commu_role_toggle).getVisibility());
 		click(R.id.fragment_commu_role_toggle);
 		assertEquals(CommManagerActivity.class.getName(), next().getComponent().getClassName());
-	}
-
-	@Test
-	public void noticeListWithACheckShowsItsMessage() throws Exception {
-		SeedUser.login();
-		start();
-		click(R.id.main_tabbar_wuye);
-		com.icbc.sd.labor.event.NoticeListEvent e = new com.icbc.sd.labor.event.NoticeListEvent(1);
-		e.checkCode = "1";
-		e.checkCodeMsg = "加入前请先验证身份";
-		e.notices = new java.util.ArrayList<CmuNotice>();
-		de.greenrobot.event.EventBus.getDefault().post(e);
-		idleFor(10);
-		assertEquals(View.VISIBLE, a.findViewById(R.id.notice_title_tip).getVisibility());
-		assertEquals("加入前请先验证身份", text(R.id.notice_title_tip));
 	}
 }

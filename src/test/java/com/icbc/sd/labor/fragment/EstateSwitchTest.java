@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.icbc.sd.labor.R;
@@ -13,6 +14,7 @@ import com.icbc.sd.labor.beans.FavCmuBean;
 import com.icbc.sd.labor.constants.Constants;
 import com.icbc.sd.labor.location.LocationAndSelectCityActivity;
 import com.icbc.sd.labor.login.LoginActivity;
+import com.icbc.sd.labor.login.UserTestBase;
 import com.icbc.sd.labor.main.SeedUser;
 import com.icbc.sd.labor.utils.DisplayUtils;
 import com.icbc.sd.labor.utils.PreferenceUtils;
@@ -49,6 +51,57 @@ public class EstateSwitchTest extends HomeTabs {
 		assertEquals("示例社区", PreferenceUtils.getString(a, "estate_name", ""));
 		assertEquals("示例社区", text(R.id.navbar_title));
 		assertEquals("1613", Constants.cityId);
+	}
+
+	/** A new member follows 示例社区; this follows 示例园区 too, as its web page does. */
+	private static void newMemberFollowingTwoEstates() throws Exception {
+		UserTestBase.newUser();
+		UserTestBase.call("https://www.labor-app.example/ehomeApp/app_ncmu.flowc", "flowActionName", "focus", "flag", "1",
+				"cmuId", "161302010003888", "dse_sessionId", AppSession.getInstance().getSessionId());
+		DisplayUtils.removeCache("CMU_LIST");
+	}
+
+	private static String ticked(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			FavCmuBean bean = (FavCmuBean) list.getAdapter().getItem(i);
+			if (bean.isCurrent()) return bean.getCmuName();
+		}
+		return null;
+	}
+
+	@Test
+	public void switchedEstateIsTickedGivesItsNoticesAndSurvivesARestart() throws Exception {
+		newMemberFollowingTwoEstates();
+		start();
+		ListView list = openPopup();
+		assertEquals("示例社区", ticked(list));
+		list.performItemClick(null, 1, 0);
+		click(R.id.pop_select_estate_btn);
+		assertEquals("示例园区", ticked(openPopup()));
+		click(R.id.pop_select_estate_btn);
+		// the property tab asks for the chosen estate's notices, which first need an identity check
+		click(R.id.main_tabbar_wuye);
+		waitUntil(() -> "加入前请先验证身份".equals(text(R.id.notice_title_tip)));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.notice_title_tip).getVisibility());
+
+		// a restart: the process's state starts over and the application starts again
+		controller.pause().stop().destroy();
+		Constants.estateId = Constants.estateName = Constants.cityId = Constants.cityName = "";
+		a.getApplication().onCreate();
+		start();
+		assertEquals("示例园区", text(R.id.navbar_title));
+		assertEquals("161302010003888", Constants.estateId);
+	}
+
+	@Test
+	public void unfollowingTheCurrentEstateSelectsTheRemainingOne() throws Exception {
+		newMemberFollowingTwoEstates();
+		start();
+		ListView list = openPopup();
+		assertEquals("示例社区", ticked(list));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.item_cmu_delete).performClick();
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("示例园区", ((FavCmuBean) a.findViewById(R.id.pop_select_estate_btn).getTag()).getCmuName());
 	}
 
 	@Test

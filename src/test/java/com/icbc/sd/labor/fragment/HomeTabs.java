@@ -14,7 +14,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Starts the older community home (main.MainActivity) whose tabs host the fragments under test. */
 public abstract class HomeTabs extends AppTestBase {
@@ -27,18 +27,25 @@ public abstract class HomeTabs extends AppTestBase {
 	}
 
 	/**
-	 * The pull-to-refresh header scrolls by re-posting itself until its scroller's time is up; the
-	 * test clock stands still while the looper idles, so the community tab's refresh gets no scroll
-	 * time. Frames wait for the clock (paused choreographer) until the tabs exist and the header
-	 * scrolls at once.
+	 * Starts the home with the host's clock moving while it lives, as on a device: the
+	 * pull-to-refresh header scrolls by re-posting itself until its scroller's time is up.
 	 */
 	public static ActivityController<MainActivity> startHome() {
-		ShadowChoreographer.setPaused(true);
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		idleFor(20);
-		CommunityFragment.getInstance().refreshLayout.setDurationToCloseHeader(0);
-		CommunityFragment.getInstance().refreshLayout.setDurationToClose(0);
-		ShadowChoreographer.setPaused(false);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		MainActivity home = c.get();
+		Thread clock = new Thread(() -> {
+			while (!home.isDestroyed()) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+				try {
+					Thread.sleep(1);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		clock.setDaemon(true);
+		clock.start();
+		c.setup();
 		idleFor(200);
 		return c;
 	}

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.application.AppSession;
-import com.icbc.sd.labor.constants.Constants;
 import com.icbc.sd.labor.login.LoginActivity;
 import com.icbc.sd.labor.main.SeedUser;
 import com.icbc.sd.labor.menu.ActMainActivity;
@@ -26,8 +25,7 @@ public class MainFragmentTest extends HomeTabs {
 
 	@Test
 	public void homeShowsServerDataAndOpensItsEntries() throws Exception {
-		AppSession.getInstance().logout();
-		Constants.estateId = "161302010003777";
+		SeedUser.login(); // the member's own estate is the home's until another is chosen
 		start();
 		waitUntil(() -> text(R.id.main_fragment_people_count).startsWith("本小区人数："));
 		ListView news = (ListView) a.findViewById(R.id.main_fragment_news_list);
@@ -48,6 +46,7 @@ public class MainFragmentTest extends HomeTabs {
 		assertEquals(QRCodeScanActivity.class.getName(), next().getComponent().getClassName());
 
 		// signing in for points needs a login first
+		AppSession.getInstance().logout();
 		click(R.id.main_fragment_signin);
 		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
 		SeedUser.login();

@@ -7,18 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.icbc.im.aidl.ShareServiceStub;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.login.UserTestBase;
 import com.icbc.sd.labor.photos.PhotoGalleyActivity;
 import com.icbc.sd.labor.web.ICBCSDWebActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +74,24 @@ public class ArticlePresentTest extends UserTestBase {
 		assertEquals("2/2", text(Robolectric.buildActivity(PhotoGalleyActivity.class, gallery).setup().get(), R.id.navbar_title));
 		ListView recommended = a.findViewById(R.id.fragment_article_recomend_list);
 		waitUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() > 1);
+
+		// at the story's end a drag up shows the recommendations, and a drag down from their top goes back
+		list().setSelection(list().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(400, 100);
+		assertEquals("热门推荐", text(a, R.id.navbar_title));
+		drag(100, 400);
+		assertEquals("故事", text(a, R.id.navbar_title));
+	}
+
+	private void drag(float fromY, float toY) {
+		View layout = a.findViewById(R.id.article_verticle_drag_layout);
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, i == 0 ? fromY : i == 1 ? (fromY + toY) / 2 : toY, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -98,10 +125,27 @@ public class ArticlePresentTest extends UserTestBase {
 		assertTrue(url.contains("flowActionName=forward") && url.contains("type=3") && url.contains("id=" + id));
 
 		share(R.id.page_share_row1, 0);
-		Intent chooser = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.tencent.mm", send.getPackage());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(url));
+
+		// the IM app's share service is on the device: 融e联 hands the link to it
+		List<String> shared = new ArrayList<>();
+		ComponentName im = new ComponentName("com.icbc.im", "com.icbc.im.ShareService");
+		shadowOf(a.getPackageManager()).addServiceIfNotPresent(im);
+		shadowOf(a.getPackageManager()).addIntentFilterForService(im, new IntentFilter("com.icbc.im.share.ShareService"));
+		shadowOf(a.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.icbc.im.share.ShareService").setPackage("com.icbc.im"), im, new ShareServiceStub() {
+					@Override
+					public int share(int target, String title, String text, String url, String image) {
+						shared.add(target + " " + url);
+						return 0;
+					}
+				});
+		click(a, R.id.share);
+		((GridView) a.findViewById(R.id.page_share_row1)).performItemClick(null, 4, 0);
+		assertEquals(Arrays.asList("1 " + url), shared);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		share(R.id.page_share_row2, 2);
 		Intent report = shadowOf(a).getNextStartedActivity();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.application.AppSession;
 import com.icbc.sd.labor.login.UserTestBase;
 import com.icbc.sd.labor.photos.PhotoSelectActivity;
+import com.icbc.sd.labor.utils.NavigationHelper;
+import com.icbc.sd.labor.web.ICBCSDWebActivity;
 
 import java.time.Duration;
 
@@ -23,7 +26,14 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Job 45: a short post with a photo goes to the forum of its tag; and the post checks. */
 public class UserPostTest extends UserTestBase {
-	private static final Intent FROM_FORUM = new Intent().putExtra("url", "https://www.labor.example/portal/ehomeApp/cmuActivity/index.jsp?orderkey=03");
+	/** Opens the 健康 board (03) as the square does and taps its 发帖 button. */
+	private static UserPostActivity fromBoard() {
+		Activity square = Robolectric.buildActivity(Activity.class).setup().get();
+		NavigationHelper.openForumPost(square, "03", "健康");
+		ICBCSDWebActivity board = Robolectric.buildActivity(ICBCSDWebActivity.class, shadowOf(square).getNextStartedActivity()).setup().get();
+		click(board, R.id.right_btn);
+		return Robolectric.buildActivity(UserPostActivity.class, shadowOf(board).getNextStartedActivity()).setup().visible().get();
+	}
 
 	private static View photoTile(UserPostActivity a) {
 		return ((GridView) a.findViewById(R.id.post_new_grid_photo)).getAdapter().getView(0, null, null);
@@ -48,7 +58,7 @@ public class UserPostTest extends UserTestBase {
 	@Test
 	public void postsWithPhotoToForum() throws Exception {
 		newUser();
-		UserPostActivity a = Robolectric.buildActivity(UserPostActivity.class, FROM_FORUM).setup().visible().get();
+		UserPostActivity a = fromBoard();
 		type(a, R.id.post_new_content, "今天天气不错");
 		addPhoto(a);
 		waitUntil(() -> photoTile(a).findViewById(R.id.photo_layout_progress).getVisibility() == View.GONE);
@@ -62,7 +72,7 @@ public class UserPostTest extends UserTestBase {
 	@Test
 	public void checksBlankRepeatsHasteAndUnuploadedPhotos() throws Exception {
 		AppSession.getInstance().logout();
-		UserPostActivity a = Robolectric.buildActivity(UserPostActivity.class, FROM_FORUM).setup().visible().get();
+		UserPostActivity a = fromBoard();
 		assertTrue(submitShows(a, "不说点什么嘛？"));
 		type(a, R.id.post_new_content, "第一条");
 		click(a, R.id.post_new_submit);

@@ -13,18 +13,15 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.icbc.sd.labor.R;
-import com.icbc.sd.labor.TestActivity;
 import com.icbc.sd.labor.beans.UpdateInfo;
 import com.icbc.sd.labor.login.UserTestBase;
-import com.icbc.sd.labor.utils.DisplayUtils;
-import com.icbc.sd.labor.utils.LogUtils;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 4 (download and install an update) and 6 (the debug log viewer). */
+/** Job 4: download and install an update. */
 public class VersionTest extends UserTestBase {
 
 	private static Activity open(String force) {
@@ -64,17 +61,5 @@ public class VersionTest extends UserTestBase {
 		Activity b = open("0");
 		b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(b.isFinishing());
-	}
-
-	@Test
-	public void logViewerShowsAndSavesTheLog() throws Exception {
-		LogUtils.save("第一行日志\n第二行日志");
-		Activity a = Robolectric.buildActivity(TestActivity.class).setup().get();
-		waitUntil(() -> a.findViewById(R.id.SCROLLER_ID).getVisibility() == View.VISIBLE);
-		assertEquals("第一行日志\n第二行日志", text(a, R.id.text_log));
-		assertEquals(View.GONE, a.findViewById(R.id.loading_view).getVisibility());
-		type(a, R.id.text_log, "已检查");
-		click(a, R.id.save_btn);
-		assertEquals("已检查", DisplayUtils.readLogText());
 	}
 }

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.TestActivity;
 import com.icbc.sd.labor.constants.Constants;
+import com.icbc.sd.labor.utils.DisplayUtils;
 import com.icbc.sd.labor.utils.PreferenceUtils;
 
 import java.security.Permission;
@@ -50,7 +53,7 @@ public class LaborMainActivityTest extends LaborUiTestBase {
 	}
 
 	@Test
-	public void backTwiceWithinTwoSecondsLeavesAndVolumeUpOpensTheLogInTestMode() {
+	public void volumeUpOpensTheAppLogInTestModeAndBackTwiceLeaves() throws Exception {
 		LaborMainActivity a = start(LaborMainActivity.class);
 		KeyEvent volumeUp = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
 		a.dispatchKeyEvent(volumeUp);
@@ -61,7 +64,16 @@ public class LaborMainActivityTest extends LaborUiTestBase {
 		} finally {
 			Constants.modeType = Constants.ModeType.Production;
 		}
-		assertEquals(TestActivity.class.getName(), next(a).getComponent().getClassName());
+		Intent log = next(a);
+		assertEquals(TestActivity.class.getName(), log.getComponent().getClassName());
+		// the log page shows what the app logged (the version check's parameters) and saves what it shows
+		TestActivity page = start(TestActivity.class, log);
+		TextView text = page.findViewById(R.id.text_log);
+		waitUntil(() -> page.findViewById(R.id.SCROLLER_ID).getVisibility() == View.VISIBLE);
+		assertTrue(text.getText().toString().contains("flowActionName=version_upgrade"));
+		text.setText("已检查");
+		click(page.findViewById(R.id.save_btn));
+		assertTrue(DisplayUtils.readLogText().startsWith("已检查"));
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		a.dispatchKeyEvent(back);
