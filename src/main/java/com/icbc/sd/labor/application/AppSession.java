@@ -8,6 +8,7 @@ import com.icbc.sd.labor.constants.Constants;
 import com.icbc.sd.labor.event.LoginEvent;
 import com.icbc.sd.labor.exception.ICBCSDCrcShaNotRightException;
 import com.icbc.sd.labor.exception.ICBCSDSessionIdDecodeException;
+import com.icbc.sd.labor.utils.PreferenceUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -114,8 +115,8 @@ public class AppSession {
 			Constants.cmuid = cmuId;
 			Constants.CMU_ID = cmuId;
 			Constants.cmuName = cmuName;
-			// 未选择过小区时，当前小区为会话中的社区
-			if (Constants.estateId.length() == 0) {
+			// 未选择过小区（切换小区时保存 estate_id）时，当前小区为会话中的社区
+			if (PreferenceUtils.getString(context, "estate_id").length() == 0) {
 				Constants.estateId = cmuId;
 				Constants.estateName = cmuName;
 			}

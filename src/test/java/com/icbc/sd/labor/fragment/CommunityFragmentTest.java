@@ -23,6 +23,32 @@ import org.robolectric.Robolectric;
 /** Job 56: the community tab — its notices (handed on from NoticeListEvent, reloaded at login), menu and manager toggle. */
 public class CommunityFragmentTest extends HomeTabs {
 
+	private static void logIn(String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		UserTestBase.type(login, R.id.login_new_user, phone);
+		UserTestBase.type(login, R.id.login_new_pass, UserTestBase.PASSWORD);
+		UserTestBase.click(login, R.id.login_new_submit);
+	}
+
+	@Test
+	public void withNoEstateChosenTheTabFollowsTheLaterMembersEstate() throws Exception {
+		String phone = UserTestBase.newUser(); // a member of 示例园区 only
+		for (String[] focus : new String[][] { { "1", "161302010003888" }, { "0", "161302010003777" } })
+			UserTestBase.call("https://www.labor-app.example/ehomeApp/app_ncmu.flowc", "flowActionName", "focus",
+					"flag", focus[0], "cmuId", focus[1], "dse_sessionId", AppSession.getInstance().getSessionId());
+		AppSession.getInstance().logout();
+		start();
+		click(R.id.main_tabbar_wuye);
+		ListView notices = (ListView) a.findViewById(R.id.cmu_notice_list);
+		logIn("13800000000");
+		waitUntil(() -> notices.getAdapter().getCount() == 2);
+		AppSession.getInstance().logout(); // as 设置's sign-out
+		logIn(phone);
+		waitUntil(() -> "加入前请先验证身份".equals(text(R.id.notice_title_tip)));
+		assertEquals("加入前请先验证身份", text(R.id.notice_title_tip));
+		assertEquals("示例园区", text(R.id.navbar_title));
+	}
+
 	@Test
 	public void noticesReloadAtLoginMenuAndManagerToggle() throws Exception {
 		AppSession.getInstance().logout();
@@ -32,10 +58,7 @@ public class CommunityFragmentTest extends HomeTabs {
 		ListView notices = (ListView) a.findViewById(R.id.cmu_notice_list);
 		waitUntil(() -> notices.getAdapter().getCount() == 3); // no estate yet: every estate's notices
 		// a login on the login screen reloads the tab with the member's estate
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		UserTestBase.type(login, R.id.login_new_user, "13800000000");
-		UserTestBase.type(login, R.id.login_new_pass, UserTestBase.PASSWORD);
-		UserTestBase.click(login, R.id.login_new_submit);
+		logIn("13800000000");
 		waitUntil(() -> notices.getAdapter().getCount() == 2);
 		assertEquals(2, notices.getAdapter().getCount());
 		assertEquals(View.GONE, a.findViewById(R.id.notice_title_tip).getVisibility());

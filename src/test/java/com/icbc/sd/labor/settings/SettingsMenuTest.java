@@ -81,7 +81,7 @@ public class SettingsMenuTest extends UserTestBase {
 	public void aboutChecksForNewVersion() throws Exception {
 		Activity a = Robolectric.buildActivity(AppVersionInfoActivity.class).setup().get();
 		assertEquals("版本号：1.0.0.0", text(a, R.id.app_version_info_version_code));
-		click(a, R.id.app_version_info_check_new_btn);
+		a.findViewById(R.id.app_version_info_check_new_btn).performClick(); // seen before the answer can arrive
 		assertEquals(View.VISIBLE, a.findViewById(R.id.loading_view).getVisibility());
 		waitUntil(() -> shows(a, "已是最新版本"));
 		assertTrue(shows(a, "已是最新版本"));
