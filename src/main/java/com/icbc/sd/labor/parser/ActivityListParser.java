@@ -42,23 +42,7 @@ public class ActivityListParser {
                         // Elements that are not JSON objects are skipped, so activities can be
                         // shorter than the array.
                         if (act != null) {
-                            Act activity = new Act();
-                            activity.acId = act.optString("acId");
-                            activity.acTitle = act.optString("acTitle");
-                            activity.acAddr = act.optString("acAddr");
-                            activity.acBeginDate = act.optString("acBeginDate");
-                            activity.acEndDate = act.optString("acEndDate");
-
-                            activity.udFlag = act.optString("udFlag");
-                            activity.acLng = act.optString("acLng");
-                            activity.acLat = act.optString("acLat");
-                            activity.enrollNum = act.optString("enrollNum");
-                            activity.readNum = act.optString("readNum");
-
-                            activity.md5 = act.optString("md5");
-                            activity.path = act.optString("userPath");
-                            activity.type = act.optString("imgType");
-                            activities.add(activity);
+                            activities.add(parseAct(act));
                         }
                     }
 
@@ -75,6 +59,27 @@ public class ActivityListParser {
             LogUtils.logError(e);
         }
         return activityListResult;
+    }
+
+    /** One activity's fields; the activity centre's lists carry the same ones. */
+    static Act parseAct(JSONObject act) {
+        Act activity = new Act();
+        activity.acId = act.optString("acId");
+        activity.acTitle = act.optString("acTitle");
+        activity.acAddr = act.optString("acAddr");
+        activity.acBeginDate = act.optString("acBeginDate");
+        activity.acEndDate = act.optString("acEndDate");
+
+        activity.udFlag = act.optString("udFlag");
+        activity.acLng = act.optString("acLng");
+        activity.acLat = act.optString("acLat");
+        activity.enrollNum = act.optString("enrollNum");
+        activity.readNum = act.optString("readNum");
+
+        activity.md5 = act.optString("md5");
+        activity.path = act.optString("userPath");
+        activity.type = act.optString("imgType");
+        return activity;
     }
 
 }

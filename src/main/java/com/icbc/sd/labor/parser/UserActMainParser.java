@@ -44,7 +44,7 @@ public class UserActMainParser {
 					data.acts = new ArrayList<Act>();
 					JSONArray acts = d.optJSONArray("acts");
 					for (int j = 0; acts != null && j < acts.length(); j++) {
-						data.acts.add(parseAct(acts.getJSONObject(j)));
+						data.acts.add(ActivityListParser.parseAct(acts.getJSONObject(j)));
 					}
 					datas.add(data);
 				}
@@ -64,23 +64,5 @@ public class UserActMainParser {
 			type.descp = o.optString("descp");
 		}
 		return type;
-	}
-
-	private Act parseAct(JSONObject act) {
-		Act activity = new Act();
-		activity.acId = act.optString("acId");
-		activity.acTitle = act.optString("acTitle");
-		activity.acAddr = act.optString("acAddr");
-		activity.acBeginDate = act.optString("acBeginDate");
-		activity.acEndDate = act.optString("acEndDate");
-		activity.udFlag = act.optString("udFlag");
-		activity.acLng = act.optString("acLng");
-		activity.acLat = act.optString("acLat");
-		activity.enrollNum = act.optString("enrollNum");
-		activity.readNum = act.optString("readNum");
-		activity.md5 = act.optString("md5");
-		activity.path = act.optString("userPath");
-		activity.type = act.optString("imgType");
-		return activity;
 	}
 }
