@@ -33,9 +33,8 @@ public class CommunityFragmentTest extends HomeTabs {
 	@Test
 	public void withNoEstateChosenTheTabFollowsTheLaterMembersEstate() throws Exception {
 		String phone = UserTestBase.newUser(); // a member of 示例园区 only
-		for (String[] focus : new String[][] { { "1", "161302010003888" }, { "0", "161302010003777" } })
-			UserTestBase.call("https://www.labor-app.example/ehomeApp/app_ncmu.flowc", "flowActionName", "focus",
-					"flag", focus[0], "cmuId", focus[1], "dse_sessionId", AppSession.getInstance().getSessionId());
+		EstateSwitchTest.focus("1", "161302010003888");
+		EstateSwitchTest.focus("0", "161302010003777");
 		AppSession.getInstance().logout();
 		start();
 		click(R.id.main_tabbar_wuye);

@@ -53,11 +53,16 @@ public class EstateSwitchTest extends HomeTabs {
 		assertEquals("1613", Constants.cityId);
 	}
 
-	/** A new member follows 示例社区; this follows 示例园区 too, as its web page does. */
+	/** The logged-in member follows (flag 1) or unfollows (flag 0) an estate, as its web page does. */
+	static void focus(String flag, String cmuId) throws Exception {
+		UserTestBase.call("https://www.labor-app.example/ehomeApp/app_ncmu.flowc", "flowActionName", "focus", "flag", flag,
+				"cmuId", cmuId, "dse_sessionId", AppSession.getInstance().getSessionId());
+	}
+
+	/** A new member follows 示例社区; this follows 示例园区 too. */
 	private static void newMemberFollowingTwoEstates() throws Exception {
 		UserTestBase.newUser();
-		UserTestBase.call("https://www.labor-app.example/ehomeApp/app_ncmu.flowc", "flowActionName", "focus", "flag", "1",
-				"cmuId", "161302010003888", "dse_sessionId", AppSession.getInstance().getSessionId());
+		focus("1", "161302010003888");
 		DisplayUtils.removeCache("CMU_LIST");
 	}
 
