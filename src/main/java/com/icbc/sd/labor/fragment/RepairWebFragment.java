@@ -29,7 +29,7 @@ import java.util.Timer;
 
 /**
  * Hosts the repair web page and its native bridge. The page loaded depends on the "pos" argument
- * and on the entry in AppData's cmu info that starts with Constants.cmuId.
+ * and on the entry in AppData's cmu info that starts with Constants.cmuId and an underscore.
  */
 public class RepairWebFragment extends BaseFragment implements View.OnClickListener {
 
@@ -42,8 +42,8 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
     /** 网页超时加载时间，默认是90秒 */
     int timeout = 90 * 1000;
     /**
-     * A new Timer is created on every page start. It is cancelled when the page finishes or when
-     * the timeout fires before progress reaches 100.
+     * A new Timer is created on every page start, cancelling the one before. It is cancelled when
+     * the page finishes or when the timeout fires before progress reaches 100.
      */
     Timer timeoutTimer;
     private int pos;
@@ -133,7 +133,7 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
                 WebView.setWebContentsDebuggingEnabled(Constants.modeType == Constants.ModeType.Test);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(0);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             // Any failure while reading or parsing the cmu info is only logged. The WebView then
@@ -146,8 +146,8 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
                     String[] propertyIdArr = propertyId.split("\\|");
                     for (String s : propertyIdArr) {
                         // An entry is chosen by prefix, so every entry starting with
-                        // Constants.cmuId is examined, not just the first.
-                        if (s.startsWith(Constants.cmuId)) {
+                        // Constants.cmuId and an underscore is examined, not just the first.
+                        if (s.startsWith(Constants.cmuId + "_")) {
                             // "123_AR01" gives ["123", "AR01"]. An entry with a second underscore
                             // has three parts and is skipped.
                             String[] cmuInfo = s.split("_");

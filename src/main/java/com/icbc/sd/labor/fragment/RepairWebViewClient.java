@@ -83,9 +83,12 @@ class RepairWebViewClient extends WebViewClient {
         LogUtils.debug("onPageStarted url : " + url);
         fragment.onPageStarted(view, url, favicon);
         //时间记时，超时处理
+        if (fragment.timeoutTimer != null) {
+            fragment.timeoutTimer.cancel();
+        }
         fragment.timeoutTimer = new Timer();
         MessageTimerTask task = new MessageTimerTask(fragment.handler);
-        fragment.timeoutTimer.schedule(task, fragment.timeout, 1);
+        fragment.timeoutTimer.schedule(task, fragment.timeout);
     }
 
     /**
@@ -122,15 +125,15 @@ class RepairWebViewClient extends WebViewClient {
      */
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        // Matching is on the URL's end. "myapp.js" also matches, while "app.js?v=2" does not and
-        // goes to the network.
-        if(url.endsWith("app.js")){
+        // Matching is on the URL's last path segment. "myapp.js" does not match, and neither does
+        // "app.js?v=2", which goes to the network.
+        if(url.endsWith("/app.js")){
             return loadAssetResponse("web_res/app.js" , "text/javascript");
-        }  else if(url.endsWith("amazeui.min.css")){
+        }  else if(url.endsWith("/amazeui.min.css")){
             return loadAssetResponse("web_res/amazeui.min.css" , "text/css");
-        }  else if(url.endsWith("swiper.min.css")){
+        }  else if(url.endsWith("/swiper.min.css")){
             return loadAssetResponse("web_res/swiper.min.css" , "text/css");
-        }  else if(url.endsWith("swiper.min.js")){
+        }  else if(url.endsWith("/swiper.min.js")){
             return loadAssetResponse("web_res/swiper.min.js" , "text/javascript");
         }
         return super.shouldInterceptRequest(view, url);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebSettings;
 
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.AppTestBase;
@@ -36,6 +37,8 @@ public class CommManagerActivityTest extends AppTestBase {
 				shadowOf(repair.webView).getLastLoadedUrl());
 		assertEquals("https://www.portal.example/app/estate/complaintIndex.jsp?cmuId=161302010003777",
 				shadowOf(complaint.webView).getLastLoadedUrl());
+		// the https pages with the "Native" bridge take nothing over plain http
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, repair.webView.getSettings().getMixedContentMode());
 
 		a.findViewById(R.id.comm_manager_complain).performClick();
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.comm_manager_pager)).getCurrentItem());
