@@ -327,6 +327,8 @@ public class MainFragment extends BaseFragment implements
     }
 
     public void initMenu() {
+        // The fragment is shared (getInstance), so its view and this menu can be built again.
+        menuEntries.clear();
         menuEntries.add(new MenuEntry(R.drawable.main_menu_act, "活动"));
         menuEntries.add(new MenuEntry(R.drawable.main_menu_shop, "商业街"));
         menuEntries.add(new MenuEntry(R.drawable.main_menu_baby, "北斗宝贝"));

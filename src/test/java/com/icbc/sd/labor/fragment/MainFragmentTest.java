@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.icbc.sd.labor.R;
@@ -55,5 +56,13 @@ public class MainFragmentTest extends HomeTabs {
 		assertEquals("已签到", text(R.id.main_fragment_signin));
 		assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), PreferenceUtils.getString(a, "sign", ""));
 		assertTrue(text(R.id.main_fragment_signin_tips).startsWith("已获得积分 : "));
+	}
+
+	@Test
+	public void homeOpenedAgainShowsItsMenuOnce() throws Exception {
+		start();
+		close();
+		start(); // the home tab's fragment is shared, so its view is built again
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.main_framgment_menu_pager)).getAdapter().getCount());
 	}
 }
