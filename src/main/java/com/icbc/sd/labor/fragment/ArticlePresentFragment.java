@@ -320,7 +320,9 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
 
                     ObservableListView listView = (ObservableListView) rootView.findViewById(R.id.article_present_list);
                     listView.setSelection(listView.getBottom());
-                    bottomCommentsView.scrollTo(0, 0);
+                    if (bottomCommentsView != null) {
+                        bottomCommentsView.scrollTo(0, 0);
+                    }
                 } else {
                     String msg = result.optString("errMsg");
                     if (StringUtils.isBlank(msg)) {
@@ -363,6 +365,11 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
             switch (retcode) {
                 case "0":
                     query.id(R.id.article_greet_count).text(++greetCount + "");
+                    // No footer means the detail is not bound (yet): there is no list to update,
+                    // and a detail that arrives later brings the greet in its own list.
+                    if (bottomCommentsView == null) {
+                        break;
+                    }
                     greetList.add(0, new ArticleGreet(AppSession.getInstance().getUserIcon(), AppSession.getInstance().getNickName()));
                     RecyclerView recyclerView = (RecyclerView) bottomCommentsView
                             .findViewById(R.id.bottom_article_greet_list);
