@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * Every show method stores the dialog it builds in currentDialog, replacing any earlier one. The
- * click listeners act on whatever currentDialog holds when clicked, not on the dialog they were
- * attached to.
+ * click listeners, except the web dialog's dismiss view, act on whatever currentDialog holds when
+ * clicked, not on the dialog they were attached to.
  */
 public class DialogUtils {
 	public static DialogPlus currentDialog = null;
@@ -56,7 +56,7 @@ public class DialogUtils {
 		backTextView.setOnClickListener(backListener);
 
 		View dismissView = currentDialog.findViewById(R.id.dialog_web_back_error);
-		OnClickListener dismissListener = new DismissClickListener();
+		OnClickListener dismissListener = new DismissClickListener(currentDialog);
 		dismissView.setOnClickListener(dismissListener);
 
 		View refreshView = currentDialog.findViewById(R.id.dialog_web_refresh);
