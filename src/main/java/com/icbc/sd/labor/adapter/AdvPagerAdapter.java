@@ -40,7 +40,7 @@ public class AdvPagerAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		// Pages are kept in the pager; nothing is removed here
+		container.removeView((View) object);
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class MenuPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		try {
-			container.removeViewAt(position);
+			container.removeView((View) object);
 		} catch (Exception e) {
 			LogUtils.logException(e);
 		} 

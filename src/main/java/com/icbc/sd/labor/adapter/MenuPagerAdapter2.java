@@ -85,7 +85,7 @@ public class MenuPagerAdapter2 extends PagerAdapter
     {
         try
         {
-            container.removeViewAt(position);
+            container.removeView((View) object);
         } catch (Exception e)
         {
             LogUtils.logException(e);

@@ -101,7 +101,7 @@ public class TopMenuPagerAdapter extends PagerAdapter
     {
         try
         {
-            container.removeViewAt(position);
+            container.removeView((View) object);
         } catch (Exception e)
         {
             LogUtils.logException(e);
