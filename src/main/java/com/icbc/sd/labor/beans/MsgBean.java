@@ -14,10 +14,10 @@ public class MsgBean {
     public final static int MSG_TYPE_TITILE_URL_NATIVE = 3;
 
     // cate: 1 商户 2 金融 3 物业 4 系统
-    public final static int CATE_MSG_COMMUNITY = 1;
-    public final static int CATE_MSG_FINANCE = 1;
+    public final static int CATE_MSG_COMMUNITY = 3;
+    public final static int CATE_MSG_FINANCE = 2;
     public final static int CATE_MSG_SHOP_MASTER = 1;
-    public final static int CATE_MSG_FROM_SYS = 1;
+    public final static int CATE_MSG_FROM_SYS = 4;
 
 
     private String content;//消息内容
