@@ -72,15 +72,17 @@ public class MultiPolicyAdapter extends BaseAdapter implements View.OnClickListe
 	}
 	
 	private void bindItem(MultiPolicyViewHolder holder,LaborMuiltyPolicyEntry entry, int position) {
-		// Separator rows, and any other type, bind nothing because their holder has no views.
+		// Separator rows bind nothing because their holder has no views; any other type is laid out,
+		// and so bound, as a section title.
 		switch (entry.getType()) {
 		case 0:
+		default:
 			bindTaggedTitle(holder, entry, position);
 			break;
 		case 1:
 			bindTitleAndDate(holder,entry);
 			break;
-		default:
+		case 2:
 			break;
 		}
 	}

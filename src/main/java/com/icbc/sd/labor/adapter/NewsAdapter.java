@@ -68,7 +68,7 @@ public class NewsAdapter extends BaseAdapter
             myGrad.setColor(Color.parseColor(news.get(position).getColor()));
         } catch (Exception e)
         {
-            myGrad.setColor(Color.parseColor(""));
+            myGrad.setColor(Color.parseColor("#C7000B"));
         }
         myGrad.setCornerRadius(DisplayUtils.dip2px(3));
         holder.type.setBackgroundDrawable(myGrad);
