@@ -116,6 +116,8 @@ public class RichTextEditorAdapter extends BaseAdapter {
 
         } else if (bean.getStatus() == 2) {
             int prog = bean.getProgress();
+            mHolder.progressBar.setVisibility(View.VISIBLE);
+            mHolder.progressTips.setVisibility(View.VISIBLE);
             mHolder.progressBar.setProgress(prog);
             mHolder.progressTips.setText(prog + "%");
         } else if (bean.getStatus() == 3) {
