@@ -72,26 +72,26 @@ class DatePeriodClickListener implements View.OnClickListener {
 				break;
 				
 			case R.id.dialog_date_hour_sub:
-				AQuery queryHS = new AQuery(dialog.getHolderView());
+				AQuery queryHA = new AQuery(dialog.getHolderView());
 				
 				owner.periodIndex --;
 				// Wraps from 0 to the last index so periodIndex always stays within periodNames.
 				if (owner.periodIndex < 0) {
 					owner.periodIndex = owner.periodNames.length - 1;
 				}
-				queryHS.id(R.id.dialog_date_hour).text(owner.periodNames[owner.periodIndex]);
+				queryHA.id(R.id.dialog_date_hour).text(owner.periodNames[owner.periodIndex]);
 				
 				break;
 				
 			case R.id.dialog_date_hour_add:
-				AQuery queryHA = new AQuery(dialog.getHolderView());
+				AQuery queryHS = new AQuery(dialog.getHolderView());
 				
 				owner.periodIndex ++;
 				// Past the last period, wraps back to 0.
 				if (owner.periodIndex >= owner.periodNames.length) {
 					owner.periodIndex = 0;
 				}
-				queryHA.id(R.id.dialog_date_hour).text(owner.periodNames[owner.periodIndex]);
+				queryHS.id(R.id.dialog_date_hour).text(owner.periodNames[owner.periodIndex]);
 				
 				break;
 				
