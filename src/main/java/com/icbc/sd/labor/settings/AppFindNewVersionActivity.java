@@ -3,7 +3,7 @@ package com.icbc.sd.labor.settings;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -76,7 +76,7 @@ public class AppFindNewVersionActivity extends BaseActivity implements View.OnCl
 
         new DownloadTask(thisActivity, updateInfo.getLength()).execute(
                 updateInfo.getUrl(),
-                Environment.getExternalStorageDirectory(),
+                getFilesDir(),
                 "LABORAPP.apk",
                 new AppFindNewVersionHandler(this));
     }
@@ -87,6 +87,10 @@ public class AppFindNewVersionActivity extends BaseActivity implements View.OnCl
     }
 
     final void onDownloadFailed() {
+        downloadButton.setState(0);
+        downloadButton.setCurrentText("下载");
+        downloadButton.setOnTouchListener(new ButtonTouchListener());
+        downloadButton.setOnClickListener(this);
         MessageUtils.showLongSnackbar(thisActivity, "客户端更新失败，请稍后再试。");
     }
 
@@ -94,9 +98,9 @@ public class AppFindNewVersionActivity extends BaseActivity implements View.OnCl
         try {
             Intent install = new Intent();
             install.setAction(Intent.ACTION_VIEW);
-            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            File apkFile = new File(Environment.getExternalStorageDirectory(), "LABORAPP.apk");
-            Uri uri = Uri.fromFile(apkFile); // Uri.fromFile获取apk存储路径
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            File apkFile = new File(getFilesDir(), "LABORAPP.apk");
+            Uri uri = FileProvider.getUriForFile(thisActivity, "com.icbc.sd.labor.fileprovider", apkFile); // 私有目录的apk经FileProvider交给安装程序
             String type = "application/vnd.android.package-archive";
             install.setDataAndType(uri, type);
             thisActivity.startActivity(install);

@@ -25,13 +25,17 @@ import org.robolectric.Robolectric;
 public class VersionTest extends UserTestBase {
 
 	private static Activity open(String force) {
+		return open(force, "https://service.example/ehomeApp/appDown/labor.apk");
+	}
+
+	private static Activity open(String force, String url) {
 		UpdateInfo info = new UpdateInfo();
 		info.setVersion("100001");
 		info.setVersion_code("1.0.0.1");
 		info.setDescription("修复了一些问题");
 		info.setForce(force);
 		info.setLength("8");
-		info.setUrl("https://service.example/ehomeApp/appDown/labor.apk");
+		info.setUrl(url);
 		return Robolectric.buildActivity(AppFindNewVersionActivity.class, new Intent().putExtra("update", info)).setup().get();
 	}
 
@@ -46,10 +50,23 @@ public class VersionTest extends UserTestBase {
 		assertNotNull(install);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(Environment.getExternalStorageDirectory(), "LABORAPP.apk");
-		assertEquals(apk.getPath(), install.getData().getPath());
-		assertEquals(8, apk.length());
+		// kept in the app's own files, handed to the installer through the app's provider
+		assertEquals("content://com.icbc.sd.labor.fileprovider/update/LABORAPP.apk", install.getData().toString());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertEquals(8, new File(a.getFilesDir(), "LABORAPP.apk").length());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "LABORAPP.apk").exists());
 		assertEquals("下载中100%", text(a, R.id.app_find_new_version_download_progress_btn));
+	}
+
+	@Test
+	public void failedDownloadCanBeRetried() throws Exception {
+		Activity a = open("1", "https://service.example/ehomeApp/appDown/missing");
+		click(a, R.id.app_find_new_version_download_progress_btn);
+		waitUntil(() -> "下载".equals(text(a, R.id.app_find_new_version_download_progress_btn)));
+		assertEquals("下载", text(a, R.id.app_find_new_version_download_progress_btn));
+		click(a, R.id.app_find_new_version_download_progress_btn);
+		assertEquals("下载中0%", text(a, R.id.app_find_new_version_download_progress_btn));
+		waitUntil(() -> "下载".equals(text(a, R.id.app_find_new_version_download_progress_btn)));
 	}
 
 	@Test
