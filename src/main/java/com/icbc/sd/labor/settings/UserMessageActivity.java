@@ -54,6 +54,13 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         reloadMessages();
     }
 
+    @Override
+    protected void onDestroy() {
+        // 结束加载线程，不再留住本页面
+        executor.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * 绑定点击事件
      */
@@ -161,7 +168,10 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
      * 重新加载消息列表
      */
     public void reloadMessages() {
-        executor.execute(new MessageLoadRunnable(this));
+        // A reply that arrives after onDestroy finds the worker shut down and reloads nothing.
+        if (!executor.isShutdown()) {
+            executor.execute(new MessageLoadRunnable(this));
+        }
     }
 
 

@@ -1,6 +1,7 @@
 package com.icbc.sd.labor.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -12,8 +13,12 @@ import com.icbc.sd.labor.login.UserTestBase;
 import com.icbc.sd.labor.utils.MessageDao;
 import com.icbc.sd.labor.utils.PreferenceUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 32: the message centre fetches new messages once, stores them, and marks or deletes them locally. */
 public class MessagesTest extends UserTestBase {
@@ -47,5 +52,20 @@ public class MessagesTest extends UserTestBase {
 		click(a, R.id.user_message_del_btn);
 		waitUntil(() -> a.messages.isEmpty());
 		assertTrue(new MessageDao(a).queryMessages(-1).isEmpty());
+	}
+
+	@Test
+	public void closingEndsTheLoadingThread() throws Exception {
+		newUser();
+		List<Thread> before = new ArrayList<>(Thread.getAllStackTraces().keySet());
+		ActivityController<UserMessageActivity> c = Robolectric.buildActivity(UserMessageActivity.class).setup();
+		waitUntil(() -> c.get().loaded && c.get().pagerAdapter != null);
+		List<Thread> workers = new ArrayList<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("pool-")) workers.add(t);
+		assertEquals(1, workers.size());
+		c.pause().stop().destroy();
+		workers.get(0).join(5000);
+		assertFalse(workers.get(0).isAlive());
 	}
 }
