@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.application.AppContext;
@@ -137,6 +138,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 						} catch (Exception e) {
 							LogUtils.printException(e);
 							MessageUtils.alert(thisActivity, "工会卡校验出错");
+							return;
 						}
 						try {
 							// 用公钥加密工会卡号
@@ -214,6 +216,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				}
 			} catch (Exception e) {
 				LogUtils.printException(e);
+				((AQuery)aQuery.id(R.id.regist_veri_code).text((CharSequence)"重新获取")).enabled(true);
 			}
 		} else if (requestCode == 2) {
 			// 关闭等待对话框
@@ -250,6 +253,17 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				LogUtils.printException(e);
 			}
 		}
+	}
+
+	@Override
+	protected void onAsyncRequestErrorResponse(VolleyError error, int requestCode) {
+		// 网络出错：关闭注册等待对话框，或恢复获取验证码按钮
+		if (requestCode == 2) {
+			DialogUtils.dismissDialog();
+		} else {
+			((AQuery)aQuery.id(R.id.regist_veri_code).text((CharSequence)"重新获取")).enabled(true);
+		}
+		MessageUtils.toast(thisActivity, "出了点小问题");
 	}
 
 	/**
