@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.icbc.sd.labor.utils.StringUtils;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 import org.jsoup.select.Elements;
 
 /**
@@ -103,8 +105,9 @@ public class TextEditorActivity extends BaseActivity implements TextWatcher, Vie
             textSize = 14;
             e = smallElements.get(0);
         }
-        // Only the exact form "<br />" becomes a newline.
-        String text = e.html().replace("<br />", "\n");
+        // Only the exact form "<br />" becomes a newline; entities such as &lt; become the typed
+        // characters again.
+        String text = Parser.unescapeEntities(e.html().replace("<br />", "\n"), false);
         Spanned spn = colorize(text);
         aQuery.id(R.id.text_editor_text).text(spn);
         aQuery.id(R.id.text_editor_text).textSize((float) textSize);
@@ -119,6 +122,7 @@ public class TextEditorActivity extends BaseActivity implements TextWatcher, Vie
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        textChanged = true;
         // The flag alternates per callback. True recolors the whole text and clears it, and false
         // only sets it back. Changing how many callbacks a recolor raises breaks this pairing.
         if (ignoreChange) {
@@ -261,9 +265,9 @@ public class TextEditorActivity extends BaseActivity implements TextWatcher, Vie
 
     private String buildHtml() {
         String text = aQuery.id(R.id.text_editor_text).getText().toString();
-        // Newlines are written as "<br/>". Color #ff0000 at size 22 with "a\nb" gives <font
-        // color="#ff0000"><big>a<br/>b</big></font>.
-        text = text.replaceAll("\n", "<br/>");
+        // Markup characters are escaped and newlines are written as "<br/>". Color #ff0000 at size
+        // 22 with "a\nb" gives <font color="#ff0000"><big>a<br/>b</big></font>.
+        text = TextUtils.htmlEncode(text).replaceAll("\n", "<br/>");
         String html = "";
         if (14 == textSize) {
             html = String.format(htmlTemplate, textColor, "<small>" + text + "</small>");

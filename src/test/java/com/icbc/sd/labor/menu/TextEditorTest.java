@@ -1,6 +1,8 @@
 package com.icbc.sd.labor.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,5 +34,18 @@ public class TextEditorTest extends UserTestBase {
 		Intent result = shadowOf(a).getResultIntent();
 		assertEquals("<font color=\"#7B68EE\"><small>一行<br/>两行</small></font>", result.getStringExtra("content"));
 		assertEquals(3, result.getIntExtra("position", -1));
+	}
+
+	@Test
+	public void tellsWhetherTextWasEdited() {
+		Intent start = new Intent().putExtra("content", "<font color=\"#333333\">原文</font>");
+		TextEditorActivity kept = Robolectric.buildActivity(TextEditorActivity.class, start).setup().get();
+		click(kept, R.id.text_editor_submit_btn);
+		assertFalse(shadowOf(kept).getResultIntent().getBooleanExtra("edit", true));
+		TextEditorActivity edited = Robolectric.buildActivity(TextEditorActivity.class, start).setup().get();
+		((EditText) edited.findViewById(R.id.text_editor_text)).append("加一句");
+		click(edited, R.id.text_editor_submit_btn);
+		assertTrue(shadowOf(edited).getResultIntent().getBooleanExtra("edit", false));
+		assertEquals("<font color=\"#333333\">原文加一句</font>", shadowOf(edited).getResultIntent().getStringExtra("content"));
 	}
 }
