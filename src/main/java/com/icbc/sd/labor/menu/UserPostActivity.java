@@ -205,8 +205,8 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		boolean result = true;
-		// While a dialog has been shown, Back dismisses it instead of asking to exit.
-		if (keyCode == KeyEvent.KEYCODE_BACK && shareDialog != null) {
+		// While a dialog is showing, Back dismisses it instead of asking to exit.
+		if (keyCode == KeyEvent.KEYCODE_BACK && shareDialog != null && shareDialog.isShowing()) {
 			DialogUtils.dismissDialog();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmExit();

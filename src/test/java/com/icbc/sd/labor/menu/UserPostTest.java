@@ -1,6 +1,7 @@
 package com.icbc.sd.labor.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -15,6 +17,7 @@ import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.application.AppSession;
 import com.icbc.sd.labor.login.UserTestBase;
 import com.icbc.sd.labor.photos.PhotoSelectActivity;
+import com.icbc.sd.labor.utils.DialogUtils;
 import com.icbc.sd.labor.utils.NavigationHelper;
 import com.icbc.sd.labor.web.ICBCSDWebActivity;
 
@@ -83,5 +86,21 @@ public class UserPostTest extends UserTestBase {
 		addPhoto(a);
 		waitUntil(() -> photoTile(a).findViewById(R.id.photo_failed_tip).getVisibility() == View.VISIBLE);
 		assertTrue(submitShows(a, "存在未上传图片"));
+	}
+
+	@Test
+	public void backAsksAgainAfterExitDialogClosed() throws Exception {
+		UserPostActivity a = fromBoard();
+		type(a, R.id.post_new_content, "草稿");
+		click(a, R.id.back_btn);
+		assertTrue(shows(a, "是否放弃本次编辑并退出？"));
+		DialogUtils.currentDialog.findViewById(R.id.footer_close_button).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(shows(a, "是否放弃本次编辑并退出？"));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shows(a, "是否放弃本次编辑并退出？"));
+		DialogUtils.currentDialog.findViewById(R.id.footer_confirm_button).performClick();
+		assertTrue(a.isFinishing());
 	}
 }
