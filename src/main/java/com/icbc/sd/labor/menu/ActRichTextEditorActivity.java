@@ -155,7 +155,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	/**
 	 * 上传图片
 	 */
-	void uploadImage(String filePath, int position) {
+	void uploadImage(String filePath, RichTextBean item) {
 		File file = new File(filePath);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("respType", "json");
@@ -164,9 +164,9 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		String url = CommonUtils.buildUrl(
 				"https://app.example/fileUpload/images.flowc", params);
 		FileUploadRequest request = new FileUploadRequest(url,
-				new UploadSuccessListener(this, position),
-				new UploadErrorListener(this, position),
-				new UploadProgressListener(this, position), file.getName(),
+				new UploadSuccessListener(this, item),
+				new UploadErrorListener(this, item),
+				new UploadProgressListener(this, item), file.getName(),
 				file, new HashMap<String, String>());
 		request.setCacheable(false);
 		RequestQueueManager.getInstance().add(request);
@@ -311,7 +311,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 
 				// Inserts an empty MediaStore row only to get a file path for the camera to write
 				// to. If that path has no image extension, getRealPathFromUri returns null, new
-				// File(null) throws, and the catch only logs it.
+				// File(null) throws, and the catch tells the user.
 				cameraImageUri = thisActivity.getContentResolver().insert(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				String photoPath = getRealPathFromUri(cameraImageUri);
@@ -320,6 +320,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 				thisActivity.startActivityForResult(intent, 20738);
 			}
 		} catch (Exception e) {
+			ToastUtils.show((Context) thisActivity, "图片选取失败");
 			LogUtils.printException(e);
 		}
 	}
@@ -419,11 +420,14 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 				null, null, null);
 		String url = null;
 		if (cursor != null) {
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			url = cursor.getString(column_index);
-			cursor.close();
+			try {
+				int column_index = cursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				url = cursor.getString(column_index);
+			} finally {
+				cursor.close();
+			}
 		}
 		if (url != null) {
 			// The extension check ignores case. Any other extension gives null.
@@ -440,8 +444,8 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Handler codes: what 0 = error, 1 = item refresh, 2 = progress. arg1 is always the
-	 * richTextItems index.
+	 * Handler codes: what 0 = error, 1 = item refresh, 2 = progress. arg1 is the richTextItems
+	 * index, or -1 for an item deleted meanwhile.
 	 */
 	public void sendErrorMessage(int position, String errorMsg) {
 		Message msg = Message.obtain();
@@ -743,6 +747,13 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	@Override
 	protected void onAsyncRequestErrorResponse(VolleyError error, int reqType) {
 		LogUtils.printException(error);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Queued uploads still run; the pool's threads end after them.
+		executor.shutdown();
 	}
 
 	public void initUploadConfig() {

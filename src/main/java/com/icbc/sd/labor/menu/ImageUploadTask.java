@@ -15,16 +15,17 @@ import com.icbc.sd.labor.utils.LogUtils;
 class ImageUploadTask implements Runnable {
 	private RichTextEditorActivity editor;
 	private ActRichTextEditorActivity actEditor;
-	private int position;
+	// Taken when the task is made, so items inserted or deleted above it meanwhile don't move it
+	private RichTextBean bean;
 
 	ImageUploadTask(RichTextEditorActivity editor, int position) {
 		this.editor = editor;
-		this.position = position;
+		bean = position < 0 ? editor.coverBean : editor.richTextItems.get(position);
 	}
 
 	ImageUploadTask(ActRichTextEditorActivity actEditor, int position) {
 		this.actEditor = actEditor;
-		this.position = position;
+		bean = actEditor.richTextItems.get(position);
 	}
 
 	private static void prepare(RichTextBean bean) {
@@ -41,17 +42,15 @@ class ImageUploadTask implements Runnable {
 	public void run() {
 		try {
 			if (editor != null) {
-				RichTextBean bean = position < 0 ? editor.coverBean : editor.richTextItems.get(position);
 				prepare(bean);
-				editor.sendProgressMessage(position);
+				editor.sendProgressMessage(editor.positionOf(bean));
 				float fileSize = Float.parseFloat(UploadConfig.uploadParams.get("fileSize"));
-				editor.uploadImage(ImageUtils.compress(bean.getImage(), fileSize, editor.getCacheDir()), position);
+				editor.uploadImage(ImageUtils.compress(bean.getImage(), fileSize, editor.getCacheDir()), bean);
 			} else {
-				RichTextBean bean = actEditor.richTextItems.get(position);
 				prepare(bean);
-				actEditor.sendItemMessage(position);
+				actEditor.sendItemMessage(actEditor.richTextItems.indexOf(bean));
 				float fileSize = Float.parseFloat(UploadService.uploadParams.get("fileSize"));
-				actEditor.uploadImage(ImageUtils.compress(bean.getImage(), fileSize, actEditor.getCacheDir()), position);
+				actEditor.uploadImage(ImageUtils.compress(bean.getImage(), fileSize, actEditor.getCacheDir()), bean);
 			}
 		} catch (Exception e) {
 			LogUtils.logError(e);

@@ -331,10 +331,13 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(contentURI, proj, null, null, null);
 		if (cursor != null) {
-			int column_index = cursor.getColumnIndexOrThrow(proj[0]);
-			cursor.moveToFirst();
-			thePath = cursor.getString(column_index);
-			cursor.close();
+			try {
+				int column_index = cursor.getColumnIndexOrThrow(proj[0]);
+				cursor.moveToFirst();
+				thePath = cursor.getString(column_index);
+			} finally {
+				cursor.close();
+			}
 		}
 		if (thePath != null && (thePath.toLowerCase().endsWith(".png") || thePath.toLowerCase().endsWith(".jpg")
 				|| thePath.toLowerCase().endsWith(".jpeg") || thePath.toLowerCase().endsWith(".bmp"))) {
@@ -345,8 +348,22 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Queued uploads still run; the pool's threads end after them.
+		executor.shutdown();
+	}
+
+	@Override
 	public void onDownMotionEvent() {
 
+	}
+
+	// An uploading image's index now: -1 for the cover, and past the end once deleted, which the
+	// handler skips.
+	int positionOf(RichTextBean bean) {
+		int index = richTextItems.indexOf(bean);
+		return bean == coverBean ? -1 : index < 0 ? Integer.MAX_VALUE : index;
 	}
 
 	//发送进度message
@@ -469,6 +486,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 				thisActivity.startActivityForResult(intent, 20738);
 			}
 		} catch (Exception e) {
+			ToastUtils.show((Context) thisActivity, "图片选取失败");
 			LogUtils.log(e);
 		}
 	}
@@ -637,7 +655,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	}
 
 
-	void uploadImage(String imagePath, int position) {
+	void uploadImage(String imagePath, RichTextBean bean) {
 		// The session id travels in the URL query. The form field map is empty.
 		File file = new File(imagePath);
 		String url;
@@ -647,11 +665,11 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		params.put("dse_sessionId", AppSession.getInstance().getSessionId());
 		url = "https://www.ehome.example/ehome/ehomeApp/fileUpload/images.flowc";
 		url = CommonUtils.appendParams(url, params);
-		// The listeners carry the position, so each result goes back to its own item, or to the
-		// cover for -1.
-		UploadSuccessListener2 successListener = new UploadSuccessListener2(this, position);
-		UploadErrorListener errorListener = new UploadErrorListener(this, position);
-		UploadProgressListener2 progressListener = new UploadProgressListener2(this, position);
+		// The listeners carry the item, so each result goes back to it, or to the cover, wherever
+		// it has moved since.
+		UploadSuccessListener2 successListener = new UploadSuccessListener2(this, bean);
+		UploadErrorListener errorListener = new UploadErrorListener(this, bean);
+		UploadProgressListener2 progressListener = new UploadProgressListener2(this, bean);
 		FileUploadRequest imageRequest = new FileUploadRequest(url, successListener, errorListener, progressListener, file.getName(), file, new HashMap<String, String>());
 		imageRequest.setCacheable(false);
 		RequestQueueManager.addRequest(imageRequest);

@@ -2,6 +2,7 @@ package com.icbc.sd.labor.menu;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.icbc.sd.labor.beans.RichTextBean;
 import com.icbc.sd.labor.utils.LogUtils;
 
 /**
@@ -10,25 +11,25 @@ import com.icbc.sd.labor.utils.LogUtils;
 class UploadErrorListener implements Response.ErrorListener {
 	private RichTextEditorActivity editor;
 	private ActRichTextEditorActivity actEditor;
-	private int position;
+	private RichTextBean bean;
 
-	UploadErrorListener(RichTextEditorActivity editor, int position) {
+	UploadErrorListener(RichTextEditorActivity editor, RichTextBean bean) {
 		this.editor = editor;
-		this.position = position;
+		this.bean = bean;
 	}
 
-	UploadErrorListener(ActRichTextEditorActivity actEditor, int position) {
+	UploadErrorListener(ActRichTextEditorActivity actEditor, RichTextBean bean) {
 		this.actEditor = actEditor;
-		this.position = position;
+		this.bean = bean;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		LogUtils.logException(error);
 		if (editor != null) {
-			editor.sendResultMessage(position, "图片上传失败");
+			editor.sendResultMessage(editor.positionOf(bean), "图片上传失败");
 		} else {
-			actEditor.sendErrorMessage(position, "图片上传失败");
+			actEditor.sendErrorMessage(actEditor.richTextItems.indexOf(bean), "图片上传失败");
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.icbc.sd.labor.menu;
 
 import android.os.Handler;
 
+import com.icbc.sd.labor.beans.RichTextBean;
 import com.icbc.sd.labor.event.UploadEvent;
 import com.icbc.sd.labor.listener.ProgressListener;
 
@@ -15,7 +16,7 @@ class UploadProgressListener implements ProgressListener {
 
 	private Handler handler;
 	private ActRichTextEditorActivity editor;
-	private int position;
+	private RichTextBean item;
 
 	UploadProgressListener(Handler handler) {
 		this.handler = handler;
@@ -24,9 +25,9 @@ class UploadProgressListener implements ProgressListener {
 	UploadProgressListener() {
 	}
 
-	UploadProgressListener(ActRichTextEditorActivity editor, int position) {
+	UploadProgressListener(ActRichTextEditorActivity editor, RichTextBean item) {
 		this.editor = editor;
-		this.position = position;
+		this.item = item;
 	}
 
 	@Override
@@ -35,7 +36,7 @@ class UploadProgressListener implements ProgressListener {
 		if (handler != null) {
 			handler.obtainMessage(1, percent, 0).sendToTarget();
 		} else if (editor != null) {
-			editor.sendProgressMessage(position, percent);
+			editor.sendProgressMessage(editor.richTextItems.indexOf(item), percent);
 		} else {
 			EventBus.getDefault().post(new UploadEvent(3, percent));
 		}

@@ -1,5 +1,6 @@
 package com.icbc.sd.labor.menu;
 
+import com.icbc.sd.labor.beans.RichTextBean;
 import com.icbc.sd.labor.listener.ProgressListener;
 
 /**
@@ -7,15 +8,15 @@ import com.icbc.sd.labor.listener.ProgressListener;
  */
 class UploadProgressListener2 implements ProgressListener {
 	private RichTextEditorActivity editor;
-	private int position;
+	private RichTextBean bean;
 
-	UploadProgressListener2(RichTextEditorActivity editor, int position) {
+	UploadProgressListener2(RichTextEditorActivity editor, RichTextBean bean) {
 		this.editor = editor;
-		this.position = position;
+		this.bean = bean;
 	}
 
 	@Override
 	public void onProgress(long progress, long total) {
-		editor.sendSizeMessage(position, total > 0 ? (int) (progress * 100 / total) : 0);
+		editor.sendSizeMessage(editor.positionOf(bean), total > 0 ? (int) (progress * 100 / total) : 0);
 	}
 }

@@ -13,7 +13,7 @@ class UploadSuccessListener implements Response.Listener<String> {
 
 	private Response.Listener<String> target;
 	private ActRichTextEditorActivity editor;
-	private int position;
+	private RichTextBean item;
 
 	UploadSuccessListener(UserActActivity activity) {
 		target = activity::parseUploadResponse;
@@ -23,9 +23,9 @@ class UploadSuccessListener implements Response.Listener<String> {
 		target = activity::handleUploadResponse;
 	}
 
-	UploadSuccessListener(ActRichTextEditorActivity editor, int position) {
+	UploadSuccessListener(ActRichTextEditorActivity editor, RichTextBean item) {
 		this.editor = editor;
-		this.position = position;
+		this.item = item;
 	}
 
 	@Override
@@ -39,15 +39,14 @@ class UploadSuccessListener implements Response.Listener<String> {
 		try {
 			JSONObject json = new JSONObject(response);
 			if ("200".equals(json.optString("retcode"))) {
-				RichTextBean item = editor.richTextItems.get(position);
 				item.setUploadPath(json.getString("userPath") + "/" + json.getString("md5") + "/" + json.getString("imgType"));
 				item.setStatus(RichTextBean.STATUS_FINISH);
-				editor.sendItemMessage(position);
+				editor.sendItemMessage(editor.richTextItems.indexOf(item));
 				return;
 			}
 		} catch (Exception e) {
 			// reported below
 		}
-		editor.sendErrorMessage(position, "图片上传失败");
+		editor.sendErrorMessage(editor.richTextItems.indexOf(item), "图片上传失败");
 	}
 }

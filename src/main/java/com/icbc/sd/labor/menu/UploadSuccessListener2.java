@@ -10,11 +10,11 @@ import org.json.JSONObject;
  */
 class UploadSuccessListener2 implements Response.Listener<String> {
 	private RichTextEditorActivity editor;
-	private int position;
+	private RichTextBean bean;
 
-	UploadSuccessListener2(RichTextEditorActivity editor, int position) {
+	UploadSuccessListener2(RichTextEditorActivity editor, RichTextBean bean) {
 		this.editor = editor;
-		this.position = position;
+		this.bean = bean;
 	}
 
 	@Override
@@ -22,15 +22,14 @@ class UploadSuccessListener2 implements Response.Listener<String> {
 		try {
 			JSONObject json = new JSONObject(response);
 			if ("200".equals(json.optString("retcode"))) {
-				RichTextBean bean = position < 0 ? editor.coverBean : editor.richTextItems.get(position);
 				bean.setUploadPath(json.getString("userPath") + "/" + json.getString("md5") + "/" + json.getString("imgType"));
 				bean.setStatus(RichTextBean.STATUS_FINISH);
-				editor.sendProgressMessage(position);
+				editor.sendProgressMessage(editor.positionOf(bean));
 				return;
 			}
 		} catch (Exception e) {
 			// reported below
 		}
-		editor.sendResultMessage(position, "图片上传失败");
+		editor.sendResultMessage(editor.positionOf(bean), "图片上传失败");
 	}
 }

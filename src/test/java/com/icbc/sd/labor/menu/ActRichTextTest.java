@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.util.Base64;
 import android.widget.ListView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 51: writing the activity details, previewing them and handing them back; and the upload check. */
@@ -61,5 +63,27 @@ public class ActRichTextTest extends AppTestBase {
 		c.get().richTextItems.add(new RichTextBean());
 		c.get().findViewById(R.id.right_btn).performClick();
 		assertEquals("存在未上传图片", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void uploadReachesItsImageAfterTextAddedAbove() throws Exception {
+		UserTestBase.newUser();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActRichTextEditorActivity editor = Robolectric.buildActivity(ActRichTextEditorActivity.class).setup().get();
+		ListView list = editor.findViewById(R.id.rich_text_editor_list);
+		shadowOf(list).performItemClick(1);
+		editor.findViewById(R.id.popup_group_photo).performClick();
+		IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+		shadowOf(editor).receiveResult(album.intent, 100, new Intent().putExtra("photos", new String[] { StoryTestSupport.photo("detail") }));
+		// while the photo uploads, a text goes into the slot above it
+		shadowOf(list).performItemClick(1);
+		editor.findViewById(R.id.popup_group_text).performClick();
+		IntentForResult text = shadowOf(editor).getNextStartedActivityForResult();
+		shadowOf(editor).receiveResult(text.intent, Activity.RESULT_OK,
+				new Intent().putExtra("content", "集合地点").putExtra("position", 0));
+		RichTextBean image = editor.richTextItems.get(3);
+		waitUntil(() -> image.getUploadPath() != null);
+		assertEquals(RichTextBean.STATUS_FINISH, image.getStatus());
+		assertEquals(null, editor.richTextItems.get(1).getUploadPath());
 	}
 }
