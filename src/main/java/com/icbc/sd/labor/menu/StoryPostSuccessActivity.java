@@ -122,7 +122,7 @@ public class StoryPostSuccessActivity extends BaseActivity implements View.OnCli
         try {
             JSONObject obj = new JSONObject(content);
             // optString gives "" when retCode is missing, so that case falls to the failure
-            // message. Malformed JSON is only logged, and the dialog has already been dismissed.
+            // message, as does malformed JSON. The dialog has already been dismissed.
             if ("0".equals(obj.optString("retCode"))) {
                 AppManager.getInstance().finishActivity(SquareMainActivity.class);
                 MessageUtils.showToast(thisActivity, "发布成功");
@@ -133,6 +133,7 @@ public class StoryPostSuccessActivity extends BaseActivity implements View.OnCli
             }
         } catch (JSONException e) {
             LogUtils.logException(e);
+            MessageUtils.showShortSnackbar(thisActivity, "好像出了点小问题，请稍后再试");
         }
     }
 

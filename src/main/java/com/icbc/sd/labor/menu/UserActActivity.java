@@ -786,23 +786,30 @@ public class UserActActivity extends BaseActivity implements
 					.open(new File(assetName).getPath());
 			File file = new File(cacheDir, key + ".jpg");
 			file.getParentFile().mkdirs();
-			OutputStream outputStream = new FileOutputStream(file);
-			byte buffer[] = new byte[1024];
-			int length = 0;
-			// read returns -1 only at end of stream. The single-byte read below covers a
-			// zero-length read.
-			while ((length = inputStream.read(buffer)) != -1) {
-				if (length == 0) {
-					int b;
-					if ((b = inputStream.read()) < 0) {
-						break;
+			OutputStream outputStream = null;
+			try {
+				outputStream = new FileOutputStream(file);
+				byte buffer[] = new byte[1024];
+				int length = 0;
+				// read returns -1 only at end of stream. The single-byte read below covers a
+				// zero-length read.
+				while ((length = inputStream.read(buffer)) != -1) {
+					if (length == 0) {
+						int b;
+						if ((b = inputStream.read()) < 0) {
+							break;
+						}
+						outputStream.write(b);
+						continue;
 					}
-					outputStream.write(b);
-					continue;
+					outputStream.write(buffer, 0, length);
 				}
-				outputStream.write(buffer, 0, length);
+			} finally {
+				inputStream.close();
+				if (outputStream != null) {
+					outputStream.close();
+				}
 			}
-			outputStream.close();
 			return file;
 		}
 		return null;
