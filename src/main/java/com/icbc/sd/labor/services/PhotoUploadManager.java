@@ -72,7 +72,8 @@ public class PhotoUploadManager implements View.OnClickListener {
 
     /**
      * Returns the file path behind a content URI. Returns null when the resolver gives no cursor
-     * or when the path does not end in .png, .jpg, .jpeg or .bmp; the check ignores case.
+     * or no row, or when the path does not end in .png, .jpg, .jpeg or .bmp; the check ignores
+     * case.
      */
     public String getPathFromUri(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
@@ -80,8 +81,8 @@ public class PhotoUploadManager implements View.OnClickListener {
         String filePath = null;
         if (cursor != null) {
             int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
-            cursor.moveToFirst();
-            filePath = cursor.getString(columnIndex);
+            if (cursor.moveToFirst())
+                filePath = cursor.getString(columnIndex);
             cursor.close();
         }
         if (filePath != null) {
@@ -341,6 +342,7 @@ public class PhotoUploadManager implements View.OnClickListener {
             case R.id.delete_panel_reupload_btn:
                 int index = findPhotoIndex(v.getTag().toString());
                 if (index >= 0) {
+                    photos.get(index).setFail(false);
                     photoViews.get(index).findViewById(R.id.photo_failed_tip).setVisibility(View.GONE);
                     photoViews.get(index).findViewById(R.id.photo_upload_progress).setVisibility(View.VISIBLE);
                     UploadResultHandler h = new UploadResultHandler(this, index);
@@ -360,6 +362,11 @@ public class PhotoUploadManager implements View.OnClickListener {
                     }
                     photoViews.remove(index);
                     photos.remove(index);
+                    // The photos after it move down by one, so their handlers' indexes follow.
+                    for (int i = index; i < photos.size(); i++) {
+                        if (photos.get(i).getHandler() != null)
+                            ((UploadResultHandler) photos.get(i).getHandler()).position = i;
+                    }
                     // Puts the add button back at the end if the list is empty or the button was
                     // dropped when the grid was full.
                     if (photoViews.size() == 0) {

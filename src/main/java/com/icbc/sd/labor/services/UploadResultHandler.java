@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Deleting the photo sets alive to false.
  */
 class UploadResultHandler extends ICBCSDPhotoHandler {
-    private int position;
+    int position;
     private boolean alive = true;
     private WeakReference<PhotoUploadManager> ownerRef;
 

@@ -44,11 +44,16 @@ public class UserPostTest extends UserTestBase {
 
 	/** Picks one photo through the add button and the album, as the user does. */
 	private static void addPhoto(UserPostActivity a) throws Exception {
-		photoTile(a).performClick();
+		addPhoto(a, 0, "post");
+	}
+
+	/** Taps the tile at index (the add button) and picks the photo named name; its upload starts. */
+	private static void addPhoto(UserPostActivity a, int index, String name) throws Exception {
+		((GridView) a.findViewById(R.id.post_new_grid_photo)).getAdapter().getView(index, null, null).performClick();
 		click(a, R.id.upload_album_btn);
 		IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(PhotoSelectActivity.class.getName(), album.intent.getComponent().getClassName());
-		shadowOf(a).receiveResult(album.intent, 100, new Intent().putExtra("photos", new String[] { StoryTestSupport.photo("post") }));
+		shadowOf(a).receiveResult(album.intent, 100, new Intent().putExtra("photos", new String[] { StoryTestSupport.photo(name) }));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
@@ -70,6 +75,23 @@ public class UserPostTest extends UserTestBase {
 		Intent forum = shadowOf(a).getNextStartedActivity();
 		assertEquals("03", Uri.parse(forum.getStringExtra("url")).getQueryParameter("orderkey"));
 		assertEquals("健康", forum.getStringExtra("title"));
+	}
+
+	@Test
+	public void deletingAPhotoWhileTheNextOneUploadsKeepsThatUpload() throws Exception {
+		newUser();
+		UserPostActivity a = fromBoard();
+		type(a, R.id.post_new_content, "两张照片删一张");
+		addPhoto(a);
+		waitUntil(() -> photoTile(a).findViewById(R.id.photo_layout_progress).getVisibility() == View.GONE);
+		addPhoto(a, 1, "post2"); // its upload is under way when the first photo is deleted
+		photoTile(a).performClick();
+		click(a, R.id.delete_panel_delete_btn);
+		waitUntil(() -> photoTile(a).findViewById(R.id.photo_layout_progress).getVisibility() == View.GONE);
+		assertEquals(View.GONE, photoTile(a).findViewById(R.id.photo_failed_tip).getVisibility());
+		click(a, R.id.post_new_submit);
+		waitUntil(a::isFinishing);
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
