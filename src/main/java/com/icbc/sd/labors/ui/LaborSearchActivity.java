@@ -74,13 +74,13 @@ public class LaborSearchActivity extends BaseActivity implements View.OnClickLis
 
 	private void loadRecords() {
 		String search = getIntent().getStringExtra("search");
+		EditText editText = (EditText) findViewById(R.id.fragment_labor_search_bar);
 		if (StringUtils.isNotEmpty(search)) {
-			EditText editText = (EditText) findViewById(R.id.fragment_labor_search_bar);
 			editText.setText(search);
 			editText.setSelection(search.length());
-			// The editor action listener is attached only when a "search" extra was passed in.
-			editText.setOnEditorActionListener(new SearchEditorActionListener(this));
 		}
+		// The keyboard's search key submits, with or without a "search" extra.
+		editText.setOnEditorActionListener(new SearchEditorActionListener(this));
 		try {
 			// one search record per line
 			String content = DisplayUtils.readFile("search-records.rec");
@@ -156,7 +156,7 @@ public class LaborSearchActivity extends BaseActivity implements View.OnClickLis
 		View footer = getLayoutInflater().inflate(R.layout.footer_labor_search, null);
 		// The clear button sits in the list footer and is routed through onClick.
 		footer.findViewById(R.id.labor_search_clear_btn).setOnClickListener(this);
-		listView.addFooterView(footer);
+		listView.addFooterView(footer, null, false);
 	}
 
 	private void clearRecords() {

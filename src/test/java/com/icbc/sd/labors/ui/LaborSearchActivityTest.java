@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,5 +59,18 @@ public class LaborSearchActivityTest extends LaborUiTestBase {
 		click(clear.findViewById(R.id.labor_search_clear_btn));
 		assertEquals(1, ((ListView) clear.findViewById(R.id.labor_search_list)).getAdapter().getCount());
 		assertEquals("", DisplayUtils.readFile("search-records.rec"));
+	}
+
+	@Test
+	public void keypadDownStopsAtTheLastRecordAndEnterOpensIt() {
+		DisplayUtils.writeFile("search-records.rec", "k1\n");
+		LaborSearchActivity a = start(LaborSearchActivity.class);
+		a.findViewById(R.id.labor_search_list).requestFocus();
+		for (int code : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER }) {
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			idle();
+		}
+		assertEquals("k1", next(a).getStringExtra("search"));
 	}
 }
