@@ -104,7 +104,7 @@ public class LaborAdviseActivity extends BaseActivity implements View.OnClickLis
         adviseAdapter = new LaborAdviseAdapter(this, advises, justMeFlag);
         adviseList.setAdapter(adviseAdapter);
         // The load listener gets this activity; it shares the isLoading and hasLoaded flags that
-        // onAsyncRequestResponse resets.
+        // onAsyncRequestResponse resets (isLoading also on an error).
         Paginate
             .with(adviseList, new AdviseLoadListener(this)).setLoadingTriggerThreshold(0)
             .addLoadingListItem(true).setLoadingListItemCreator(new LoadingFooterAdapter(this)).build();
@@ -192,6 +192,7 @@ public class LaborAdviseActivity extends BaseActivity implements View.OnClickLis
     {
         LogUtils.log(error);
         MessageUtils.showToast(thisActivity, "网络出错");
+        isLoading = false;
     }
 
     @Override
