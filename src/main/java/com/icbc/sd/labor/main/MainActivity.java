@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
     /**
      * 退出时间
      */
-    private long lastBackTime = System.currentTimeMillis();
+    private long lastBackTime = 0;
 
     //========================================================================
     // General methods - Start
@@ -543,8 +543,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
             long currentTimeMillis = System.currentTimeMillis();
             // Two back presses less than 2000 ms apart finish every activity and end the process.
             // For example, presses at 0 and 1500 ms exit, while presses at 0 and 2500 ms show the
-            // toast again. The field starts at construction time, so the window also counts from
-            // when the activity was created.
+            // toast again. The field starts at 0, so the first press always shows the toast.
             if (currentTimeMillis - lastBackTime > 2000) {
                 showMessageShort("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f");
             } else {
