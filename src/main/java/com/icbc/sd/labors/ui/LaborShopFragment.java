@@ -54,7 +54,7 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
     boolean reachedEnd = false;
     boolean isLoading = false;
     /**
-     * Holds the most recently constructed fragment.
+     * Holds the most recently constructed fragment until its view is destroyed.
      */
     private static LaborShopFragment instance;
     private View mainView;
@@ -460,6 +460,7 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        if (instance == this) instance = null;
         super.onDestroyView();
     }
 

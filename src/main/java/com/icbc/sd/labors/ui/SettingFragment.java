@@ -48,7 +48,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	private View rootView;
 
 	/**
-	 * Holds the most recently constructed fragment; every constructor call overwrites it.
+	 * Holds the most recently constructed fragment; every constructor call overwrites it, and
+	 * onDestroyView clears it.
 	 */
 	private static SettingFragment instance;
 
@@ -212,6 +213,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
+		if (instance == this) instance = null;
 		super.onDestroyView();
 	}
 	
