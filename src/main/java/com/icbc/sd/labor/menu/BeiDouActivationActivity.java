@@ -204,6 +204,8 @@ public class BeiDouActivationActivity extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			LogUtils.log(e);
+			MessageUtils.showMessage(thisActivity, "激活失败");
+			DialogUtils.dismissDialog();
 		}
 	}
 
@@ -246,6 +248,8 @@ public class BeiDouActivationActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			LogUtils.log(e);
+			MessageUtils.showMessage(thisActivity, "激活出错");
+			DialogUtils.dismissDialog();
 		}
 	}
 
@@ -309,7 +313,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 						"https://mobile.service.example/portal/ehomeApp/beidou.flowc", params);
 
 				// The dialog stays up across codes 2, 3 and 0. It is dismissed by the token, BDS
-				// or activation handlers.
+				// or activation handlers, or by a failed request.
 				DialogUtils.showProgressDialog(this, "请稍候").show();
 			}
 		}
@@ -428,8 +432,12 @@ public class BeiDouActivationActivity extends BaseActivity implements
 	@Override
 	protected void onAsyncRequestErrorResponse(VolleyError error,
 			int requestCode) {
-		// Every request code shares this one toast.
+		// Every request code shares this one toast. Codes 2, 3 and 0 run behind the loading dialog,
+		// which goes with the failure; code 1 shows none.
 		LogUtils.log(error);
+		if (requestCode != 1) {
+			DialogUtils.dismissDialog();
+		}
 		MessageUtils.showToast(thisActivity, "网路连接出错");
 	}
 

@@ -71,8 +71,9 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
             if ("0".equals(retCode)) {
                 //baby list
                 babies = new ArrayList<>();
+                // A missing list, e.g. for an account with no cards, reads as empty.
                 JSONArray cards = json.optJSONArray("cardList");
-                for (int i = 0; i < cards.length(); i++) {
+                for (int i = 0; cards != null && i < cards.length(); i++) {
                     String nick = cards.getJSONObject(i).optString("custNick");
                     String cardNo = cards.getJSONObject(i).optString("navCardNo");
                     String img = cards.getJSONObject(i).optString("custHeadIcon");
@@ -91,7 +92,7 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
                 //log list
                 logs = new ArrayList<>();
                 JSONArray jsonArray = json.optJSONArray("logList");
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     String text = jsonArray.getJSONObject(i).optString("operDesc");
                     String time = jsonArray.getJSONObject(i).optString("operTime");
                     logs.add(new BeidouLog(text, time));
@@ -182,6 +183,9 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
             aQuery.id(R.id.beidou_main_data_exist).gone();
             aQuery.id(R.id.beidou_main_data_not_exist).visible();
         } else {
+            // A refresh that brings cards after an empty load swaps back to the list.
+            aQuery.id(R.id.beidou_main_data_exist).visible();
+            aQuery.id(R.id.beidou_main_data_not_exist).gone();
             ListView listView = (ListView) findViewById(R.id.beidou_main_child_list);
             BabyListAdapter adapter = new BabyListAdapter(thisActivity, babies);
             // Item positions index straight into babies, so the adapter and the click handler must

@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -88,6 +90,20 @@ public class BeidouCardTest extends AppTestBase {
 		Intent detail = shadowOf(again).getNextStartedActivity();
 		assertEquals(BeidouCardDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(cardNo, detail.getStringExtra("navCardNo"));
+	}
+
+	@Test
+	public void refreshShowsCardsAfterEmptyLoad() throws Exception {
+		UserTestBase.newUser();
+		BeidouMainActivity home = Robolectric.buildActivity(BeidouMainActivity.class).setup().get();
+		waitUntil(() -> home.findViewById(R.id.beidou_main_data_not_exist).getVisibility() == View.VISIBLE);
+		// a card is activated meanwhile (on another phone), then the user pulls the home down
+		String cardNo = "BD" + System.nanoTime();
+		ActTestSupport.activateCard(cardNo);
+		new PullRefreshHandler(home).onRefreshBegin((PtrFrameLayout) home.findViewById(R.id.refresh_layout));
+		waitUntil(() -> UserTestBase.shows(home, cardNo));
+		assertTrue(UserTestBase.shows(home, cardNo));
+		assertEquals(View.GONE, home.findViewById(R.id.beidou_main_data_not_exist).getVisibility());
 	}
 
 	@Test
