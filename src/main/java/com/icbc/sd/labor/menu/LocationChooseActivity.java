@@ -37,7 +37,7 @@ import com.venmo.view.TooltipView;
 
 /**
  * The user picks a point by long-pressing the map. Confirming returns "lat" and "lon", plus
- * "address" when a reverse geocode has succeeded, with result code 100.
+ * "address" when the reverse geocode of that point has succeeded, with result code 100.
  */
 public class LocationChooseActivity extends BaseActivity implements OnClickListener, OnGetGeoCoderResultListener {
 
@@ -53,6 +53,7 @@ public class LocationChooseActivity extends BaseActivity implements OnClickListe
     private LocationClient locationClient = null;
     private LocationManager locationManager = null;
     private ReverseGeoCodeResult lastGeoResult = null;
+    private GeoCoder geoSearch = null;
     /**
      * ================================================
      * onCreate
@@ -112,15 +113,21 @@ public class LocationChooseActivity extends BaseActivity implements OnClickListe
         baiduMap.setOnMapLongClickListener(new OnMapLongClickListener() {
             @Override
             public void onMapLongClick(LatLng point) {
-                // Set at once, before the geocode answer arrives. If confirm comes first,
-                // lastGeoResult still holds the previous point's address.
+                // Set at once, before the geocode answer arrives. If confirm comes first, no
+                // address goes back, as the previous point's address is dropped here.
                 selectedLocation = point;
+                lastGeoResult = null;
                 // 反Geo搜索
                 GeoCoder mSearch = GeoCoder.newInstance();
                 // The answer arrives in this activity's onGetReverseGeoCodeResult.
                 mSearch.setOnGetGeoCodeResultListener(LocationChooseActivity.this);
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(point));
-                mSearch.destroy();
+                // The previous point's search is released, so its answer no longer comes; the
+                // last one is released at onDestroy.
+                if (geoSearch != null) {
+                    geoSearch.destroy();
+                }
+                geoSearch = mSearch;
             }
         });
     }
@@ -188,7 +195,8 @@ public class LocationChooseActivity extends BaseActivity implements OnClickListe
                     Intent intent = new Intent();
                     intent.putExtra("lat", selectedLocation.latitude);
                     intent.putExtra("lon", selectedLocation.longitude);
-                    // With no successful reverse geocode yet, the caller gets only lat and lon.
+                    // With no successful reverse geocode of this point, the caller gets only lat
+                    // and lon.
                     if (lastGeoResult != null) {
                         intent.putExtra("address", lastGeoResult.getAddress());
                     }
@@ -212,6 +220,9 @@ public class LocationChooseActivity extends BaseActivity implements OnClickListe
         super.onDestroy();
 
         stopLocation();
+        if (geoSearch != null) {
+            geoSearch.destroy();
+        }
 
         mapView.onDestroy();
     }
@@ -254,7 +265,7 @@ public class LocationChooseActivity extends BaseActivity implements OnClickListe
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult mReverseGeoCodeResult) {
 
-        // A null or failed result only shows a toast. lastGeoResult keeps its earlier value.
+        // A null or failed result only shows a toast. lastGeoResult stays null, as set at the press.
         if (mReverseGeoCodeResult == null || mReverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
             MessageUtils.showToast(thisActivity, "抱歉，未能找到结果");
         } else {

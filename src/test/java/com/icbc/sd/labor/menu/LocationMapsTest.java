@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.model.LatLng;
 import com.icbc.sd.labor.AppTestBase;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.login.UserTestBase;
@@ -38,6 +40,21 @@ public class LocationMapsTest extends AppTestBase {
 		assertEquals(36.65, result.getDoubleExtra("lat", 0), 1e-9);
 		assertEquals(117.01, result.getDoubleExtra("lon", 0), 1e-9);
 		assertEquals(address, result.getStringExtra("address"));
+	}
+
+	@Test
+	public void confirmsSecondPointBeforeItsAddress() {
+		LocationChooseActivity a = Robolectric.buildActivity(LocationChooseActivity.class,
+				new Intent().putExtra("lat", 36.65).putExtra("lon", 117.01)).setup().get();
+		a.findViewById(R.id.bmapView).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the user moves the map to another place, presses it and confirms at once
+		a.baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(36.70, 117.10)).zoom(18).build()));
+		a.findViewById(R.id.bmapView).performLongClick();
+		a.findViewById(R.id.right_btn).performClick();
+		Intent result = shadowOf(a).getResultIntent();
+		assertEquals(36.70, result.getDoubleExtra("lat", 0), 1e-9);
+		assertEquals(null, result.getStringExtra("address"));
 	}
 
 	@Test
