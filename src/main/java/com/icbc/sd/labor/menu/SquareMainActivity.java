@@ -182,6 +182,10 @@ public class SquareMainActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The header view sits at list position 0, so article indexes are shifted down by one.
+        // The header and the loading row after the last article open nothing.
+        if (position < 1 || position > articles.size()) {
+            return;
+        }
         ArticalEntry e = articles.get(position - 1);
         Intent i = new Intent(this, ArticlePresentActivity.class);
         i.putExtra("id", e.getId());

@@ -43,6 +43,9 @@ public class SquareTest extends UserTestBase {
 		});
 		assertTrue(a.articles.size() > 10);
 
+		// the header above the first story opens nothing
+		list.performItemClick(null, 0, 0);
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
 		list.performItemClick(null, 1, 0);
 		Intent story = shadowOf(a).getNextStartedActivity();
 		assertEquals(ArticlePresentActivity.class.getName(), story.getComponent().getClassName());
