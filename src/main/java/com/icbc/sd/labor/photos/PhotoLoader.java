@@ -44,6 +44,10 @@ public class PhotoLoader {
                         + MediaStore.Images.Media.MIME_TYPE + "=?",
                 new String[]{"image/jpeg", "image/png"},
                 MediaStore.Images.Media.DATE_MODIFIED);
+        // As in scanPhotos, a null query gives no folders.
+        if (mCursor == null) {
+            return folders;
+        }
 
         String firstPath = null;
         //遍历所有图片
@@ -71,7 +75,12 @@ public class PhotoLoader {
 
             // The count is of files in the directory that match ImageNameFilter, not of media
             // store rows.
-            int picSize = parentFile.list(new ImageNameFilter(this)).length;
+            String[] names = parentFile.list(new ImageNameFilter(this));
+            // A directory that cannot be listed is skipped too.
+            if (names == null) {
+                continue;
+            }
+            int picSize = names.length;
             imageFolder.setCount(picSize);
             folders.add(imageFolder);
         }

@@ -354,8 +354,8 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
                     array[i] = selectedPhotos.get(i).path;
                 }
                 intent.putExtra("photos", array);
-                // Started with request code 0.
-                startActivityForResult(intent, 0);
+                // Coming back from it returns or forwards the selection.
+                startActivityForResult(intent, PHOTO_PASS_BACKWARDS_0);
                 break;
             }
             case R.id.photo_success_btn: {
@@ -415,7 +415,13 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
 
                 photoAdapter.notifyDataSetChanged();
                 if (mSelected) {
-                    selectedPhotos.remove(photos.get(position));
+                    // Matched by path: a rescan or another folder makes a new entry for the same photo.
+                    for (int i = 0; i < selectedPhotos.size(); i++) {
+                        if (selectedPhotos.get(i).path.equals(photos.get(position).path)) {
+                            selectedPhotos.remove(i);
+                            break;
+                        }
+                    }
                     selectedCount--;
                 } else {
                     selectedPhotos.add(photos.get(position));

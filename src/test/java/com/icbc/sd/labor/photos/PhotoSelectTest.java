@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.login.UserTestBase;
@@ -81,6 +83,7 @@ public class PhotoSelectTest extends UserTestBase {
 
 	@Test
 	public void picksAtMostMaxPreviewsAndReturns() throws Exception {
+		MediaStoreFake.PHOTOS.clear();
 		MediaStoreFake.PHOTOS.addAll(Arrays.asList(photo("p1"), photo("p2"), photo("p3")));
 		Robolectric.setupContentProvider(MediaStoreFake.class, "media");
 		PhotoSelectActivity a = Robolectric.buildActivity(PhotoSelectActivity.class, new Intent().putExtra("max", 2)).setup().visible().get();
@@ -117,5 +120,30 @@ public class PhotoSelectTest extends UserTestBase {
 		click(icon, R.id.right_btn);
 		assertEquals(100, shadowOf(icon).getResultCode());
 		assertTrue(new File(shadowOf(icon).getResultIntent().getStringExtra("path")).exists());
+	}
+
+	@Test
+	public void keepsChoicesAcrossAlbumsAndReturnsThemAfterPreview() throws Exception {
+		MediaStoreFake.PHOTOS.clear();
+		MediaStoreFake.PHOTOS.addAll(Arrays.asList(photo("p1"), photo("p2"), photo("p3")));
+		Robolectric.setupContentProvider(MediaStoreFake.class, "media");
+		PhotoSelectActivity a = Robolectric.buildActivity(PhotoSelectActivity.class).setup().visible().get();
+		GridView grid = a.findViewById(R.id.photo_select_grid);
+		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+		grid.performItemClick(null, 1, 0);
+		grid.performItemClick(null, 2, 0);
+		String dropped = a.photos.get(0).path, kept = a.photos.get(1).path;
+		// the first choice is taken back in its album
+		click(a, R.id.photo_select_all);
+		((ListView) a.findViewById(R.id.photo_select_list)).performItemClick(null, 1, 1);
+		for (int i = 0; i < a.photos.size(); i++)
+			if (a.photos.get(i).path.equals(dropped))
+				grid.performItemClick(null, i + 1, 0);
+		assertEquals("预览(1/9)", text(a, R.id.photo_preview_btn));
+		click(a, R.id.photo_preview_btn);
+		// back from the preview, the picker hands on what is chosen
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(100, shadowOf(a).getResultCode());
+		assertEquals(Arrays.asList(kept), Arrays.asList(shadowOf(a).getResultIntent().getStringArrayExtra("photos")));
 	}
 }
