@@ -63,7 +63,7 @@ public class LaborSearchActivityTest extends LaborUiTestBase {
 
 	@Test
 	public void keypadDownStopsAtTheLastRecordAndEnterOpensIt() {
-		DisplayUtils.writeFile("search-records.rec", "k1\n");
+		search("k1");
 		LaborSearchActivity a = start(LaborSearchActivity.class);
 		a.findViewById(R.id.labor_search_list).requestFocus();
 		for (int code : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER }) {
