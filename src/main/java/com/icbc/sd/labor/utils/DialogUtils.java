@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * Every show method stores the dialog it builds in currentDialog, replacing any earlier one. The
- * click listeners, except the web dialog's dismiss view, act on whatever currentDialog holds when
- * clicked, not on the dialog they were attached to.
+ * click listeners, except the web dialog's back and dismiss views, act on whatever currentDialog
+ * holds when clicked, not on the dialog they were attached to.
  */
 public class DialogUtils {
 	public static DialogPlus currentDialog = null;
@@ -39,7 +39,7 @@ public class DialogUtils {
 	 * @param baseUrl
 	 */
 	public static DialogPlus showWebDialog(Context context, String baseUrl) {
-		// Back walks the WebView history and reaches currentDialog only once the history is empty.
+		// Back walks the WebView history and dismisses this dialog only once the history is empty.
 		// Refresh reloads the URL kept in the WebView's tag, not baseUrl.
 		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
 		builder.setHeader(R.layout.dialog_web_header);
@@ -52,7 +52,7 @@ public class DialogUtils {
 		webView.loadUrl(baseUrl);
 
 		TextView backTextView = (TextView) currentDialog.findViewById(R.id.dialog_web_back);
-		OnClickListener backListener = new BackClickListener(webView);
+		OnClickListener backListener = new BackClickListener(webView, currentDialog);
 		backTextView.setOnClickListener(backListener);
 
 		View dismissView = currentDialog.findViewById(R.id.dialog_web_back_error);
