@@ -45,10 +45,6 @@ public class AppManager {
 		}
 	}
 
-	public void finishActivity(Class<?> cls) {
-		finishActivityClass(cls);
-	}
-
 	/** 结束指定类名的所有 Activity */
 	public void finishActivityClass(Class<?> cls) {
 		Iterator<Activity> it = activityStack.iterator();
@@ -67,9 +63,5 @@ public class AppManager {
 			activity.finish();
 		}
 		activityStack.clear();
-	}
-
-	public void finishAllActivities() {
-		finishAllActivity();
 	}
 }

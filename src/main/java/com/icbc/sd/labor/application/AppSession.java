@@ -176,22 +176,6 @@ public class AppSession {
 		return !"-1".equals(loginType) && sessionId != null && sessionId.length() > 0;
 	}
 
-	public boolean isLogin() {
-		return isLoggedIn();
-	}
-
-	public boolean hasLoginSession() {
-		return isLoggedIn();
-	}
-
-	public boolean canReadMessages() {
-		return isLoggedIn();
-	}
-
-	public boolean isMessageAvailable() {
-		return isLoggedIn();
-	}
-
 	/** 登录类型为 -1 表示未登录 */
 	public boolean isLoginFailed() {
 		return "-1".equals(loginType);
@@ -221,18 +205,6 @@ public class AppSession {
 		return userNick;
 	}
 
-	public String getNickName() {
-		return userNick;
-	}
-
-	public String getNickname() {
-		return userNick;
-	}
-
-	public String getUserName() {
-		return userNick;
-	}
-
 	public void setUserNick(String userNick) {
 		this.userNick = userNick;
 	}
@@ -241,19 +213,7 @@ public class AppSession {
 		return userMobile;
 	}
 
-	public String getMobile() {
-		return userMobile;
-	}
-
-	public String getPhoneNumber() {
-		return userMobile;
-	}
-
 	public String getUserGender() {
-		return userGender;
-	}
-
-	public String getSex() {
 		return userGender;
 	}
 
@@ -273,20 +233,8 @@ public class AppSession {
 		return userIcon;
 	}
 
-	public String getIcon() {
-		return userIcon;
-	}
-
-	public String getIconUrl() {
-		return userIcon;
-	}
-
-	public String getUserImagePath() {
-		return userIcon;
-	}
-
-	public void setIcon(String icon) {
-		this.userIcon = icon;
+	public void setUserIcon(String userIcon) {
+		this.userIcon = userIcon;
 	}
 
 	public String getPoints() {
@@ -310,10 +258,6 @@ public class AppSession {
 	}
 
 	public String getToken() {
-		return accessToken;
-	}
-
-	public String getUserToken() {
 		return accessToken;
 	}
 }

@@ -181,7 +181,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
                 // The existing story list and editor screens are closed first so that this start
                 // leaves a single list on the stack.
                 NavigationHelper.openActivityByCondition(thisActivity, UserStoryListActivity.class, LoginActivity.class, AppSession.getInstance()
-                        .isLogin());
+                        .isLoggedIn());
             } else if ("0".equals(retcode)) {
                 String id = result.optString("articleId");
                 Intent intent = new Intent(getActivity(), StoryPostSuccessActivity.class);
@@ -308,7 +308,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
                     comment.setDate("刚刚");
                     comment.setContent(commentText);
                     comment.setIcon(AppSession.getInstance().getUserIcon());
-                    comment.setNick(AppSession.getInstance().getNickName());
+                    comment.setNick(AppSession.getInstance().getUserNick());
                     // The new comment is shown at the top straight away with the local user's name
                     // and icon, without reloading from the server.
                     commentList.add(0, comment);
@@ -370,7 +370,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
                     if (bottomCommentsView == null) {
                         break;
                     }
-                    greetList.add(0, new ArticleGreet(AppSession.getInstance().getUserIcon(), AppSession.getInstance().getNickName()));
+                    greetList.add(0, new ArticleGreet(AppSession.getInstance().getUserIcon(), AppSession.getInstance().getUserNick()));
                     RecyclerView recyclerView = (RecyclerView) bottomCommentsView
                             .findViewById(R.id.bottom_article_greet_list);
                     // No adapter means greetCount was 0 when the detail was bound and the list was

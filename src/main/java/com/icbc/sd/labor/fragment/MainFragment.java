@@ -158,7 +158,7 @@ public class MainFragment extends BaseFragment implements
      * With no icon URL, the default drawable is loaded directly rather than attempting a request.
      */
     private void loadUserIcon() {
-        String iconUrl = AppSession.getInstance().getIconUrl();
+        String iconUrl = AppSession.getInstance().getUserIcon();
         ImageView iconView = (ImageView) rootView
                 .findViewById(R.id.main_fragment_icon);
         if (StringUtils.isNotBlank(iconUrl)) {
@@ -171,7 +171,7 @@ public class MainFragment extends BaseFragment implements
     }
 
     private void updateUserInfo() {
-        String name = AppSession.getInstance().getUserName();
+        String name = AppSession.getInstance().getUserNick();
         if (StringUtils.isNotBlank(name)) {
             query.id(R.id.main_fragment_name).text((CharSequence) name);
         } else {
@@ -367,7 +367,7 @@ public class MainFragment extends BaseFragment implements
                 // 跳转到消息中心
                 NavigationHelper.openActivityByCondition(thisActivity,
                         UserMessageActivity.class, LoginActivity.class,
-                        AppSession.getInstance().canReadMessages());
+                        AppSession.getInstance().isLoggedIn());
                 break;
             }
             case R.id.main_fragment_icon:
@@ -558,7 +558,7 @@ public class MainFragment extends BaseFragment implements
     }
 
     public void onEventMainThread(NicknameChangedEvent event) {
-        query.id(R.id.main_fragment_name).text((CharSequence) AppSession.getInstance().getUserName());
+        query.id(R.id.main_fragment_name).text((CharSequence) AppSession.getInstance().getUserNick());
     }
 
     public void onEventMainThread(PointUpdateEvent event) {

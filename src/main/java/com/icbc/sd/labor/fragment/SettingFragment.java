@@ -76,7 +76,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 	 * A blank or missing user name shows the "登录" label instead of an empty field.
 	 */
 	private void refreshUserName() {
-		String userName = AppSession.getInstance().getUserName();
+		String userName = AppSession.getInstance().getUserNick();
 		if (StringUtils.isNotBlank(userName)) {
 			query.id(R.id.setting_fragment_name).text(userName);
 		} else {
@@ -226,7 +226,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 		((BaseAdapter) (gview.getAdapter())).notifyDataSetChanged();
 
 		// 刷新订单数量
-		if (StringUtils.isNotBlank(AppSession.getInstance().getUserToken())) {
+		if (StringUtils.isNotBlank(AppSession.getInstance().getToken())) {
 			// The order count is only requested when a user token is present. onResume requests it
 			// without this check.
 			OrderCountRequest request = new OrderCountRequest();
@@ -245,7 +245,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 	 * 用户的昵称发生变化了
 	 */
 	public void onEventMainThread(NicknameChangedEvent event) {
-		query.id(R.id.setting_fragment_name).text(AppSession.getInstance().getUserName());
+		query.id(R.id.setting_fragment_name).text(AppSession.getInstance().getUserNick());
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 	 * loads the default icon.
 	 */
 	public void refreshIcon() {
-		String icon = AppSession.getInstance().getIconUrl();
+		String icon = AppSession.getInstance().getUserIcon();
 		ImageView circleImageView = (ImageView) (rootView.findViewById(R.id.setting_fragment_icon));
 		if (StringUtils.isNotBlank(icon)){
 			icon = DisplayUtils.toImageUrl(icon);
@@ -324,7 +324,6 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 		switch (v.getId()) {
 			case R.id.setting_fragment_name:
 			case R.id.setting_fragment_icon:
-				// This checks isLoggedIn, while menu positions 3 and 7 check hasLoginSession.
 				NavigationHelper.openActivityByCondition(thisActivity, UserInfomationSettingActivity.class, LoginActivity.class, AppSession.getInstance().isLoggedIn());
 				break;
 			case R.id.setting_fragment_setting:
@@ -374,7 +373,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 				break;
 			case 3:
 				// Goes to LoginActivity instead when there is no login session.
-				NavigationHelper.openActivityByCondition(thisActivity, UserStoryListActivity.class, LoginActivity.class, AppSession.getInstance().hasLoginSession());
+				NavigationHelper.openActivityByCondition(thisActivity, UserStoryListActivity.class, LoginActivity.class, AppSession.getInstance().isLoggedIn());
 				break;
 			case 4:
 				NavigationHelper.openMyPosts(thisActivity);
@@ -386,7 +385,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 				NavigationHelper.openActivity(thisActivity, APPShareActivity.class);
 				break;
 			case 7:
-				NavigationHelper.openActivityByCondition(thisActivity, ContactUsActivity.class, LoginActivity.class, AppSession.getInstance().hasLoginSession());
+				NavigationHelper.openActivityByCondition(thisActivity, ContactUsActivity.class, LoginActivity.class, AppSession.getInstance().isLoggedIn());
 				break;
 			case 8:
 				NavigationHelper.openPointSign(thisActivity);

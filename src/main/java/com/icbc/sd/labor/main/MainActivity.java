@@ -478,11 +478,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
                 hidePopMenu();
                 // NavigationHelper gets the login state here. The login screen is also passed for
                 // the case where the user is not logged in.
-                NavigationHelper.openActivityByCondition(thisActivity, UserPostActivity.class, LoginActivity.class, AppSession.getInstance().isLogin());
+                NavigationHelper.openActivityByCondition(thisActivity, UserPostActivity.class, LoginActivity.class, AppSession.getInstance().isLoggedIn());
                 break;
             case R.id.pop_menu_post_act:
                 hidePopMenu();
-                NavigationHelper.openActivityByCondition(thisActivity, UserActActivity.class, LoginActivity.class, AppSession.getInstance().isLogin());
+                NavigationHelper.openActivityByCondition(thisActivity, UserActActivity.class, LoginActivity.class, AppSession.getInstance().isLoggedIn());
                 break;
             default:
                 break;

@@ -143,7 +143,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 				String message = StringUtils.getErrorMessage(jsonRoot, "激活失败");
 				MessageUtils.showToast(thisActivity, message);
 			} else {
-				AppManager.getInstance().finishActivity(BeidouMainActivity.class);
+				AppManager.getInstance().finishActivityClass(BeidouMainActivity.class);
 
 				findViewById(R.id.beidou_activation_btn).postDelayed(
 						new ActivationFinishRunnable(

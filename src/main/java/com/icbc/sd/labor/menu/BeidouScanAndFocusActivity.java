@@ -77,7 +77,7 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
      * Shows the masked phone, then verifies the "token" extra of the starting intent.
      */
     private void initInfo() {
-        String phone = AppSession.getInstance().getPhoneNumber();
+        String phone = AppSession.getInstance().getUserMobile();
         String maskedPhone = StringUtils.maskPhoneNumber(phone);
 
         aQuery.id(R.id.info_phone).text((CharSequence) maskedPhone);

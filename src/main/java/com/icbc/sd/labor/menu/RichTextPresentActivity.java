@@ -138,7 +138,7 @@ public class RichTextPresentActivity extends BaseActivity implements View.OnClic
 				if (StringUtils.isNotBlank(articleId)) {
 					AppManager.getInstance().finishActivityClass(UserStoryListActivity.class);
 					NavigationHelper.openActivityByCondition(thisActivity, UserStoryListActivity.class,
-							LoginActivity.class, AppSession.getInstance().isLogin());
+							LoginActivity.class, AppSession.getInstance().isLoggedIn());
 				} else {
 					Intent intent = new Intent(thisActivity, StoryPostSuccessActivity.class);
 					intent.putExtra("title", title);

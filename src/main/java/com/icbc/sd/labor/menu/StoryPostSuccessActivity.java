@@ -68,7 +68,7 @@ public class StoryPostSuccessActivity extends BaseActivity implements View.OnCli
             case R.id.story_post_success_cancel_btn:
                 // Closes any running list screen before opening a new one, so the list is rebuilt
                 // and reloads.
-                AppManager.getInstance().finishActivity(SquareMainActivity.class);
+                AppManager.getInstance().finishActivityClass(SquareMainActivity.class);
                 NavigationHelper.openActivity(this, SquareMainActivity.class);
                 finish();
                 break;
@@ -124,7 +124,7 @@ public class StoryPostSuccessActivity extends BaseActivity implements View.OnCli
             // optString gives "" when retCode is missing, so that case falls to the failure
             // message, as does malformed JSON. The dialog has already been dismissed.
             if ("0".equals(obj.optString("retCode"))) {
-                AppManager.getInstance().finishActivity(SquareMainActivity.class);
+                AppManager.getInstance().finishActivityClass(SquareMainActivity.class);
                 MessageUtils.showToast(thisActivity, "发布成功");
                 NavigationHelper.openActivity(this, SquareMainActivity.class);
                 finish();

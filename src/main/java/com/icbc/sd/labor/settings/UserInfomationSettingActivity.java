@@ -59,16 +59,16 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
             aQuery.id(R.id.right_btn).clicked(this);
             aQuery.id(R.id.TitleText).text((CharSequence) "完善资料");
         }
-        if (StringUtils.isNotBlank(AppSession.getInstance().getMobile())) {
-            aQuery.id(R.id.info_mobile).text((CharSequence) AppSession.getInstance().getMobile());
+        if (StringUtils.isNotBlank(AppSession.getInstance().getUserMobile())) {
+            aQuery.id(R.id.info_mobile).text((CharSequence) AppSession.getInstance().getUserMobile());
         }
-        if (StringUtils.isNotBlank(AppSession.getInstance().getNickName())) {
-            aQuery.id(R.id.info_name).text((CharSequence) AppSession.getInstance().getNickName());
+        if (StringUtils.isNotBlank(AppSession.getInstance().getUserNick())) {
+            aQuery.id(R.id.info_name).text((CharSequence) AppSession.getInstance().getUserNick());
         }
 
         // "0" and "1" map to the two labels. Any other non-blank value leaves the field as laid
         // out.
-        String sex = AppSession.getInstance().getSex();
+        String sex = AppSession.getInstance().getUserGender();
         if (StringUtils.isNotBlank(sex)) {
             if ("0".equals(sex)) {
                 aQuery.id(R.id.info_sex).text((CharSequence) "男");
@@ -98,7 +98,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
     private void loadIcon() {
         // A blank icon falls back to the default gray drawable. A set icon is turned into a URL by
         // DisplayUtils.getIconUrl.
-        String icon = AppSession.getInstance().getIcon();
+        String icon = AppSession.getInstance().getUserIcon();
         ImageView view = (ImageView) findViewById(R.id.info_icon);
         if (StringUtils.isNotBlank(icon)) {
             String iconUrl = DisplayUtils.getIconUrl(icon);
@@ -145,7 +145,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
             if (imgType != null && userPath != null && md5 != null) {
                 // stored icon path: userPath/md5/imgType
                 String userIcon = userPath + "/" + md5 + "/" + imgType;
-                AppSession.getInstance().setIcon(userIcon);
+                AppSession.getInstance().setUserIcon(userIcon);
                 AppSession.getInstance().save();
                 showUploadSuccess();
             } else {
@@ -264,7 +264,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
 
     private void refreshName(int resultCode) {
         if (resultCode == RESULT_OK) {
-            aQuery.id(R.id.info_name).text((CharSequence) AppSession.getInstance().getNickName());
+            aQuery.id(R.id.info_name).text((CharSequence) AppSession.getInstance().getUserNick());
         }
     }
 
@@ -273,7 +273,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
      */
     private void refreshSex(int resultCode) {
         if (resultCode == RESULT_OK) {
-            String sex = AppSession.getInstance().getSex();
+            String sex = AppSession.getInstance().getUserGender();
             if (StringUtils.isNotBlank(sex)) {
                 if ("0".equals(sex)) {
                     aQuery.id(R.id.info_sex).text((CharSequence) "男");
@@ -318,7 +318,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
                 startActivityForResult(new Intent(this, UserSexSettingActivity.class), 22);
                 break;
             case R.id.info_mobile_layout:
-                if (StringUtils.isBlank(AppSession.getInstance().getMobile())) {
+                if (StringUtils.isBlank(AppSession.getInstance().getUserMobile())) {
 
                 }
                 break;

@@ -157,7 +157,7 @@ public class LaborAdviseActivity extends BaseActivity implements View.OnClickLis
             String imgMd5 = "";
             String imgType = "";
             String userPath = "";
-            String imgKey = AppSession.getInstance().getUserImagePath();
+            String imgKey = AppSession.getInstance().getUserIcon();
             // For example, "a/b/c" gives userPath "a", imgMd5 "b" and imgType "c". A blank key
             // leaves all three as empty strings.
             if (StringUtils.isNotBlank(imgKey))

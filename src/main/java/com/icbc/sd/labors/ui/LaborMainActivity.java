@@ -268,7 +268,7 @@ public class LaborMainActivity extends BaseActivity implements ViewPager.OnPageC
             else
             {
                 // 退出程序
-                AppManager.getInstance().finishAllActivities();
+                AppManager.getInstance().finishAllActivity();
                 System.exit(0);
             }
             // The timestamp moves on every back press, so each hint restarts the window.

@@ -135,7 +135,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
      * toImageUrl first.
      */
     private void loadUserIcon() {
-        String url = AppSession.getInstance().getIconUrl();
+        String url = AppSession.getInstance().getUserIcon();
         ImageView imageView = (ImageView) rootView.findViewById(R.id.main_fragment_icon);
         if (StringUtils.isNotBlank(url)) {
             url = DisplayUtils.toImageUrl(url);
@@ -151,7 +151,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
      */
     private void initNickNameView() {
         LogUtils.log((Object) "init nick name view...");
-        String name = AppSession.getInstance().getNickName();
+        String name = AppSession.getInstance().getUserNick();
         if (StringUtils.isNotBlank(name)) {
             viewHelper.id(R.id.main_fragment_name).text((CharSequence)name);
         }
@@ -312,7 +312,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.estate_main_top_message_layout:
-                NavigationHelper.openActivityByCondition(thisActivity, UserMessageActivity.class, LoginActivity.class, AppSession.getInstance().isMessageAvailable());
+                NavigationHelper.openActivityByCondition(thisActivity, UserMessageActivity.class, LoginActivity.class, AppSession.getInstance().isLoggedIn());
                 break;
             case R.id.main_fragment_icon:
             case R.id.main_fragment_name:

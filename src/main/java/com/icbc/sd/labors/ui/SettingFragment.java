@@ -103,7 +103,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	 * A blank nickname shows the "登录" prompt in place of a name.
 	 */
 	private void updateUserName() {
-		String userName = AppSession.getInstance().getNickname();
+		String userName = AppSession.getInstance().getUserNick();
 		if(StringUtils.isNotBlank(userName)){
 			query.id(R.id.setting_fragment_name).text((CharSequence) userName);
 		}else{
@@ -142,7 +142,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	 * bundled default icon.
 	 */
 	public void loadIcon(){
-		final String iconUrl = AppSession.getInstance().getIconUrl();
+		final String iconUrl = AppSession.getInstance().getUserIcon();
 		final ImageView iconImageView = (ImageView)rootView.findViewById(R.id.setting_fragment_icon);
 		if(StringUtils.isNotBlank(iconUrl)){
 			String url = DisplayUtils.buildImageUrl(iconUrl);
@@ -281,7 +281,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	 * @param nicknameChangedEvent
 	 */
 	public void onEventMainThread(NicknameChangedEvent nicknameChangedEvent){
-	    query.id(R.id.setting_fragment_name).text((CharSequence) AppSession.getInstance().getNickname());
+	    query.id(R.id.setting_fragment_name).text((CharSequence) AppSession.getInstance().getUserNick());
 	}
 
 	public void onEventMainThread(OrderCountEvent orderCount) {

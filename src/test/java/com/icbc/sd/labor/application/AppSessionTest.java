@@ -43,7 +43,7 @@ public class AppSessionTest {
 		// kept in the preferences: a reload (as after a restart) gives the same session
 		session.load(RuntimeEnvironment.getApplication());
 		assertEquals("SID-会话1", session.getSessionId());
-		assertEquals("小王", session.getNickName());
+		assertEquals("小王", session.getUserNick());
 
 		for (String bad : new String[] { "%%%not base64%%%", b64("no colon here") }) {
 			try {

@@ -62,7 +62,7 @@ public class ProfileTest extends UserTestBase {
 		assertTrue(crop.getBooleanExtra("icon", false));
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
 		waitUntil(() -> a.findViewById(R.id.info_icon_progress).getVisibility() == View.GONE);
-		assertTrue(AppSession.getInstance().getIcon().matches("upload/\\d{8}/[0-9a-f]{32}/png"));
+		assertTrue(AppSession.getInstance().getUserIcon().matches("upload/\\d{8}/[0-9a-f]{32}/png"));
 
 		click(a, R.id.right_btn);
 		assertEquals(LaborMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
