@@ -29,7 +29,7 @@ import com.icbc.sd.labors.ui.LaborMainActivity;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	private EditText passwordInput;
 	boolean fromMainMenu = false;
-	String savedLoginKey = "";
+	String savedLoginName = "";
 	EditText usernameInput;
 	AccountService accountService;
 	LoginHandler handler;
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			} catch (Exception e) {
 				LogUtils.printException(e);
 			}
-			savedLoginKey = encryptLoginName;
+			savedLoginName = encryptLoginName;
 			String disPlayUserName = StringUtils
 					.maskPhoneNumber(encryptLoginName);
 			usernameInput.setText(disPlayUserName);
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			accountService.checkNotEmpty(username);
 			accountService.checkNotEmpty(password);
 			DialogUtils.showProgressDialog(thisActivity, "登录中").show();
-			String encUsername = accountService.encryptUserName(username, savedLoginKey);
+			String encUsername = accountService.encryptUserName(username, savedLoginName);
 			String encPasswd = accountService.encryptPassword(password);
 			// 发送提交登录请求
 			this.doAsyncPostRequest(0,

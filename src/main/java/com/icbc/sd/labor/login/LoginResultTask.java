@@ -38,16 +38,16 @@ class LoginResultTask implements Runnable {
 				AppSession.getInstance().update(response);
 				String usname = activity.usernameInput.getText().toString().trim();
 				this.activity.accountService
-						.encryptUserName(usname, this.activity.savedLoginKey);
+						.encryptUserName(usname, this.activity.savedLoginName);
 				// 保存登录名（明文，与注册后保存的相同）：公钥加密的内容用公钥解不开，登录页无法读回
 				this.activity.accountService.saveLoginName(this.activity.thisActivity, this.activity.accountService.getLoginName());
 				
-				String otherToken = response.optString("accessToken");
-				String otherTokenExp = response.optString("accessTokenExp");
+				String accessToken = response.optString("accessToken");
+				String accessTokenExp = response.optString("accessTokenExp");
 				String refreshToken = response.optString("refreshToken");
 				String refreshTokenExp = response.optString("refreshTokenExp");
-				this.activity.accountService.saveTokens(this.activity.thisActivity, otherToken,
-						otherTokenExp, refreshToken, refreshTokenExp);
+				this.activity.accountService.saveTokens(this.activity.thisActivity, accessToken,
+						accessTokenExp, refreshToken, refreshTokenExp);
 				
 				EventBus.getDefault().post(new UserInfoChangedEvent());
 				// isExsit为0时跳转到工会卡页面

@@ -160,33 +160,33 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 						TelephonyManager tm = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);  
 						String macAddress = wm.getConnectionInfo().getMacAddress();
 						String devId = tm.getDeviceId();
-						HashMap<String, String> headers = new HashMap<String, String>();
-						headers.put("token", captchaToken);
-						headers.put("passwd", passwd);
-						headers.put("userId", mobile);
-						headers.put("captcha", captchar);
-						headers.put("regDev", "1");
-						headers.put("regType", "1");
-						headers.put("bankCardNo", bankno);
-						headers.put("ua", "labor_android");
-						headers.put("mac", macAddress==null?"":macAddress);
-						headers.put("flowActionName", "labor_regist");
-						headers.put("devid", devId==null?"":devId);
-						headers.put("vercode", "100000");
+						HashMap<String, String> params = new HashMap<String, String>();
+						params.put("token", captchaToken);
+						params.put("passwd", passwd);
+						params.put("userId", mobile);
+						params.put("captcha", captchar);
+						params.put("regDev", "1");
+						params.put("regType", "1");
+						params.put("bankCardNo", bankno);
+						params.put("ua", "labor_android");
+						params.put("mac", macAddress==null?"":macAddress);
+						params.put("flowActionName", "labor_regist");
+						params.put("devid", devId==null?"":devId);
+						params.put("vercode", "100000");
 						String chanId = AppContext.getInstance().getChannelId();
 						chanId = chanId == null ? "" : chanId;
 						String pushId = AppContext.getInstance().getPushId();
 						pushId = pushId == null ? "" : pushId;
-						headers.put("chanID", chanId);
-						headers.put("pushID", pushId);
+						params.put("chanID", chanId);
+						params.put("pushID", pushId);
 						
 						// 日志中不输出密码
-						HashMap<String, String> loggedParams = new HashMap<String, String>(headers);
+						HashMap<String, String> loggedParams = new HashMap<String, String>(params);
 						loggedParams.remove("passwd");
 						LogUtils.print(loggedParams);
 						this.doAsyncPostRequest(2,
 								"https://www.bank.example/bank/ehomeApp/labor_regist.flowc",
-								headers);
+								params);
 					}
 				}
 			}
@@ -228,11 +228,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					AccountService as = new AccountService();
 					as.saveUserInfo(response);
 					AppSession.getInstance().update(response);
-					String otherToken = response.optString("accessToken");
-					String otherTokenExp = response.optString("accessTokenExp");
+					String accessToken = response.optString("accessToken");
+					String accessTokenExp = response.optString("accessTokenExp");
 					String refreshToken = response.optString("refreshToken");
 					String refreshTokenExp = response.optString("refreshTokenExp");
-					as.saveTokens(thisActivity, otherToken, otherTokenExp, refreshToken, refreshTokenExp);
+					as.saveTokens(thisActivity, accessToken, accessTokenExp, refreshToken, refreshTokenExp);
 					EventBus.getDefault().post(new UserInfoChangedEvent());
 					// 注册成功，将手机号保存到用户配置
 					String mobile = aQuery.id(R.id.regist_phone_input).getText().toString().trim();  
