@@ -231,7 +231,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
 
                     FileUploadRequest request = new FileUploadRequest(postUrl, new UserInfoResponseCallback(this),
                             new UserInfoErrorCallback(this),
-                            new DownloadProgressListener(), file.getName(), file,
+                            new IconUploadProgressListener(), file.getName(), file,
                             params);
                     // Retries are off, so a failed upload is not re-sent with the same file.
                     request.setRetryEnabled(false);

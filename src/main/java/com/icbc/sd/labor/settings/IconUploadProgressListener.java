@@ -6,10 +6,10 @@ import com.icbc.sd.labor.listener.ProgressListener;
 import de.greenrobot.event.EventBus;
 
 /**
- * http 下载 进度 下载监听 程序
+ * 头像上传进度监听：进度以 UploadProgressEvent(3, 百分比) 发出
  *
  */
-class DownloadProgressListener implements ProgressListener {
+class IconUploadProgressListener implements ProgressListener {
 
 	@Override
 	public void onProgress(long progress, long total) {
