@@ -39,7 +39,7 @@ public abstract class BaseRequest implements Task {
 		
 		RequestQueue queue = RequestQueueManager.getRequestQueue();
 		if(queue != null) {
-			HttpStringRequest request = new ParamStringRequest(this, url, new ParamResponseListener(this, requestId), new ParamErrorListener(this, requestId), params);
+			HttpStringRequest request = new ParamStringRequest(this, url, new ResponseListener(this, requestId), new ErrorListener(this, requestId), params);
 			request.setCacheEnabled(cacheEnabled);
 			queue.add(request);
 		}
