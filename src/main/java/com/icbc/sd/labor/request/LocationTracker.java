@@ -1,7 +1,6 @@
 package com.icbc.sd.labor.request;
 
 import android.content.Context;
-import android.location.LocationManager;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -21,7 +20,6 @@ public class LocationTracker extends BaseRequest {
 	
 	private void initClient() {
 		
-		LocationManager mLocManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		// Each call builds a fresh client. A client from an earlier execute is no longer
 		// referenced.
 		mLocClient = new LocationClient(context);
