@@ -130,7 +130,7 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
 				NavigationHelper.openSearch(this);
 				break;
 			default:
-				LogUtils.log((Object) ("no action for view " + view.getId()));
+				LogUtils.log("no action for view " + view.getId());
 				break;
 		}
 	}

@@ -30,7 +30,7 @@ class LoginResultTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			LogUtils.print((Object) responseBody);
+			LogUtils.print(responseBody);
 			JSONObject response = new JSONObject(responseBody);
 			String retCode = response.optString("retCode");
 			if ("0".equals(retCode)) {

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.application.AppContext;
 import com.icbc.sd.labor.application.AppSession;
@@ -195,7 +194,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onAsyncRequestResponse(String responseBody,int requestCode) {
-		LogUtils.print((Object) responseBody);
+		LogUtils.print(responseBody);
 		if (requestCode == 1) {
 			try {
 				JSONObject response = new JSONObject(responseBody);
@@ -212,11 +211,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					} else {
 						MessageUtils.toast(thisActivity, "出了点小问题");
 					}
-					((AQuery)aQuery.id(R.id.regist_veri_code).text((CharSequence)"重新获取")).enabled(true);
+					aQuery.id(R.id.regist_veri_code).text("重新获取").enabled(true);
 				}
 			} catch (Exception e) {
 				LogUtils.printException(e);
-				((AQuery)aQuery.id(R.id.regist_veri_code).text((CharSequence)"重新获取")).enabled(true);
+				aQuery.id(R.id.regist_veri_code).text("重新获取").enabled(true);
 			}
 		} else if (requestCode == 2) {
 			// 关闭等待对话框
@@ -261,7 +260,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		if (requestCode == 2) {
 			DialogUtils.dismissDialog();
 		} else {
-			((AQuery)aQuery.id(R.id.regist_veri_code).text((CharSequence)"重新获取")).enabled(true);
+			aQuery.id(R.id.regist_veri_code).text("重新获取").enabled(true);
 		}
 		MessageUtils.toast(thisActivity, "出了点小问题");
 	}
@@ -344,10 +343,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		if (countdownSeconds <= 0) {
 			countdownTimer.cancel();
 			countdownTimer = null;
-			((AQuery) aQuery.id(R.id.regist_veri_code)).enabled(true);
-			((AQuery) aQuery.id(R.id.regist_veri_code)).text((CharSequence) "重新获取");
+			aQuery.id(R.id.regist_veri_code).enabled(true);
+			aQuery.id(R.id.regist_veri_code).text("重新获取");
 		} else {
-			((AQuery) aQuery.id(R.id.regist_veri_code)).text((CharSequence) String.format(resendLabelFormat, countdownSeconds));
+			aQuery.id(R.id.regist_veri_code).text(String.format(resendLabelFormat, countdownSeconds));
 		}
 	}
 

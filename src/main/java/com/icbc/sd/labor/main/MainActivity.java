@@ -3,7 +3,6 @@ package com.icbc.sd.labor.main;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -372,7 +371,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
 
     public boolean isSdCardMounted() {
         if (!(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))) {
-            MessageUtils.showToast((Context) thisActivity,
+            MessageUtils.showToast(thisActivity,
                     "\u6ca1\u6709\u627e\u5230SD\u5361,\u82e5\u6b63\u5728\u4f7f\u7528USB\u8fde\u63a5\u624b\u673a,\u8bf7\u5148\u5173\u95edUSB\u8fde\u63a5\u6a21\u5f0f");
             return false;
         }

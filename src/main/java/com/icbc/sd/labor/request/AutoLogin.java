@@ -58,7 +58,7 @@ public class AutoLogin extends BaseRequest {
 						json.optString("refreshToken"), json.optString("refreshTokenExp"));
 				EventBus.getDefault().post(new AuthStateEvent(1));
 			} else {
-				LogUtils.log((Object) response);
+				LogUtils.log(response);
 			}
 		} catch (Exception e) {
 			LogUtils.log(e);

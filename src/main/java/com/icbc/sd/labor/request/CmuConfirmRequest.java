@@ -62,7 +62,7 @@ public class CmuConfirmRequest extends BaseRequest {
 
 	@Override
 	protected void onSuccess(String response, int requestId) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 		DialogPlus dialog = dialogRef.get();
 		// If the dialog is gone, the response is dropped without parsing.
 		if(dialog == null) {

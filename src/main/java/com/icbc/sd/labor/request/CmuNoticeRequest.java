@@ -85,7 +85,7 @@ public class CmuNoticeRequest extends BaseRequest {
 			 * session为空时先发起自动登录
 			 */
 			if(StringUtils.isBlank(AppSession.getInstance().getSessionId())) {
-				LogUtils.log((Object) (CmuNoticeRequest.class.getSimpleName() + "--> need session ,wait ..."));
+				LogUtils.log(CmuNoticeRequest.class.getSimpleName() + "--> need session ,wait ...");
 				RequestBean bean = new RequestBean();
 				bean.setClazz(CmuNoticeRequest.class);
 				bean.setType(-2);

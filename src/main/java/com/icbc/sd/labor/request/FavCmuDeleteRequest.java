@@ -95,12 +95,12 @@ public class FavCmuDeleteRequest extends BaseRequest {
 	protected void onFailure(VolleyError error, int requestId) {
 		adapter.refresh();
 		
-		LogUtils.log((Object) "删除失败");
+		LogUtils.log("删除失败");
 	}
 
 	@Override
 	protected void onSuccess(String response, int requestId) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 		try {
 			JSONObject json = new JSONObject(response);
 			String retcode = json.optString("retcode");
@@ -120,14 +120,14 @@ public class FavCmuDeleteRequest extends BaseRequest {
 				
 				adapter.refresh();
 				
-				LogUtils.log((Object) "删除失败");
+				LogUtils.log("删除失败");
 			}
 			
 		} catch (JSONException e) {
 
 			LogUtils.log(e);
 			
-			LogUtils.log((Object) "删除失败");
+			LogUtils.log("删除失败");
 			adapter.refresh();
 		}
 		

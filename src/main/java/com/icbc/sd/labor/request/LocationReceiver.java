@@ -20,7 +20,7 @@ class LocationReceiver implements BDLocationListener {
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 
-		LogUtils.log((Object) ("baidu map locate received : " + location));
+		LogUtils.log("baidu map locate received : " + location);
 		
 		// Stops before the null check, so even an empty callback ends tracking.
 		tracker.stopLocating();
@@ -35,9 +35,9 @@ class LocationReceiver implements BDLocationListener {
 					(location.getStreet() == null ? "" : location.getStreet()) + 
 					(location.getStreetNumber() == null ? "" : location.getStreetNumber());
 			
-			LogUtils.log((Object) ("baidu map locate received lat : " + location.getLatitude()));
-			LogUtils.log((Object) ("baidu map locate received lon : " + location.getLongitude()));
-			LogUtils.log((Object) ("baidu map locate received address : " + location.getAddrStr()));
+			LogUtils.log("baidu map locate received lat : " + location.getLatitude());
+			LogUtils.log("baidu map locate received lon : " + location.getLongitude());
+			LogUtils.log("baidu map locate received address : " + location.getAddrStr());
 			
 			// notify subscribers of the new location
 			EventBus.getDefault().post(new LocationEvent());

@@ -65,8 +65,8 @@ public class LocationUploadRequest extends BaseRequest {
 	@Override
 	protected void onSuccess(String response, int requestId) {
 		
-		LogUtils.log((Object) "location upload response");
-		LogUtils.log((Object) response);
+		LogUtils.log("location upload response");
+		LogUtils.log(response);
 		
 	}
 

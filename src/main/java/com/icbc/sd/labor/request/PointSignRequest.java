@@ -33,7 +33,7 @@ public class PointSignRequest extends BaseRequest {
 
 	@Override
 	protected void onSuccess(String response, int requestId) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 		try {
 			JSONObject json = new JSONObject(response);
 			if ("0".equals(json.optString("retCode"))) {

@@ -43,6 +43,6 @@ public class StepCountUploadRequest extends BaseRequest {
 
 	@Override
 	protected void onSuccess(String response, int requestId) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 	}
 }

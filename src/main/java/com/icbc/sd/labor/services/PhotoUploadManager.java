@@ -1,7 +1,6 @@
 package com.icbc.sd.labor.services;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -126,7 +125,7 @@ public class PhotoUploadManager implements View.OnClickListener {
                 case 2000:
                     if (resultCode == 100) {
                         if (data == null) {
-                            MessageUtils.showToast((Context) activity, "获取图片失败");
+                            MessageUtils.showToast(activity, "获取图片失败");
                             return;
                         }
                         String[] array = data.getStringArrayExtra("photos");
@@ -139,7 +138,7 @@ public class PhotoUploadManager implements View.OnClickListener {
                     if (resultCode == Activity.RESULT_OK) {
                         String path;
                         if (UploadConfig.cameraUri == null) {
-                            MessageUtils.showToast((Context) activity, "获取图片失败");
+                            MessageUtils.showToast(activity, "获取图片失败");
                             return;
                         }
                         // A file URI carries its path directly. Other schemes go through the media
@@ -150,7 +149,7 @@ public class PhotoUploadManager implements View.OnClickListener {
                         } else {
                             path = getPathFromUri(UploadConfig.cameraUri);
                         }
-                        LogUtils.log((Object) ("pic from camera - path = " + path));
+                        LogUtils.log("pic from camera - path = " + path);
                         addPhoto(path);
                     }
                     break;
@@ -192,9 +191,9 @@ public class PhotoUploadManager implements View.OnClickListener {
         options.memCache = true;
         options.targetWidth = 300;
 
-        (aq.id(R.id.photo_image)).image(path, options);
-        (aq.id(R.id.photo_layout_progress)).tag((Object) path);
-        (aq.id(R.id.photo_layout_progress)).clicked(this);
+        aq.id(R.id.photo_image).image(path, options);
+        aq.id(R.id.photo_layout_progress).tag(path);
+        aq.id(R.id.photo_layout_progress).clicked(this);
         //图片大于限制，去除添加icon
         photoViews.add(photoViews.size() - 1, child);
         // Once the views exceed maxPhotos, the add button is taken off the end and kept for later.
@@ -252,7 +251,7 @@ public class PhotoUploadManager implements View.OnClickListener {
      */
     public void addPhoto(final String path) {
         if (path == null) {
-            MessageUtils.showToast((Context) activity, "获取图片失败");
+            MessageUtils.showToast(activity, "获取图片失败");
             return;
         }
         PhotoBean photoBean = new PhotoBean();
@@ -261,7 +260,7 @@ public class PhotoUploadManager implements View.OnClickListener {
             photoBean.setHasUpload(true);
             String returnPath = StringUtils.extractFileKey(path);
             if (StringUtils.isBlank(returnPath)) {
-                MessageUtils.showToast((Context) activity, "图片解析出错");
+                MessageUtils.showToast(activity, "图片解析出错");
                 return;
             }
             photoBean.setReturnPath(returnPath);
@@ -389,18 +388,18 @@ public class PhotoUploadManager implements View.OnClickListener {
                     dialog = builder.create();
                     dialog.show();
                     AQuery aq = new AQuery(dialog.getHolderView());
-                    (aq.id(R.id.delete_panel_show_btn)).clicked(this);
-                    (aq.id(R.id.delete_panel_reupload_btn)).clicked(this);
-                    (aq.id(R.id.delete_panel_close_btn)).clicked(this);
-                    (aq.id(R.id.delete_panel_delete_btn)).clicked(this);
-                    (aq.id(R.id.delete_panel_show_btn)).tag(v.getTag());
-                    (aq.id(R.id.delete_panel_delete_btn)).tag(v.getTag());
-                    (aq.id(R.id.delete_panel_reupload_btn)).tag(v.getTag());
+                    aq.id(R.id.delete_panel_show_btn).clicked(this);
+                    aq.id(R.id.delete_panel_reupload_btn).clicked(this);
+                    aq.id(R.id.delete_panel_close_btn).clicked(this);
+                    aq.id(R.id.delete_panel_delete_btn).clicked(this);
+                    aq.id(R.id.delete_panel_show_btn).tag(v.getTag());
+                    aq.id(R.id.delete_panel_delete_btn).tag(v.getTag());
+                    aq.id(R.id.delete_panel_reupload_btn).tag(v.getTag());
                     // The reupload button's state follows whether this photo's upload failed.
                     if (photos.get(index).isFail()) {
-                        (aq.id(R.id.delete_panel_reupload_btn)).visible();
+                        aq.id(R.id.delete_panel_reupload_btn).visible();
                     } else {
-                        (aq.id(R.id.delete_panel_reupload_btn)).gone();
+                        aq.id(R.id.delete_panel_reupload_btn).gone();
                     }
                 }
                 break;

@@ -75,7 +75,7 @@ class UploadResultHandler extends ICBCSDPhotoHandler {
                 break;
             // what 2 carries progress in arg1.
             case 2:
-                LogUtils.log((Object) ("" + msg.arg1));
+                LogUtils.log("" + msg.arg1);
                 if (alive)
                     owner.setUploadProgress(position, msg.arg1);
                 break;

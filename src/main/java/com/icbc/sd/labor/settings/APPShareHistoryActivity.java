@@ -45,7 +45,7 @@ public class APPShareHistoryActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onAsyncRequestResponse(String response, int requestCode) {
         aQuery.id(R.id.loading_view).gone();
-        LogUtils.log((Object) response);
+        LogUtils.log(response);
         try {
             JSONObject responseObj = new JSONObject(response);
             String retcode = responseObj.optString("retcode");

@@ -45,7 +45,7 @@ public class AppFindNewVersionActivity extends BaseActivity implements View.OnCl
         }
 
         if (StringUtils.isNotBlank(updateInfo.getDescription())) {
-            aQuery.id(R.id.app_version_info).text((CharSequence) updateInfo.getDescription());
+            aQuery.id(R.id.app_version_info).text(updateInfo.getDescription());
         }
         aQuery.id(R.id.app_find_new_version_download_progress_btn).clicked(this);
 
@@ -54,7 +54,7 @@ public class AppFindNewVersionActivity extends BaseActivity implements View.OnCl
         if (StringUtils.isBlank(versionCode)) {
             versionCode = updateInfo.getVersion();
         }
-        aQuery.id(R.id.app_find_new_version_version_code).text((CharSequence) ("版本号：" + versionCode));
+        aQuery.id(R.id.app_find_new_version_version_code).text("版本号：" + versionCode);
 
         // 初始化下载按钮样式
         downloadButton = (AnimDownloadProgressButton) findViewById(R.id.app_find_new_version_download_progress_btn);

@@ -30,7 +30,7 @@ public class AppVersionInfoActivity extends BaseActivity implements View.OnClick
         aQuery.id(R.id.back_btn).clicked(this);
         aQuery.id(R.id.app_version_info_check_new_btn).clicked(this);
 
-        aQuery.id(R.id.app_version_info_version_code).text((CharSequence) "版本号：1.0.0.0");
+        aQuery.id(R.id.app_version_info_version_code).text("版本号：1.0.0.0");
     }
 
     public void checkVersion () {
@@ -53,7 +53,7 @@ public class AppVersionInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onAsyncRequestResponse(String response, int requestCode) {
-        LogUtils.log((Object) response);
+        LogUtils.log(response);
         try {
             aQuery.id(R.id.loading_view).gone();
             aQuery.id(R.id.app_version_info).visible();

@@ -32,10 +32,10 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void submitSuggestion() {
-        LogUtils.log((Object) "doUpdateAdvertise");
+        LogUtils.log("doUpdateAdvertise");
         String suggestion = ((EditText) findViewById(R.id.robot_editText)).getText().toString().trim();
         if (StringUtils.isBlank(suggestion)) {
-            LogUtils.log((Object) "no question input!");
+            LogUtils.log("no question input!");
             MessageUtils.showShortSnackbar(thisActivity, "请输入问题");
         } else {
             HashMap<String, String> postParams = new HashMap<>();
@@ -63,7 +63,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onAsyncRequestResponse(String response, int requestCode) {
-        LogUtils.log((Object) response);
+        LogUtils.log(response);
         DialogUtils.dismissDialog();
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -91,7 +91,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_btn:
-                LogUtils.log((Object) "Contact activity finish");
+                LogUtils.log("Contact activity finish");
                 finish();
                 break;
             case R.id.contact_button_submit:

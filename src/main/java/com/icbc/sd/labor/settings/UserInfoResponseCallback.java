@@ -15,7 +15,7 @@ class UserInfoResponseCallback extends BaseResponseCallback<UserInfomationSettin
 
 	@Override
 	public void onSuccess(UserInfomationSettingActivity activity, String response) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 
 		// Any reply that reaches here is passed on raw; parsing it is left to the activity.
 		activity.onUploadResult(response);

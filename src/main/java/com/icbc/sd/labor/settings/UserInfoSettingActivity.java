@@ -35,7 +35,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
 
     private void showSignature() {
         if (StringUtils.isNotBlank(AppSession.getInstance().getUserSign())) {
-            aQuery.id(R.id.info_setting_edit).text((CharSequence) AppSession.getInstance().getUserSign());
+            aQuery.id(R.id.info_setting_edit).text(AppSession.getInstance().getUserSign());
         }
     }
 
@@ -77,7 +77,7 @@ public class UserInfoSettingActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onAsyncRequestResponse(String responseStr, int requestCode) {
-        LogUtils.log((Object) responseStr);
+        LogUtils.log(responseStr);
         try {
             JSONObject jsonObj = new JSONObject(responseStr);
             String retcode = jsonObj.optString("retcode");

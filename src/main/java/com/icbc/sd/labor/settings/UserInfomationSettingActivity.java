@@ -57,13 +57,13 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
             aQuery.id(R.id.back_btn).gone();
             aQuery.id(R.id.right_btn).visible();
             aQuery.id(R.id.right_btn).clicked(this);
-            aQuery.id(R.id.TitleText).text((CharSequence) "完善资料");
+            aQuery.id(R.id.TitleText).text("完善资料");
         }
         if (StringUtils.isNotBlank(AppSession.getInstance().getUserMobile())) {
-            aQuery.id(R.id.info_mobile).text((CharSequence) AppSession.getInstance().getUserMobile());
+            aQuery.id(R.id.info_mobile).text(AppSession.getInstance().getUserMobile());
         }
         if (StringUtils.isNotBlank(AppSession.getInstance().getUserNick())) {
-            aQuery.id(R.id.info_name).text((CharSequence) AppSession.getInstance().getUserNick());
+            aQuery.id(R.id.info_name).text(AppSession.getInstance().getUserNick());
         }
 
         // "0" and "1" map to the two labels. Any other non-blank value leaves the field as laid
@@ -71,18 +71,18 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
         String sex = AppSession.getInstance().getUserGender();
         if (StringUtils.isNotBlank(sex)) {
             if ("0".equals(sex)) {
-                aQuery.id(R.id.info_sex).text((CharSequence) "男");
+                aQuery.id(R.id.info_sex).text("男");
             } else if ("1".equals(sex)) {
-                aQuery.id(R.id.info_sex).text((CharSequence) "女");
+                aQuery.id(R.id.info_sex).text("女");
             }
         } else {
-            aQuery.id(R.id.info_sex).text((CharSequence) "未知");
+            aQuery.id(R.id.info_sex).text("未知");
         }
 
         if (StringUtils.isNotBlank(AppSession.getInstance().getUserSign())) {
-            aQuery.id(R.id.info_sign).text((CharSequence) AppSession.getInstance().getUserSign());
+            aQuery.id(R.id.info_sign).text(AppSession.getInstance().getUserSign());
         } else {
-            aQuery.id(R.id.info_sign).text((CharSequence) "未填写");
+            aQuery.id(R.id.info_sign).text("未填写");
         }
 
         aQuery.id(R.id.back_btn).clicked(this);
@@ -170,7 +170,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
 
 
     public void showUploadFailed() {
-        aQuery.id(R.id.info_icon_progress).text((CharSequence) "失败\n重选");
+        aQuery.id(R.id.info_icon_progress).text("失败\n重选");
         EventBus.getDefault().post(new UploadProgressEvent(5));
     }
 
@@ -185,7 +185,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
      * followed by "%", so 2 shows as "2%".
      */
     public void onEventMainThread(UploadProgressEvent uploadProgressEvent) {
-        aQuery.id(R.id.info_icon_progress).text((CharSequence) (uploadProgressEvent.progress + "%"));
+        aQuery.id(R.id.info_icon_progress).text(uploadProgressEvent.progress + "%");
     }
 
     @Override
@@ -264,7 +264,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
 
     private void refreshName(int resultCode) {
         if (resultCode == RESULT_OK) {
-            aQuery.id(R.id.info_name).text((CharSequence) AppSession.getInstance().getUserNick());
+            aQuery.id(R.id.info_name).text(AppSession.getInstance().getUserNick());
         }
     }
 
@@ -276,19 +276,19 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
             String sex = AppSession.getInstance().getUserGender();
             if (StringUtils.isNotBlank(sex)) {
                 if ("0".equals(sex)) {
-                    aQuery.id(R.id.info_sex).text((CharSequence) "男");
+                    aQuery.id(R.id.info_sex).text("男");
                 } else if ("1".equals(sex)) {
-                    aQuery.id(R.id.info_sex).text((CharSequence) "女");
+                    aQuery.id(R.id.info_sex).text("女");
                 }
             } else {
-                aQuery.id(R.id.info_sex).text((CharSequence) "未知");
+                aQuery.id(R.id.info_sex).text("未知");
             }
         }
     }
 
     private void refreshSign(int resultCode) {
         if (resultCode == RESULT_OK) {
-            aQuery.id(R.id.info_sign).text((CharSequence) AppSession.getInstance().getUserSign());
+            aQuery.id(R.id.info_sign).text(AppSession.getInstance().getUserSign());
         }
     }
 

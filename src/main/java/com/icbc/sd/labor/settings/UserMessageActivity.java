@@ -81,15 +81,15 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         TabLayout tabsLayout = (TabLayout) findViewById(R.id.message_tabs);
         ViewPager pagers = (ViewPager) findViewById(R.id.message_pagers);
 
-        LogUtils.log((Object) "-------");
+        LogUtils.log("-------");
         LogUtils.log(tabTitles);
-        LogUtils.log((Object) "-------");
+        LogUtils.log("-------");
         LogUtils.log(messages);
-        LogUtils.log((Object) "-------");
+        LogUtils.log("-------");
         LogUtils.log(readMessages);
-        LogUtils.log((Object) "-------");
+        LogUtils.log("-------");
         LogUtils.log(unreadMessages);
-        LogUtils.log((Object) "-------");
+        LogUtils.log("-------");
         // A new adapter is built on each call, over the same three list fields.
         pagerAdapter = new MessagePagerAdapter(this, tabTitles, messages, readMessages, unreadMessages);
 
@@ -226,7 +226,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         reloadMessages();
         pagerAdapter.setEditMode(false);
         showControlBar(false);
-        aQuery.id(R.id.user_message_edit).text((CharSequence) "编辑");
+        aQuery.id(R.id.user_message_edit).text("编辑");
     }
 
     /**
@@ -253,7 +253,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         reloadMessages();
         pagerAdapter.setEditMode(false);
         showControlBar(false);
-        aQuery.id(R.id.user_message_edit).text((CharSequence) "编辑");
+        aQuery.id(R.id.user_message_edit).text("编辑");
     }
 
     /**
@@ -281,7 +281,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
         reloadMessages();
         pagerAdapter.setEditMode(false);
         showControlBar(false);
-        aQuery.id(R.id.user_message_edit).text((CharSequence) "编辑");
+        aQuery.id(R.id.user_message_edit).text("编辑");
     }
 
 
@@ -297,13 +297,13 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
             }
         }
         if (checkedCount > 0) {
-            aQuery.id(R.id.user_message_del_btn).text((CharSequence) "删除");
-            aQuery.id(R.id.user_message_read_already_btn).text((CharSequence) "置为已读");
-            aQuery.id(R.id.user_message_unread_already_btn).text((CharSequence) "置为未读");
+            aQuery.id(R.id.user_message_del_btn).text("删除");
+            aQuery.id(R.id.user_message_read_already_btn).text("置为已读");
+            aQuery.id(R.id.user_message_unread_already_btn).text("置为未读");
         } else {
-            aQuery.id(R.id.user_message_del_btn).text((CharSequence) "全部删除");
-            aQuery.id(R.id.user_message_read_already_btn).text((CharSequence) "全部已读");
-            aQuery.id(R.id.user_message_unread_already_btn).text((CharSequence) "全部未读");
+            aQuery.id(R.id.user_message_del_btn).text("全部删除");
+            aQuery.id(R.id.user_message_read_already_btn).text("全部已读");
+            aQuery.id(R.id.user_message_unread_already_btn).text("全部未读");
         }
     }
 
@@ -356,7 +356,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
     protected void onAsyncRequestResponse(String responseStr, int requestCode) {
         // Set on every response, even one that parses to nothing.
         loaded = true;
-        LogUtils.log((Object) responseStr);
+        LogUtils.log(responseStr);
         MessageListParser parser = new MessageListParser();
         List<MsgBean> msgBeans = parser.parse(responseStr);
         // A null or empty parse result leaves the stored messages, show_tips and the lists

@@ -49,7 +49,7 @@ public class UserNickSettingActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onAsyncRequestResponse(String response, int requestCode) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			// Only retcode "0" counts as success. The session is updated and saved before the

@@ -71,7 +71,7 @@ public class UserSexSettingActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onAsyncRequestResponse(String response, int requestCode) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			// On success the session is updated and saved before finishing with RESULT_OK.

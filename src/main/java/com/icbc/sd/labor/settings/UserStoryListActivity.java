@@ -158,7 +158,7 @@ public class UserStoryListActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onAsyncRequestResponse(String response, int requestCode) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 
 		// Request code 0 is a page of the list, 1 is a hide operation.
 		if (requestCode == 0) {
