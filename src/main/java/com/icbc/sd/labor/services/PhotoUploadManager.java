@@ -63,10 +63,10 @@ public class PhotoUploadManager implements View.OnClickListener {
         params.put("respType", "json");
         params.put("flowActionName", "upload");
         params.put("dse_sessionId", AppSession.getInstance().getSessionId());
-        String u = DisplayUtils.buildUrl("https://upload.example/app/fileUpload/images.flowc", params);
+        String uploadUrl = DisplayUtils.buildUrl("https://upload.example/app/fileUpload/images.flowc", params);
         if (uploadParams == null)
             initUploadParams();
-        uploadParams.put("uploadUrl", u);
+        uploadParams.put("uploadUrl", uploadUrl);
     }
 
     /**

@@ -40,12 +40,12 @@ class UploadResultHandler extends ICBCSDPhotoHandler {
                 String file = map.get("file");
                 String result = map.get("resultJson");
                 try {
-                    JSONObject o = new JSONObject(result);
-                    String code = o.getString("retcode");
+                    JSONObject json = new JSONObject(result);
+                    String code = json.getString("retcode");
                     if (code != null && "200".equals(code)) {
-                        String ext = o.getString("imgType");
-                        String userPath = o.getString("userPath");
-                        String md5 = o.getString("md5");
+                        String ext = json.getString("imgType");
+                        String userPath = json.getString("userPath");
+                        String md5 = json.getString("md5");
                         if (ext != null && userPath != null && md5 != null) {
                             if (alive) {
                                 String returnPath = userPath + "/" + md5 + "/" + ext;

@@ -95,8 +95,8 @@ public class APPShareHistoryActivity extends BaseActivity implements View.OnClic
         peopleCountTv.setText("" + total);
         historyLv.addHeaderView(header);
 
-        View header2 = getLayoutInflater().inflate(R.layout.header_app_share_history_title, null);
-        historyLv.addHeaderView(header2);
+        View titleHeader = getLayoutInflater().inflate(R.layout.header_app_share_history_title, null);
+        historyLv.addHeaderView(titleHeader);
 
         InviteHistoryAdapter adapter = new InviteHistoryAdapter(this, historyList);
         historyLv.setAdapter(adapter);
