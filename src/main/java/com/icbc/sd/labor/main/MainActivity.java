@@ -489,18 +489,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //this is intentional
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // This keeps the tab bar in step with swipes as well as taps.
-        selectTab(i);
+        selectTab(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         //this is intentional
     }
 //============================================================

@@ -85,7 +85,7 @@ class UploadResultHandler extends ICBCSDPhotoHandler {
     }
 
     @Override
-    public void setAlive(boolean b) {
-        this.alive = b;
+    public void setAlive(boolean alive) {
+        this.alive = alive;
     }
 }
