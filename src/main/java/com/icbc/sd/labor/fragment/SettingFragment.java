@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.bumptech.glide.Glide;
 import com.icbc.sd.labor.R;
-import com.icbc.sd.labor.adapter.SettingAdapter2;
+import com.icbc.sd.labor.adapter.SettingGridAdapter;
 import com.icbc.sd.labor.application.AppSession;
 import com.icbc.sd.labor.beans.SettingItemEntry;
 import com.icbc.sd.labor.event.MessageRefreshEvent;
@@ -114,7 +114,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 
 
 		GridView menuGrid = (GridView) rootView.findViewById(R.id.setting_fragment_menu_grid);
-		menuGrid.setAdapter(new SettingAdapter2(thisActivity, items));
+		menuGrid.setAdapter(new SettingGridAdapter(thisActivity, items));
 		menuGrid.setOnItemClickListener(this);
 	}
 

@@ -18,13 +18,13 @@ import java.util.List;
  * Settings list where the entry type is used directly as the view type. Types 0 and 2 are icon
  * rows, and 1 and 3 are points rows, each with its own layout.
  */
-public class SettingAdapter2 extends BaseAdapter {
+public class SettingGridAdapter extends BaseAdapter {
 
     private List<SettingItemEntry> items;
     private BaseActivity activity;
     private LayoutInflater inflater;
 
-    public SettingAdapter2(BaseActivity activity, List<SettingItemEntry> items) {
+    public SettingGridAdapter(BaseActivity activity, List<SettingItemEntry> items) {
         this.items = items;
         this.activity = activity;
         inflater = activity.getLayoutInflater();
@@ -60,14 +60,14 @@ public class SettingAdapter2 extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Exactly one of the two holders is set on each call, chosen by type.
-        SettingViewHolder2 mHolder = null;
-        SettingPointsViewHolder2 pointHolder = null;
+        SettingGridViewHolder mHolder = null;
+        SettingGridPointsViewHolder pointHolder = null;
         int type = getItemViewType(position);
         if (convertView == null) {
             switch (type) {
                 case 0:
                     convertView = inflater.inflate(R.layout.item_setting, null);
-                    mHolder = new SettingViewHolder2();
+                    mHolder = new SettingGridViewHolder();
                     mHolder.icon = (ImageView) convertView.findViewById(R.id.item_setting_icon);
                     mHolder.tips = (TextView) convertView.findViewById(R.id.item_setting_tips);
                     mHolder.title = (TextView) convertView.findViewById(R.id.item_setting_title);
@@ -75,14 +75,14 @@ public class SettingAdapter2 extends BaseAdapter {
                     break;
                 case 1:
                     convertView = inflater.inflate(R.layout.item_setting_points, null);
-                    pointHolder = new SettingPointsViewHolder2();
+                    pointHolder = new SettingGridPointsViewHolder();
                     pointHolder.point = (TextView) convertView.findViewById(R.id.item_setting_point);
                     pointHolder.title = (TextView) convertView.findViewById(R.id.item_setting_title);
                     convertView.setTag(pointHolder);
                     break;
                 case 2:
                     convertView = inflater.inflate(R.layout.item_labor_setting, null);
-                    mHolder = new SettingViewHolder2();
+                    mHolder = new SettingGridViewHolder();
                     mHolder.icon = (ImageView) convertView.findViewById(R.id.item_setting_icon);
                     mHolder.tips = (TextView) convertView.findViewById(R.id.item_setting_tips);
                     mHolder.title = (TextView) convertView.findViewById(R.id.item_setting_title);
@@ -90,7 +90,7 @@ public class SettingAdapter2 extends BaseAdapter {
                     break;
                 case 3:
                     convertView = inflater.inflate(R.layout.item_setting_labor_points, null);
-                    pointHolder = new SettingPointsViewHolder2();
+                    pointHolder = new SettingGridPointsViewHolder();
                     pointHolder.point = (TextView) convertView.findViewById(R.id.item_setting_point);
                     pointHolder.title = (TextView) convertView.findViewById(R.id.item_setting_title);
                     convertView.setTag(pointHolder);
@@ -101,11 +101,11 @@ public class SettingAdapter2 extends BaseAdapter {
             switch (type) {
                 case 0:
                 case 2:
-                    mHolder = (SettingViewHolder2) convertView.getTag();
+                    mHolder = (SettingGridViewHolder) convertView.getTag();
                     break;
                 case 1:
                 case 3:
-                    pointHolder = (SettingPointsViewHolder2) convertView.getTag();
+                    pointHolder = (SettingGridPointsViewHolder) convertView.getTag();
                     break;
             }
         }

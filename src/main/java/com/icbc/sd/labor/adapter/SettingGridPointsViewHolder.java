@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holds views for points setting rows, types 1 and 3.
  */
-class SettingPointsViewHolder2 {
+class SettingGridPointsViewHolder {
     TextView title;
     TextView point;
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds views for icon setting rows, types 0 and 2.
  */
-class SettingViewHolder2 {
+class SettingGridViewHolder {
     ImageView icon;
     TextView title;
     TextView tips;
