@@ -22,7 +22,7 @@ import com.icbc.sd.labor.adapter.ActivityPagerAdapter;
 import com.icbc.sd.labor.adapter.ShopGoodAdapter;
 import com.icbc.sd.labor.adapter.NewsAdapter;
 import com.icbc.sd.labor.adapter.ArticleAdapter;
-import com.icbc.sd.labor.adapter.MenuPagerAdapter2;
+import com.icbc.sd.labor.adapter.MainMenuPagerAdapter;
 import com.icbc.sd.labor.adapter.OnMenuItemSelectedListener;
 import com.icbc.sd.labor.event.LoginEvent;
 import com.icbc.sd.labor.event.UploadProgressEvent;
@@ -344,7 +344,7 @@ public class MainFragment extends BaseFragment implements
             pages++;
         }
 
-        MenuPagerAdapter2 mMenuPagerAdapter = new MenuPagerAdapter2(thisActivity,
+        MainMenuPagerAdapter mMenuPagerAdapter = new MainMenuPagerAdapter(thisActivity,
                 menuEntries);
         mMenuPagerAdapter.setItemListener(this);
 

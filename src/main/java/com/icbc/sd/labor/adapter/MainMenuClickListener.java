@@ -3,11 +3,11 @@ package com.icbc.sd.labor.adapter;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class MenuClickListener2 implements OnClickListener
+class MainMenuClickListener implements OnClickListener
     {
-        final MenuPagerAdapter2 owner;
+        final MainMenuPagerAdapter owner;
 
-        MenuClickListener2(MenuPagerAdapter2 owner)
+        MainMenuClickListener(MainMenuPagerAdapter owner)
         {
             this.owner = owner;
         }

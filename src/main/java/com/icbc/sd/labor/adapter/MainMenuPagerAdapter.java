@@ -15,7 +15,7 @@ import com.icbc.sd.labor.utils.LogUtils;
 
 import java.util.List;
 
-public class MenuPagerAdapter2 extends PagerAdapter
+public class MainMenuPagerAdapter extends PagerAdapter
 {
     private int[] iconIds = new int[] { R.id.grid_menu_icon_1, R.id.grid_menu_icon_2, R.id.grid_menu_icon_3,
         R.id.grid_menu_icon_4, R.id.grid_menu_icon_5, };
@@ -29,10 +29,10 @@ public class MenuPagerAdapter2 extends PagerAdapter
     private List<MenuEntry> menus;
     private LayoutInflater inflater;
     private Context context;
-    private OnClickListener clickListener = new MenuClickListener2(this);
+    private OnClickListener clickListener = new MainMenuClickListener(this);
     OnMenuItemSelectedListener itemListener;
 
-    public MenuPagerAdapter2(Context context, List<MenuEntry> menus)
+    public MainMenuPagerAdapter(Context context, List<MenuEntry> menus)
     {
         this.menus = menus;
         this.context = context;
