@@ -6,11 +6,11 @@ import android.graphics.drawable.GradientDrawable;
 class BoundsUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
 	final TextViewStyleAnimator transition;
-	final GradientDrawable px;
+	final GradientDrawable drawable;
 
-	BoundsUpdateListener(TextViewStyleAnimator transition, GradientDrawable px) {
+	BoundsUpdateListener(TextViewStyleAnimator transition, GradientDrawable drawable) {
 		this.transition = transition;
-		this.px = px;
+		this.drawable = drawable;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class BoundsUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 			inset = (int) progress;
 		}
 
-		px.setBounds(start + inset, inset, end - inset,
+		drawable.setBounds(start + inset, inset, end - inset,
 				transition.textView.getHeight() - inset);
 	}
 

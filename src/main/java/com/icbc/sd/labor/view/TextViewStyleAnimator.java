@@ -39,10 +39,10 @@ class TextViewStyleAnimator {
     public void start() {
         ValueAnimator widthAnimator = ValueAnimator.ofInt(startWidth, endWidth);
         // Changed in place by the bounds listener and the colour and radius animators.
-        final GradientDrawable px = shape.getGradientDrawable();
+        final GradientDrawable drawable = shape.getGradientDrawable();
         // Bounds are recomputed every frame from the widths, inset and text height.
-        widthAnimator.addUpdateListener(new BoundsUpdateListener(this, px));
-        ObjectAnimator colorAnimator = ObjectAnimator.ofInt(px, "color", 
+        widthAnimator.addUpdateListener(new BoundsUpdateListener(this, drawable));
+        ObjectAnimator colorAnimator = ObjectAnimator.ofInt(drawable, "color", 
         		startColor, endColor);
         // ArgbEvaluator blends each colour channel separately; plain int interpolation would pass
         // through unrelated colours.
@@ -53,7 +53,7 @@ class TextViewStyleAnimator {
         		strokeStartColor, strokeEndColor);
         strokeColorAnimator.setEvaluator(new ArgbEvaluator());
         
-        ObjectAnimator cornerAnimator = ObjectAnimator.ofFloat(px, "cornerRadius", startRadius, endRadius);
+        ObjectAnimator cornerAnimator = ObjectAnimator.ofFloat(drawable, "cornerRadius", startRadius, endRadius);
 
         AnimatorSet animatorSet = new AnimatorSet();
         // The set's duration overrides each child's, keeping all four in step.
