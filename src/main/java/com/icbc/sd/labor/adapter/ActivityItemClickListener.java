@@ -23,24 +23,24 @@ class ActivityItemClickListener implements OnItemClickListener
         {
             // The list view's tag tells which of the activity lists it shows
             int i = (Integer) parent.getTag();
-            List<ActivityEntry> temp = null;
+            List<ActivityEntry> activities = null;
             switch (i)
             {
                 case 0:
-                    temp = host.entry.getActivityList();
+                    activities = host.entry.getActivityList();
                     break;
                 case 1:
-                    temp = host.entry.getBankActivityList();
+                    activities = host.entry.getBankActivityList();
                     break;
                 case 2:
-                    temp = host.entry.getCorpActivityList();
+                    activities = host.entry.getCorpActivityList();
                     break;
             }
-            ActivityEntry bean = temp.get(position);
-            String url = bean.getAcId();
+            ActivityEntry bean = activities.get(position);
+            String acId = bean.getAcId();
             String address = bean.getAcAddr();
             String title = bean.getAcTitle();
-            String sign = bean.getAcBeginDate();
-            NavigationHelper.openActivityDetail(host.context, url, title, sign, address);
+            String beginDate = bean.getAcBeginDate();
+            NavigationHelper.openActivityDetail(host.context, acId, title, beginDate, address);
         }
     }
