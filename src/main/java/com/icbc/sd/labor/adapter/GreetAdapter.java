@@ -45,15 +45,15 @@ public class GreetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		// Holders follow the item type, so position indexes greets only for icon items.
 		if (holder instanceof GreetUserHolder)
 		{
-			GreetUserHolder rightHolder = (GreetUserHolder) holder;
+			GreetUserHolder userHolder = (GreetUserHolder) holder;
 			String iconUrl = greets.get(position).url;
 			if(StringUtils.isBlank(iconUrl))
 			{
-				Glide.with(activity).load(R.drawable.user_icon_kawaii).into(rightHolder.avatar);
+				Glide.with(activity).load(R.drawable.user_icon_kawaii).into(userHolder.avatar);
 			}
 			else
 			{
-				Glide.with(activity).load(iconUrl).into(rightHolder.avatar);
+				Glide.with(activity).load(iconUrl).into(userHolder.avatar);
 			}
 		}
 		else
@@ -61,9 +61,8 @@ public class GreetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			// The ellipsis is left out only when the count equals the icons shown: 5 of 6 items
 			// gives " 5人赞过", while 20 gives "... 20人赞过".
 			String textHolderStr = greetCount == getItemCount() - 1 ? " %d人赞过" : "... %d人赞过";
-			int total = greetCount;
 			GreetTextHolder textHolder = (GreetTextHolder)holder;
-			textHolder.text.setText(String.format(textHolderStr,total));
+			textHolder.text.setText(String.format(textHolderStr,greetCount));
 		}
 	}
 
