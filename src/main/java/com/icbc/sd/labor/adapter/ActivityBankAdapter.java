@@ -66,8 +66,8 @@ public class ActivityBankAdapter extends BaseAdapter
 		View view = activity.getLayoutInflater().inflate(R.layout.item_bank_fragment_act, null);
 
 		AQuery query = new AQuery(view);
-		query.id(R.id.item_bank_fragment_title).text((CharSequence) banks.get(position).getTitle());
-		query.id(R.id.item_bank_fragment_date).text((CharSequence) banks.get(position).getPubTime());
+		query.id(R.id.item_bank_fragment_title).text(banks.get(position).getTitle());
+		query.id(R.id.item_bank_fragment_date).text(banks.get(position).getPubTime());
 
 		return view;
 	}

@@ -73,22 +73,22 @@ public class BankAdapter extends BaseAdapter
 		// Type "-1" marks the placeholder: only its title is filled.
 		if("-1".equals(bank.getType()))
 		{
-			query.id(R.id.item_bank_fragment_title).text((CharSequence) bank.getTitle()).visible();
+			query.id(R.id.item_bank_fragment_title).text(bank.getTitle()).visible();
 		}
 		else
 		{
 			// Each field is filled only when its value is not blank.
 			if(StringUtils.isNotBlank(bank.getTitle()))
-				query.id(R.id.item_bank_fragment_title).text((CharSequence) bank.getTitle()).visible();
+				query.id(R.id.item_bank_fragment_title).text(bank.getTitle()).visible();
 			if(StringUtils.isNotBlank(bank.getPhone()))
-				query.id(R.id.item_bank_fragment_tel).text((CharSequence) bank.getPhone()).visible();
+				query.id(R.id.item_bank_fragment_tel).text(bank.getPhone()).visible();
 			if(StringUtils.isNotBlank(bank.getUrl()))
-				query.id(R.id.item_bank_fragment_address).text((CharSequence) bank.getUrl()).visible();
+				query.id(R.id.item_bank_fragment_address).text(bank.getUrl()).visible();
 			// The manager tip is handled only together with a non-blank manager name.
 			if(StringUtils.isNotBlank(bank.getAuthor()))
 			{
 				query.id(R.id.item_bank_fragment_manager)
-					.text((CharSequence) bank.getAuthor()).visible();
+					.text(bank.getAuthor()).visible();
 				query.id(R.id.item_bank_fragment_manager_tip).visible();
 			}
 			// icbc_icon is handled for real entries only, never for the placeholder.

@@ -84,9 +84,9 @@ public class ProductGridAdapter extends BaseAdapter
 
 		AQuery query = new AQuery(layout);
 
-		query.id(R.id.grid_product_title).text((CharSequence) products.get(position).getTitle());
+		query.id(R.id.grid_product_title).text(products.get(position).getTitle());
 		// position % 4 picks label and background. Position 2 gets "产" on shape_oval_text_3.
-		query.id(R.id.grid_product_icon).background(colors[position % 4]).text((CharSequence) labels[position % 4]);
+		query.id(R.id.grid_product_icon).background(colors[position % 4]).text(labels[position % 4]);
 
 		return layout;
 	}
