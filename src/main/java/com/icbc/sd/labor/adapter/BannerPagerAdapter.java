@@ -27,11 +27,11 @@ public class BannerPagerAdapter extends android.support.v4.view.PagerAdapter
 		glideRequests = Glide.with(activity);
 	}
 
-	// -2: every page is treated as changed and rebuilt
+	// POSITION_NONE: every page is treated as changed and rebuilt
 	@Override
 	public int getItemPosition(Object object)
 	{
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override
