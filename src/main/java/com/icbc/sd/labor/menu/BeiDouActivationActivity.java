@@ -110,7 +110,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 				encodeParams);
 		HashMap<String, String> params = new HashMap<String, String>();
 		FileUploadRequest fileUploadRequest = new FileUploadRequest(url,
-				new UploadSuccessListener(this), new UploadErrorListener2(this),
+				new UploadSuccessListener(this), new SingleUploadErrorListener(this),
 				new UploadProgressListener(), file.getName(), file, params);
 		// An upload must reach the server each time, not be answered from a cached response.
 		fileUploadRequest.setCacheable(false);

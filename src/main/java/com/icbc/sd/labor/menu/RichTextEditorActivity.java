@@ -667,9 +667,9 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		url = CommonUtils.appendParams(url, params);
 		// The listeners carry the item, so each result goes back to it, or to the cover, wherever
 		// it has moved since.
-		UploadSuccessListener2 successListener = new UploadSuccessListener2(this, bean);
+		StoryUploadSuccessListener successListener = new StoryUploadSuccessListener(this, bean);
 		UploadErrorListener errorListener = new UploadErrorListener(this, bean);
-		UploadProgressListener2 progressListener = new UploadProgressListener2(this, bean);
+		StoryUploadProgressListener progressListener = new StoryUploadProgressListener(this, bean);
 		FileUploadRequest imageRequest = new FileUploadRequest(url, successListener, errorListener, progressListener, file.getName(), file, new HashMap<String, String>());
 		imageRequest.setCacheable(false);
 		RequestQueueManager.addRequest(imageRequest);

@@ -147,7 +147,7 @@ public class UserActActivity extends BaseActivity implements
 		String baseUrl = "https://www.bank.example/app/ehomeApp/fileUpload/images.flowc";
 		String urlString = DisplayUtils.buildUrl(baseUrl, params);
 		FileUploadRequest multiPartRequest = new FileUploadRequest(urlString,
-				new UploadSuccessListener(this), new UploadErrorListener2(this),
+				new UploadSuccessListener(this), new SingleUploadErrorListener(this),
 				new UploadProgressListener(handler), file.getName(), file,
 				headers);
 		multiPartRequest.setCacheable(false);

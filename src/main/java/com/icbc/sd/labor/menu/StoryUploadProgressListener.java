@@ -6,11 +6,11 @@ import com.icbc.sd.labor.listener.ProgressListener;
 /**
  * 故事图片上传进度（百分比），-1 为封面
  */
-class UploadProgressListener2 implements ProgressListener {
+class StoryUploadProgressListener implements ProgressListener {
 	private RichTextEditorActivity editor;
 	private RichTextBean bean;
 
-	UploadProgressListener2(RichTextEditorActivity editor, RichTextBean bean) {
+	StoryUploadProgressListener(RichTextEditorActivity editor, RichTextBean bean) {
 		this.editor = editor;
 		this.bean = bean;
 	}

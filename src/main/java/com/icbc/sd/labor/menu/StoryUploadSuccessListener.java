@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * 故事图片上传结果：retcode 为 "200" 时以 userPath/md5/imgType 作为上传路径（-1 为封面）
  */
-class UploadSuccessListener2 implements Response.Listener<String> {
+class StoryUploadSuccessListener implements Response.Listener<String> {
 	private RichTextEditorActivity editor;
 	private RichTextBean bean;
 
-	UploadSuccessListener2(RichTextEditorActivity editor, RichTextBean bean) {
+	StoryUploadSuccessListener(RichTextEditorActivity editor, RichTextBean bean) {
 		this.editor = editor;
 		this.bean = bean;
 	}

@@ -5,17 +5,18 @@ import com.android.volley.VolleyError;
 import com.icbc.sd.labor.utils.LogUtils;
 
 /**
- * A failed upload shows the screen's retry state.
+ * A failed upload of the screen's single picture (activity poster or Beidou avatar) shows its retry
+ * state.
  */
-class UploadErrorListener2 implements Response.ErrorListener {
+class SingleUploadErrorListener implements Response.ErrorListener {
 
 	private final Runnable onFailure;
 
-	UploadErrorListener2(UserActActivity activity) {
+	SingleUploadErrorListener(UserActActivity activity) {
 		onFailure = activity::onUploadFailed;
 	}
 
-	UploadErrorListener2(BeiDouActivationActivity activity) {
+	SingleUploadErrorListener(BeiDouActivationActivity activity) {
 		onFailure = activity::showUploadFailed;
 	}
 
