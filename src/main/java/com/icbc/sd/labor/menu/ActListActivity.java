@@ -78,10 +78,10 @@ public class ActListActivity extends BaseActivity implements View.OnClickListene
 		adapter = new ActListAdapter(thisActivity, acts);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		com.paginate.Paginate.with(listView, new ActListRefreshListener(this))
+		com.paginate.Paginate.with(listView, new ActListLoadMoreCallbacks(this))
 		  .setLoadingTriggerThreshold(0)
 		  .addLoadingListItem(true)
-		  .setLoadingListItemCreator(new ActListLoadMoreListener(this))
+		  .setLoadingListItemCreator(new ActListLoadingItemCreator(this))
 		  .build();
 	}	
 	

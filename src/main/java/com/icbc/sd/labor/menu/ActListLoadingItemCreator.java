@@ -11,11 +11,11 @@ import com.paginate.abslistview.LoadingListItemCreator;
  * The loading row at the end of the activity list: a spinner while more can come, then an end
  * text once a reply has come and every activity is shown.
  */
-class ActListLoadMoreListener implements LoadingListItemCreator {
+class ActListLoadingItemCreator implements LoadingListItemCreator {
 
 	final ActListActivity activity;
 
-	ActListLoadMoreListener(ActListActivity activity) {
+	ActListLoadingItemCreator(ActListActivity activity) {
 		this.activity = activity;
 	}
 

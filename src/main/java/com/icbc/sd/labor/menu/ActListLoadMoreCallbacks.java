@@ -5,11 +5,11 @@ import com.paginate.Paginate;
 /**
  * Paging callbacks of the activity list: the next page starts after the activities already held.
  */
-class ActListRefreshListener implements Paginate.Callbacks {
+class ActListLoadMoreCallbacks implements Paginate.Callbacks {
 
 	final ActListActivity activity;
 
-	ActListRefreshListener(ActListActivity activity) {
+	ActListLoadMoreCallbacks(ActListActivity activity) {
 		this.activity = activity;
 	}
 
