@@ -82,7 +82,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		setContentView(R.layout.activity_act_rich_text_editor);
 
 		// Must be created before setupList, which hands it to the adapter.
-		handler = new RichTextEditorHandler(this);
+		handler = new ActRichTextEditorHandler(this);
 		// Runs at most three image uploads at once; more tasks wait in the queue.
 		executor = Executors.newFixedThreadPool(3);
 		initUploadConfig();

@@ -11,11 +11,11 @@ import com.icbc.sd.labor.utils.ToastUtils;
  * Main-thread updates of the detail editor: what 0 = upload failed (obj is the text), 1 = item
  * changed, 2 = upload progress (arg2), 13062 = rows moved or deleted. arg1 is the item index.
  */
-class RichTextEditorHandler extends Handler {
+class ActRichTextEditorHandler extends Handler {
 
 	final ActRichTextEditorActivity activity;
 
-	RichTextEditorHandler(ActRichTextEditorActivity activity) {
+	ActRichTextEditorHandler(ActRichTextEditorActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}
