@@ -99,7 +99,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		// UploadConfig.uploadParams are set before it because it may start upload tasks.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rich_text_editor);
-		handler = new MessageHandler(this);
+		handler = new RichTextEditorHandler(this);
 		// Up to three image uploads run at once. Any further tasks wait in the pool's queue.
 		executor = Executors.newFixedThreadPool(3);
 		ActivityCollector.addActivity(this);

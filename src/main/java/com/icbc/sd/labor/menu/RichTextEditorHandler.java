@@ -12,10 +12,10 @@ import com.icbc.sd.labor.utils.ToastUtils;
  * 故事编辑页的主线程更新：0 上传失败（obj 为提示），1 图片状态变化，2 上传进度（arg2），
  * 13062 图文项移动或删除。arg1 为图文项下标，-1 为封面。
  */
-class MessageHandler extends Handler {
+class RichTextEditorHandler extends Handler {
 	final RichTextEditorActivity activity;
 
-	MessageHandler(RichTextEditorActivity activity) {
+	RichTextEditorHandler(RichTextEditorActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}
