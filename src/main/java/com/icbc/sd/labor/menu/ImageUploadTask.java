@@ -43,7 +43,7 @@ class ImageUploadTask implements Runnable {
 		try {
 			if (editor != null) {
 				prepare(bean);
-				editor.sendProgressMessage(editor.positionOf(bean));
+				editor.sendItemMessage(editor.positionOf(bean));
 				float fileSize = Float.parseFloat(UploadConfig.uploadParams.get("fileSize"));
 				editor.uploadImage(ImageUtils.compress(bean.getImage(), fileSize, editor.getCacheDir()), bean);
 			} else {

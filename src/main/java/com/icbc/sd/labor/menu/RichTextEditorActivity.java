@@ -366,24 +366,24 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		return bean == coverBean ? -1 : index < 0 ? Integer.MAX_VALUE : index;
 	}
 
-	//发送进度message
-	public void sendProgressMessage(int position) {
+	//发送图片状态变化message
+	public void sendItemMessage(int position) {
 		Message msg = Message.obtain();
 		msg.what = 1;
 		msg.arg1 = position;
 		handler.sendMessage(msg);
 	}
 
-	public void sendSizeMessage(int position, int extra) {
+	public void sendProgressMessage(int position, int progress) {
 		Message msg = Message.obtain();
 		msg.what = 2;
 		msg.arg1 = position;
-		msg.arg2 = extra;
+		msg.arg2 = progress;
 		handler.sendMessage(msg);
 	}
 
 	//发送上传结果message
-	public void sendResultMessage(int position, String content) {
+	public void sendErrorMessage(int position, String content) {
 		Message msg = Message.obtain();
 		msg.what = 0;
 		msg.arg1 = position;

@@ -17,6 +17,6 @@ class StoryUploadProgressListener implements ProgressListener {
 
 	@Override
 	public void onProgress(long progress, long total) {
-		editor.sendSizeMessage(editor.positionOf(bean), total > 0 ? (int) (progress * 100 / total) : 0);
+		editor.sendProgressMessage(editor.positionOf(bean), total > 0 ? (int) (progress * 100 / total) : 0);
 	}
 }

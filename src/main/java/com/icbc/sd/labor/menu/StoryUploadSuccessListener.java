@@ -24,12 +24,12 @@ class StoryUploadSuccessListener implements Response.Listener<String> {
 			if ("200".equals(json.optString("retcode"))) {
 				bean.setUploadPath(json.getString("userPath") + "/" + json.getString("md5") + "/" + json.getString("imgType"));
 				bean.setStatus(RichTextBean.STATUS_FINISH);
-				editor.sendProgressMessage(editor.positionOf(bean));
+				editor.sendItemMessage(editor.positionOf(bean));
 				return;
 			}
 		} catch (Exception e) {
 			// reported below
 		}
-		editor.sendResultMessage(editor.positionOf(bean), "图片上传失败");
+		editor.sendErrorMessage(editor.positionOf(bean), "图片上传失败");
 	}
 }

@@ -27,7 +27,7 @@ class UploadErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		LogUtils.logException(error);
 		if (editor != null) {
-			editor.sendResultMessage(editor.positionOf(bean), "图片上传失败");
+			editor.sendErrorMessage(editor.positionOf(bean), "图片上传失败");
 		} else {
 			actEditor.sendErrorMessage(actEditor.richTextItems.indexOf(bean), "图片上传失败");
 		}
