@@ -510,10 +510,10 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 					onMultiPhotoResult(requestCode, resultCode, data);
 					break;
 				case 20747:
-					onEditTextResult(requestCode, resultCode, data);
+					onAddTextResult(requestCode, resultCode, data);
 					break;
 				case 20748:
-					onNewTextResult(requestCode, resultCode, data);
+					onEditTextResult(requestCode, resultCode, data);
 					break;
 				case 20736:
 					onCoverPickResult(requestCode, resultCode, data);
@@ -540,13 +540,13 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private void onNewTextResult(int requestCode, int resultCode, Intent data) {
+	private void onEditTextResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == -1) {
 			updateTextItem(data);
 		}
 	}
 
-	private void onEditTextResult(int requestCode, int resultCode, Intent data) {
+	private void onAddTextResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == -1) {
 			insertTextItem(data);
 		}
