@@ -541,13 +541,13 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void onEditTextResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			updateTextItem(data);
 		}
 	}
 
 	private void onAddTextResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			insertTextItem(data);
 		}
 	}
