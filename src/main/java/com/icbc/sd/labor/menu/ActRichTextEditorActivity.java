@@ -199,8 +199,8 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			return true;
 		}
 		for (int i = 0; i < richTextItems.size(); i++) {
-			if (richTextItems.get(i).getType() == 2
-					|| richTextItems.get(i).getType() == 3) {
+			if (richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_LOCAL
+					|| richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_NET) {
 				if (StringUtils.isEmpty(richTextItems.get(i).getUploadPath())) {
 					ToastUtils.show((Context) thisActivity, "存在未上传图片");
 					return true;
@@ -218,7 +218,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		// Subtracts one to turn the list position into a richTextItems index, because of the
 		// header.
 		selectedPosition = position - 1;
-		if (richTextItems.get(selectedPosition).getType() == 0) {
+		if (richTextItems.get(selectedPosition).getType() == RichTextBean.TYPE_BLANK) {
 			// 显示布局选择弹出项
 			final View addGroup = itemView
 					.findViewById(R.id.card_rich_text_editor_item_add);
@@ -278,16 +278,16 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		// Hides buttons per item type: text items get only edit (relabelled) and delete, images
 		// lose the text button, placeholders lose delete.
 		switch (viewType) {
-		case 1:
+		case RichTextBean.TYPE_TEXT:
 			root.id(R.id.upload_album_btn).gone();
 			root.id(R.id.upload_camera_btn).gone();
 			root.id(R.id.upload_text_btn).text((CharSequence) "编辑");
 			break;
-		case 2:
-		case 3:
+		case RichTextBean.TYPE_IMAGE_LOCAL:
+		case RichTextBean.TYPE_IMAGE_NET:
 			root.id(R.id.upload_text_btn).gone();
 			break;
-		case 0:
+		case RichTextBean.TYPE_BLANK:
 			root.id(R.id.del_btn).gone();
 			break;
 		}
@@ -499,7 +499,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			// replaced, so the limit is 1.
 			int maxcount = 1;
 			if (selectedPosition >= 0) {
-				if (richTextItems.get(selectedPosition).getType() == 0) {
+				if (richTextItems.get(selectedPosition).getType() == RichTextBean.TYPE_BLANK) {
 					maxcount = 10;
 				}
 			}
@@ -666,12 +666,12 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		// On a placeholder, each image is inserted with a new placeholder after it. For example,
 		// selecting index 2 with three images puts the images at 3, 5 and 7 and placeholders at 4,
 		// 6 and 8.
-		if (richTextItems.get(selectedPosition).getType() == 0) {
+		if (richTextItems.get(selectedPosition).getType() == RichTextBean.TYPE_BLANK) {
 			int insertPosition = selectedPosition;
 			for (int i = 0; i < images.length; i++) {
 				RichTextBean item = new RichTextBean();
 				item.setImage(images[i]);
-				item.setType(2);
+				item.setType(RichTextBean.TYPE_IMAGE_LOCAL);
 				richTextItems.add(insertPosition + 1, item);
 				richTextItems.add(insertPosition + 2, new RichTextBean());
 				adapter.notifyDataSetChanged();
@@ -683,7 +683,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			// For an existing item only the first image is used; the item becomes type 2 and is
 			// uploaded again.
 			richTextItems.get(selectedPosition).setImage(images[0]);
-			richTextItems.get(selectedPosition).setType(2);
+			richTextItems.get(selectedPosition).setType(RichTextBean.TYPE_IMAGE_LOCAL);
 			adapter.notifyDataSetChanged();
 			executor.execute(new ImageUploadTask(this, selectedPosition));
 		}
@@ -702,7 +702,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			// placeholder moves to position+2 and the pattern holds.
 			richTextItems.add(position, new RichTextBean());
 			RichTextBean item = new RichTextBean();
-			item.setType(1);
+			item.setType(RichTextBean.TYPE_TEXT);
 			item.setText(content);
 			richTextItems.add(position + 1, item);
 			adapter.notifyDataSetChanged();

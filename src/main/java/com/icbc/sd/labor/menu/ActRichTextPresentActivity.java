@@ -92,13 +92,13 @@ public class ActRichTextPresentActivity extends BaseActivity implements
 				JSONObject jo = new JSONObject();
 				jo.put("showOrder", i);
 				switch (richTextItems.get(i).getType()) {
-				case 1:
+				case RichTextBean.TYPE_TEXT:
 					// Text is saved as contentType "1". Both image types are saved as "3", with
 					// the upload path stored as imageMd5.
 					jo.put("contentType", "1");	
 					break;
-				case 2:
-				case 3:	
+				case RichTextBean.TYPE_IMAGE_LOCAL:
+				case RichTextBean.TYPE_IMAGE_NET:	
 					jo.put("contentType", "3");
 					jo.put("imageMd5", richTextItems.get(i).getUploadPath());	
 					jo.put("width", String.valueOf(richTextItems.get(i).getWidth()));

@@ -180,7 +180,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 			// hasInvalidCover without another upload.
 			coverBean.setImage(coverUrl);
 			coverBean.setUploadPath(coverImageMd5);
-			coverBean.setType(3);
+			coverBean.setType(RichTextBean.TYPE_IMAGE_NET);
 			loadArticleDetail();
 		} else {
 			photoPaths = intent.getStringArrayExtra("photos");
@@ -190,16 +190,16 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 				for (int i = 1; i < photoPaths.length; i++) {
 					RichTextBean bean = new RichTextBean();
 					bean.setImage(photoPaths[i]);
-					bean.setType(2);
+					bean.setType(RichTextBean.TYPE_IMAGE_LOCAL);
 					richTextItems.add(bean);
 					richTextItems.add(new RichTextBean());
 				}
 				coverBean.setImage(photoPaths[0]);
-				coverBean.setType(2);
+				coverBean.setType(RichTextBean.TYPE_IMAGE_LOCAL);
 				// Position -1 marks the cover in upload tasks, messages and listeners.
 				executor.execute(new ImageUploadTask(this, -1));
 				for (int i = 0; i < richTextItems.size(); i++) {
-					if (richTextItems.get(i).getType() == 2)
+					if (richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_LOCAL)
 						executor.execute(new ImageUploadTask(this, i));
 				}
 			}
@@ -314,8 +314,8 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 			return true;
 		}
 		for (int i = 0; i < richTextItems.size(); i++) {
-			if ((richTextItems.get(i).getType() == 2
-					|| richTextItems.get(i).getType() == 3)&& StringUtils.isEmpty(richTextItems.get(i).getUploadPath())) {
+			if ((richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_LOCAL
+					|| richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_NET)&& StringUtils.isEmpty(richTextItems.get(i).getUploadPath())) {
 				ToastUtils.show(thisActivity, "存在未上传图片");
 				return true;
 			}
@@ -418,16 +418,16 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 
 		AQuery popupQuery = new AQuery(popupDialog.getHolderView());
 		switch (contentType) {
-			case 1:
+			case RichTextBean.TYPE_TEXT:
 				popupQuery.id(R.id.upload_album_btn).gone();
 				popupQuery.id(R.id.upload_camera_btn).gone();
 				popupQuery.id(R.id.upload_text_btn).text("编辑");
 				break;
-			case 2:
-			case 3:
+			case RichTextBean.TYPE_IMAGE_LOCAL:
+			case RichTextBean.TYPE_IMAGE_NET:
 				popupQuery.id(R.id.upload_text_btn).gone();
 				break;
-			case 0:
+			case RichTextBean.TYPE_BLANK:
 				popupQuery.id(R.id.del_btn).gone();
 				break;
 		}
@@ -601,7 +601,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 			if (insertPosition >= 0) {
 				richTextItems.add(insertPosition, new RichTextBean());
 				RichTextBean bean = new RichTextBean();
-				bean.setType(1);
+				bean.setType(RichTextBean.TYPE_TEXT);
 				bean.setText(content);
 				richTextItems.add(insertPosition + 1, bean);
 				adapter.notifyDataSetChanged();
@@ -626,12 +626,12 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	 * item, only the first photo replaces its image.
 	 */
 	private void addImages(String[] selectedPhotos) {
-		if (richTextItems.get(selectedPosition).getType() == 0) {
+		if (richTextItems.get(selectedPosition).getType() == RichTextBean.TYPE_BLANK) {
 			int p = selectedPosition;
 			for (int i = 0; i < selectedPhotos.length; i++) {
 				RichTextBean bean = new RichTextBean();
 				bean.setImage(selectedPhotos[i]);
-				bean.setType(2);
+				bean.setType(RichTextBean.TYPE_IMAGE_LOCAL);
 				richTextItems.add(p + 1, bean);
 				richTextItems.add(p + 2, new RichTextBean());
 				adapter.notifyDataSetChanged();
@@ -640,7 +640,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 			}
 		} else {
 			richTextItems.get(selectedPosition).setImage(selectedPhotos[0]);
-			richTextItems.get(selectedPosition).setType(2);
+			richTextItems.get(selectedPosition).setType(RichTextBean.TYPE_IMAGE_LOCAL);
 			adapter.notifyDataSetChanged();
 			executor.execute(new ImageUploadTask(this, selectedPosition));
 		}
@@ -648,7 +648,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 
 	private void setCoverImage(String imagePath) {
 		coverBean.setImage(imagePath);
-		coverBean.setType(2);
+		coverBean.setType(RichTextBean.TYPE_IMAGE_LOCAL);
 
 		Glide.with(thisActivity).load(coverBean.getImage()).centerCrop().into(coverImageView);
 		executor.execute(new ImageUploadTask(this, -1));
@@ -739,7 +739,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 				// A slot accepts up to 10 photos. Replacing an image or setting the cover takes
 				// one.
 				int maxSelect = (selectedPosition >= 0 && richTextItems.get(selectedPosition)
-						.getType() == 0) ? 10 : 1;
+						.getType() == RichTextBean.TYPE_BLANK) ? 10 : 1;
 				openPhotoSelect(maxSelect);
 				break;
 			case R.id.close_btn:
@@ -763,7 +763,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		if (id < 0) return;
 		// Subtracts the two header views to get the richTextItems index.
 		selectedPosition = position - 2;
-		if (richTextItems.get(selectedPosition).getType() == 0) {
+		if (richTextItems.get(selectedPosition).getType() == RichTextBean.TYPE_BLANK) {
 			View barView = view.findViewById(R.id.card_rich_text_editor_item_add);
 			View popupLayout = getLayoutInflater().inflate(R.layout.layout_popup_select_rich_text_type, null);
 			View popupGroup = popupLayout.findViewById(R.id.popup_group);
