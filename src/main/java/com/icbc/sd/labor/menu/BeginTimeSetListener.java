@@ -11,7 +11,7 @@ import java.util.Calendar;
 
 /**
  * Two picks: the first is the start, after which the picker opens again for the end. The range is
- * then shown as "start ~ end" and kept as beginDate (start) and beginTime (end). An empty sign-up
+ * then shown as "start ~ end" and kept as beginDate and endDate. An empty sign-up
  * deadline takes the start time.
  */
 class BeginTimeSetListener implements DateTimeListener {
@@ -50,9 +50,9 @@ class BeginTimeSetListener implements DateTimeListener {
 			return;
 		}
 		activity.beginDate = begin;
-		activity.beginTime = dateTime;
+		activity.endDate = dateTime;
 		begin = null;
-		((TextView) activity.findViewById(beginEndId)).setText(activity.beginDate + " ~ " + activity.beginTime);
+		((TextView) activity.findViewById(beginEndId)).setText(activity.beginDate + " ~ " + activity.endDate);
 		TextView signEnd = (TextView) activity.findViewById(signEndId);
 		if (signEnd.getText().toString().trim().length() == 0) {
 			signEnd.setText(activity.beginDate);

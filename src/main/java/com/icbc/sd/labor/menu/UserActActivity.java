@@ -203,10 +203,10 @@ public class UserActActivity extends BaseActivity implements
 
 		if (StringUtils.isNotEmpty(acDate)) {
             aQuery.id(R.id.act_new_text_time_begin_end).text((CharSequence) (acDate + " ~ " + acTime));
-			// beginDate and beginTime are sent unchanged as acDate and acTime unless they are
+			// beginDate and endDate are sent unchanged as acDate and acTime unless they are
 			// reassigned before submit.
 			beginDate = acDate;
-			beginTime = acTime;
+			endDate = acTime;
 		}
 
 		if (StringUtils.isNotEmpty(acEnrollEndTime)) {
@@ -235,7 +235,7 @@ public class UserActActivity extends BaseActivity implements
 	}
 
 	String beginDate;
-	String beginTime;
+	String endDate;
 
 	/**
 	 * 活动开始结束时间
@@ -302,7 +302,7 @@ public class UserActActivity extends BaseActivity implements
 				"yyyy-MM-dd HH:00");
 		try {
 			Date beginTimeDate = formatter.parse(beginDate);
-			Date endTimeDate = formatter.parse(beginTime);
+			Date endTimeDate = formatter.parse(endDate);
 			Date signEndDate = formatter.parse(aQuery
 					.id(R.id.act_new_text_sign_end).getText().toString()
 					.trim());
@@ -398,7 +398,7 @@ public class UserActActivity extends BaseActivity implements
 		params.put("acAddr", address);
 		params.put("acContent", content);
 		params.put("acDate", beginDate);
-		params.put("acTime", beginTime);
+		params.put("acTime", endDate);
 		params.put("acMd5", md5);
 		// The same md5 is sent under both acMd5 and md5.
 		params.put("md5", md5);

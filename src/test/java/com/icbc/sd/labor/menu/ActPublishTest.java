@@ -68,8 +68,8 @@ public class ActPublishTest extends AppTestBase {
 		click(a, R.id.dialog_confirm);
 		click(a, R.id.dialog_date_hour_add);
 		click(a, R.id.dialog_confirm);
-		assertEquals(a.beginDate + " ~ " + a.beginTime, text(a, R.id.act_new_text_time_begin_end));
-		assertTrue(a.beginTime.compareTo(a.beginDate) > 0);
+		assertEquals(a.beginDate + " ~ " + a.endDate, text(a, R.id.act_new_text_time_begin_end));
+		assertTrue(a.endDate.compareTo(a.beginDate) > 0);
 		assertEquals(a.beginDate, text(a, R.id.act_new_text_sign_end));
 		// the address comes from the map page, centred on the located position
 		click(a, R.id.act_new_address_select);
@@ -99,12 +99,12 @@ public class ActPublishTest extends AppTestBase {
 		((TextView) a.findViewById(R.id.act_new_address_select_edit)).setText("泉城广场");
 		giveDetails(a);
 		a.beginDate = "2030-01-02 10:00";
-		a.beginTime = "2030-01-02 09:00";
-		((TextView) a.findViewById(R.id.act_new_text_time_begin_end)).setText(a.beginDate + " ~ " + a.beginTime);
+		a.endDate = "2030-01-02 09:00";
+		((TextView) a.findViewById(R.id.act_new_text_time_begin_end)).setText(a.beginDate + " ~ " + a.endDate);
 		((TextView) a.findViewById(R.id.act_new_text_sign_end)).setText("2030-01-01 10:00");
 		click(a, R.id.act_new_submit);
 		assertEquals("结束时间不得早于开始时间", ShadowToast.getTextOfLatestToast());
-		a.beginTime = "2030-01-02 12:00";
+		a.endDate = "2030-01-02 12:00";
 		((TextView) a.findViewById(R.id.act_new_text_sign_end)).setText("2030-01-02 13:00");
 		click(a, R.id.act_new_submit);
 		assertEquals("报名截止时间不得晚于结束时间", ShadowToast.getTextOfLatestToast());
