@@ -89,7 +89,7 @@ public class UserActActivity extends BaseActivity implements
 	 * 时间选择框
 	 */
 	DateTimePickerDialog pickerDialog;
-	private ItemAdapter tagPopup;
+	private ItemAdapter posterPopup;
 
 	/**
 	 * 发布活动loading
@@ -611,8 +611,8 @@ public class UserActActivity extends BaseActivity implements
 		case R.id.act_new_camera:
 			// This activity is passed as both the click listener and the callback. The
 			// upload_album_btn and close_btn cases below dismiss this popup.
-			tagPopup = new ItemAdapter(thisActivity, this,this);
-			tagPopup.show();
+			posterPopup = new ItemAdapter(thisActivity, this,this);
+			posterPopup.show();
 			break;
 		case R.id.act_new_layout_time_begin_end:
 			showBeginTimePicker();
@@ -638,16 +638,16 @@ public class UserActActivity extends BaseActivity implements
 					4360);
 			break;
 		case R.id.upload_album_btn:
-			if (tagPopup != null) {
-				tagPopup.dismiss();
-				tagPopup = null;
+			if (posterPopup != null) {
+				posterPopup.dismiss();
+				posterPopup = null;
 			}
 			showCameraAlbum();
 			break;
 		case R.id.close_btn:
-			if (tagPopup != null) {
-				tagPopup.dismiss();
-				tagPopup = null;
+			if (posterPopup != null) {
+				posterPopup.dismiss();
+				posterPopup = null;
 			}
 			break;
 		}
@@ -738,9 +738,9 @@ public class UserActActivity extends BaseActivity implements
 
 	@Override
 	public void onPosterTemplateSelected(View view, int index) {
-		if(tagPopup != null){
-			tagPopup.dismiss();
-			tagPopup = null;
+		if(posterPopup != null){
+			posterPopup.dismiss();
+			posterPopup = null;
 		}
 		// Indices 0 to 5 match the tag order in initTagGrid. Any other index throws, and the catch
 		// below logs it.
