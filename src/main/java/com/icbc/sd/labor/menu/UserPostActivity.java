@@ -81,10 +81,10 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 		tagList.add(new TagBean("其他", "08-", false, false));
 
 		selectUrlTag();
-		GridView p = (GridView) findViewById(R.id.post_new_grid_photo);
+		GridView photoGrid = (GridView) findViewById(R.id.post_new_grid_photo);
 		photoManager = new PhotoUploadManager(thisActivity);
 		photoManager.initUploadParams();
-		photoManager.setGridView(p);
+		photoManager.setGridView(photoGrid);
 		photoManager.addAddButton();
 		photoManager.bindAdapter();
 	}
@@ -93,7 +93,7 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 	public void onSelectionChanged(final int selStart,
 			final int selEnd) {
 		LogUtils.log("selection : " + selStart + " - " + selEnd);
-		int maxow = 0;
+		int caret = 0;
 		if (!StringUtils.isBlank(subName)) {
 			int subLen = subName.length();
 			LogUtils.log("length : " + subLen);
@@ -101,10 +101,10 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 			if (selStart <= subLen) {
 				if (!(selStart == 0 && selEnd == subLen)) {
 					if (selStart > subLen / 2) {
-						maxow = subLen;
+						caret = subLen;
 					}
 					((EditText) findViewById(R.id.post_new_content))
-							.setSelection(maxow);
+							.setSelection(caret);
 				}
 			}
 		}
@@ -279,9 +279,9 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 		contentET.setOnKeyListener(this);
 		((SelectionChangedNotifyEditText) aQuery.id(R.id.post_new_content)
 				.getEditText()).setOnSelectionChangedListener(this);
-		View mV = findViewById(R.id.post_new_submit);
+		View submitButton = findViewById(R.id.post_new_submit);
 		ButtonTouchListener buttonTouchListener = new ButtonTouchListener();
-		mV.setOnTouchListener(buttonTouchListener);
+		submitButton.setOnTouchListener(buttonTouchListener);
 	}
 
 	private void checkClipboardUrl() {
@@ -387,9 +387,9 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 			DialogUtils.dismissDialog();
 			aQuery.id(R.id.post_new_share).visible();
 			aQuery.id(R.id.user_post_share_layout).visible();
-			ImageView p = (ImageView) findViewById(R.id.user_post_share_icon);
+			ImageView iconView = (ImageView) findViewById(R.id.user_post_share_icon);
 			Glide.with(UserPostActivity.this)
-					.load(R.drawable.ic_launcher).into(p);
+					.load(R.drawable.ic_launcher).into(iconView);
 			aQuery.id(R.id.user_post_share_url).text((CharSequence) shareUrl);
 			FetchTitleThread asyncTitleFetch = new FetchTitleThread(this,
 					shareUrl);
@@ -401,8 +401,8 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 
 	private void submitPost() {
 		try {
-			EditText etz = (EditText) findViewById(R.id.post_new_content);
-			String content = etz.getText().toString().trim();
+			EditText contentEdit = (EditText) findViewById(R.id.post_new_content);
+			String content = contentEdit.getText().toString().trim();
 			if (StringUtils.isBlank(content)) {
 				throw new ICBCSDBlankTextException("不说点什么嘛？");
 			}
@@ -470,9 +470,9 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 		shareIconUrl = shareData.iconUrl;
 		aQuery.id(R.id.user_post_share_title).text((CharSequence) shareData.title);
 		if (StringUtils.isNotBlank(shareData.iconUrl)) {
-			ImageView p = (ImageView) findViewById(R.id.user_post_share_icon);
+			ImageView iconView = (ImageView) findViewById(R.id.user_post_share_icon);
 			Glide.with(UserPostActivity.this)
-					.load(shareIconUrl).placeholder(R.drawable.ic_launcher).into(p);
+					.load(shareIconUrl).placeholder(R.drawable.ic_launcher).into(iconView);
 		}
 	}
 
@@ -539,9 +539,9 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 			LogUtils.log(e);
 		}
 		if (StringUtils.isNotBlank(shareIconUrl)) {
-			ImageView p = (ImageView) findViewById(R.id.user_post_share_icon);
+			ImageView iconView = (ImageView) findViewById(R.id.user_post_share_icon);
 			Glide.with(UserPostActivity.this)
-					.load(shareIconUrl).placeholder(R.drawable.ic_launcher).into(p);
+					.load(shareIconUrl).placeholder(R.drawable.ic_launcher).into(iconView);
 		}
 	}
 
