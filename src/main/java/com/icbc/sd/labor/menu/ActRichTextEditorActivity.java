@@ -226,12 +226,12 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 					R.layout.layout_popup_select_rich_text_type, null);
 			View popLayout = pop.findViewById(R.id.popup_group);
 
-			PopupTouchListener t = new PopupTouchListener();
-			popLayout.findViewById(R.id.popup_group_text).setOnTouchListener(t);
+			PopupTouchListener touchListener = new PopupTouchListener();
+			popLayout.findViewById(R.id.popup_group_text).setOnTouchListener(touchListener);
 			popLayout.findViewById(R.id.popup_group_photo)
-					.setOnTouchListener(t);
+					.setOnTouchListener(touchListener);
 			popLayout.findViewById(R.id.popup_group_camera).setOnTouchListener(
-					t);
+					touchListener);
 
 			pop.setOnClickListener(this);
 			popLayout.findViewById(R.id.popup_group_text).setOnClickListener(
@@ -241,12 +241,12 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			popLayout.findViewById(R.id.popup_group_camera)
 					.setOnClickListener(this);
 
-			FrameLayout.LayoutParams ll = (FrameLayout.LayoutParams) popLayout.getLayoutParams();
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) popLayout.getLayoutParams();
 			// Places the popup 30dp above the item's add group, measured from the item, list and
 			// group tops.
 			int top = itemView.getTop() + parent.getTop() + addGroup.getTop()
 					- CommonUtils.dip2px(30);
-			ll.setMargins(0, top, 0, 0);
+			params.setMargins(0, top, 0, 0);
 
 			ViewGroup decorView = (ViewGroup) getWindow().getDecorView()
 					.findViewById(android.R.id.content);
@@ -634,13 +634,13 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			if (data == null) {
 				ToastUtils.show((Context) thisActivity, "获取图片失败");
 			} else {
-				String[] uris = data
+				String[] photos = data
 						.getStringArrayExtra("photos");
 				// An empty result leaves the list unchanged.
-				if (uris == null || uris.length == 0)
+				if (photos == null || photos.length == 0)
 					return;
 
-				insertImages(uris);
+				insertImages(photos);
 			}
 		}
 	}
@@ -653,8 +653,8 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			if (data == null) {
 				ToastUtils.show((Context) thisActivity, "获取图片失败");
 			} else {
-				String uri = data.getStringExtra("path");
-				insertImages(new String[] { uri });
+				String path = data.getStringExtra("path");
+				insertImages(new String[] { path });
 			}
 		}
 	}

@@ -621,22 +621,22 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * On a slot, each photo is inserted after it together with a new slot, and p moves past both.
+	 * On a slot, each photo goes in after it with a new slot, and insertPosition moves past both.
 	 * Example: a slot at 4 with two photos gives image 5, slot 6, image 7, slot 8. On an existing
 	 * item, only the first photo replaces its image.
 	 */
 	private void addImages(String[] selectedPhotos) {
 		if (richTextItems.get(selectedPosition).getType() == RichTextBean.TYPE_BLANK) {
-			int p = selectedPosition;
+			int insertPosition = selectedPosition;
 			for (int i = 0; i < selectedPhotos.length; i++) {
 				RichTextBean bean = new RichTextBean();
 				bean.setImage(selectedPhotos[i]);
 				bean.setType(RichTextBean.TYPE_IMAGE_LOCAL);
-				richTextItems.add(p + 1, bean);
-				richTextItems.add(p + 2, new RichTextBean());
+				richTextItems.add(insertPosition + 1, bean);
+				richTextItems.add(insertPosition + 2, new RichTextBean());
 				adapter.notifyDataSetChanged();
-				executor.execute(new ImageUploadTask(this, p + 1));
-				p += 2;
+				executor.execute(new ImageUploadTask(this, insertPosition + 1));
+				insertPosition += 2;
 			}
 		} else {
 			richTextItems.get(selectedPosition).setImage(selectedPhotos[0]);
@@ -777,10 +777,9 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 			popupGroup.findViewById(R.id.popup_group_camera).setOnClickListener(this);
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) popupGroup.getLayoutParams();
 			int itemTop = view.getTop();
-			int x = CommonUtils.dpToPx(30);
 			// Places the chooser 30dp above the item's add bar, measured from the item's top in
 			// the list.
-			int offset = itemTop + barView.getTop() - x;
+			int offset = itemTop + barView.getTop() - CommonUtils.dpToPx(30);
 			params.setMargins(0, offset, 0, 0);
 			ViewGroup contentView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
 			contentView.addView(popupLayout);
