@@ -45,13 +45,13 @@ public class ArticlePresentActivity extends BaseActivity implements
 	 * The top fragment's scroll position, saved when switching to recommendations and restored by
 	 * showStories.
 	 */
-	private int currentPage;
+	private int savedScrollY;
 
 	@Override
 	public void showRecommended() {
 		if (topFragment != null) {
 			// The casts rely on initFragments having created these exact fragment types.
-			currentPage=((ArticlePresentFragment) topFragment).getCurrentScrollY();
+			savedScrollY=((ArticlePresentFragment) topFragment).getCurrentScrollY();
 			topNav.setBackgroundColor(Color.parseColor("#EF5350"));
 			((TextView) topNav.findViewById(R.id.navbar_title))
 					.setText("热门推荐");
@@ -66,7 +66,7 @@ public class ArticlePresentActivity extends BaseActivity implements
 	public void showStories() {
 		if (topFragment != null) {
 			((ArticlePresentFragment) topFragment).onScrollChanged(
-					currentPage, false, true);
+					savedScrollY, false, true);
 			((TextView) topNav.findViewById(R.id.navbar_title)).setText("故事");
 			if (bottomFragment != null) {
 				((ArticleRecommendFragment) bottomFragment)
