@@ -115,11 +115,11 @@ public class UserActActivity extends BaseActivity implements
 	}
 
 	private void bindClickListeners() {
-		ButtonTouchListener constructBtnTouchLst = new ButtonTouchListener();
+		ButtonTouchListener buttonTouch = new ButtonTouchListener();
 		findViewById(R.id.act_new_camera).setOnTouchListener(
-				constructBtnTouchLst);
+				buttonTouch);
 		findViewById(R.id.act_new_submit).setOnTouchListener(
-				constructBtnTouchLst);
+				buttonTouch);
 
 		// The camera and submit buttons get a touch listener above and this click listener as
 		// well. Every click ends up in onClick.
