@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
-import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.adapter.ActListAdapter;
 import com.icbc.sd.labor.base.BaseActivity;
@@ -44,8 +43,7 @@ public class ActListActivity extends BaseActivity implements View.OnClickListene
 	boolean loading = false;
 
 	private void initBackButton() {
-		AQuery backA = aQuery.id(R.id.back_btn);
-		backA.clicked(this);
+		aQuery.id(R.id.back_btn).clicked(this);
 	}	
 	
 	/**
@@ -69,8 +67,7 @@ public class ActListActivity extends BaseActivity implements View.OnClickListene
 		code = intent.getStringExtra("code");
 		title = intent.getStringExtra("title");
 		descr = intent.getStringExtra("descr");
-		AQuery titleA = aQuery.id(R.id.TitleText);
-		titleA.text((CharSequence) title);
+		aQuery.id(R.id.TitleText).text(title);
 	}
 	
 	private void initList() {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
-import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.adapter.ActTypeAdapter;
 import com.icbc.sd.labor.adapter.TopMenuListener;
@@ -37,11 +36,9 @@ public class ActMainActivity extends BaseActivity implements View.OnClickListene
 	private UserActMainDataHolder dataHolder;
 	
 	private void initButtons() {
-		AQuery backA = aQuery.id(R.id.back_btn);
-		backA.clicked(this);
+		aQuery.id(R.id.back_btn).clicked(this);
 		
-		AQuery rightA = aQuery.id(R.id.right_btn);
-		rightA.clicked(this);		
+		aQuery.id(R.id.right_btn).clicked(this);		
 	}
 	
 	@Override
