@@ -161,7 +161,7 @@ public class ActMainActivity extends BaseActivity implements View.OnClickListene
 			loadingView.setVisibility(View.GONE);
 			findViewById(R.id.content_view).setVisibility(View.VISIBLE);
 		}
-		LogUtils.log((Object) text);
+		LogUtils.log(text);
 		UserActMainParser parser = new UserActMainParser();
 		dataHolder = parser.parse(text);
 		// A null parse result leaves the pager and list unset.

@@ -1,7 +1,6 @@
 package com.icbc.sd.labor.menu;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -195,14 +194,14 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	 */
 	private boolean validateContent() {
 		if (richTextItems.size() == 0) {
-			ToastUtils.show((Context) thisActivity, "请添加内容");
+			ToastUtils.show(thisActivity, "请添加内容");
 			return true;
 		}
 		for (int i = 0; i < richTextItems.size(); i++) {
 			if (richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_LOCAL
 					|| richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_NET) {
 				if (StringUtils.isEmpty(richTextItems.get(i).getUploadPath())) {
-					ToastUtils.show((Context) thisActivity, "存在未上传图片");
+					ToastUtils.show(thisActivity, "存在未上传图片");
 					return true;
 				}
 			}
@@ -320,7 +319,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 				thisActivity.startActivityForResult(intent, 20738);
 			}
 		} catch (Exception e) {
-			ToastUtils.show((Context) thisActivity, "图片选取失败");
+			ToastUtils.show(thisActivity, "图片选取失败");
 			LogUtils.printException(e);
 		}
 	}
@@ -349,7 +348,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	public boolean isSdCardMounted() {
 		String sdStatus = Environment.getExternalStorageState();
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-			ToastUtils.show((Context) thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
+			ToastUtils.show(thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
 			return false;
 		} else {
 			return true;
@@ -367,7 +366,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onSingleImageResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				ToastUtils.show(thisActivity, "图片选取失败");
 				LogUtils.printException(e);
 			}
 			break;
@@ -375,7 +374,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onMultiImageResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				ToastUtils.show(thisActivity, "图片选取失败");
 				LogUtils.printException(e);
 			}
 			break;
@@ -383,7 +382,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onCameraResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				ToastUtils.show(thisActivity, "图片选取失败");
 				LogUtils.printException(e);
 			}
 			break;
@@ -391,7 +390,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onEditTextResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				ToastUtils.show(thisActivity, "图片选取失败");
 				LogUtils.printException(e);
 			}
 			break;
@@ -399,7 +398,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onAddTextResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				ToastUtils.show(thisActivity, "图片选取失败");
 				LogUtils.printException(e);
 			}
 			break;
@@ -407,7 +406,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onPreviewResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				ToastUtils.show(thisActivity, "图片选取失败");
 				LogUtils.printException(e);
 			}
 			break;
@@ -632,7 +631,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		// The photo picker and cropper report success with 100, not RESULT_OK.
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtils.show((Context) thisActivity, "获取图片失败");
+				ToastUtils.show(thisActivity, "获取图片失败");
 			} else {
 				String[] photos = data
 						.getStringArrayExtra("photos");
@@ -651,7 +650,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	private void onSingleImageResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtils.show((Context) thisActivity, "获取图片失败");
+				ToastUtils.show(thisActivity, "获取图片失败");
 			} else {
 				String path = data.getStringExtra("path");
 				insertImages(new String[] { path });

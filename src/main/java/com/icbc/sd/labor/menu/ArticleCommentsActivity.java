@@ -95,7 +95,7 @@ public class ArticleCommentsActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void onAsyncRequestResponse(String response, int requestCode) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 		switch (requestCode) {
 		case 4355:
 			parseComments(response);

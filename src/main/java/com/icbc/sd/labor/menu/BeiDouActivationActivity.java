@@ -1,6 +1,5 @@
 package com.icbc.sd.labor.menu;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -227,7 +226,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 	private void handleBdsResponse(String response) {
 		try {
 			response = URLDecoder.decode(response, "utf-8");
-			LogUtils.log((Object) response);
+			LogUtils.log(response);
 			JSONObject jsonRoot = new JSONObject(response);
 			JSONObject bdsRes = jsonRoot.optJSONObject("bdsRes");
 			if (bdsRes == null) {
@@ -411,7 +410,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		if (!android.os.Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED)) {
 			MessageUtils
-					.showMessage((Context) thisActivity,
+					.showMessage(thisActivity,
 							"没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
 			isMounted = false;
 		} else {
@@ -443,7 +442,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 
 	@Override
 	protected void onAsyncRequestResponse(String response, int requestCode) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 		// These codes must match those passed to doAsyncPostRequest and doAsyncRequest in this
 		// class.
 		if (requestCode == 0) {

@@ -1,7 +1,6 @@
 package com.icbc.sd.labor.menu;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -486,14 +485,14 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 				thisActivity.startActivityForResult(intent, 20738);
 			}
 		} catch (Exception e) {
-			ToastUtils.show((Context) thisActivity, "图片选取失败");
+			ToastUtils.show(thisActivity, "图片选取失败");
 			LogUtils.log(e);
 		}
 	}
 
 	public boolean isSdCardMounted() {
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			ToastUtils.show((Context) thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
+			ToastUtils.show(thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
 			return false;
 		}
 		return true;
@@ -520,7 +519,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 					break;
 			}
 		} catch (Exception e) {
-			ToastUtils.show((Context) thisActivity, "图片选取失败");
+			ToastUtils.show(thisActivity, "图片选取失败");
 			LogUtils.log(e);
 		}
 	}
@@ -529,7 +528,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		// Only result code 100 is accepted here, not RESULT_OK.
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtils.show((Context) thisActivity, "获取图片失败");
+				ToastUtils.show(thisActivity, "获取图片失败");
 			} else {
 				String imagePath = data.getStringExtra("path");
 				if (selectedPosition < 0)
@@ -577,7 +576,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	private void onMultiPhotoResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtils.show((Context) thisActivity, "获取图片失败");
+				ToastUtils.show(thisActivity, "获取图片失败");
 			} else {
 				String[] selectedPhotos = data.getStringArrayExtra("photos");
 				if (selectedPhotos != null && selectedPhotos.length != 0) {
@@ -682,7 +681,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onAsyncRequestResponse(String res, int requestCode) {
-		LogUtils.log((Object) res);
+		LogUtils.log(res);
 		switch (requestCode) {
 			// The content field is decoded with CodecUtils before the parser fills richTextItems
 			// in place. Any failure is only logged.
@@ -694,7 +693,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 					summaryEditText.setText(summary);
 					String originContent = json.optString("articleContentJson");
 					String jsonStrings = new String(CodecUtils.decode(originContent));
-					LogUtils.log((Object) jsonStrings);
+					LogUtils.log(jsonStrings);
 					RichTextParser parser = new RichTextParser();
 					parser.parse(richTextItems, jsonStrings);
 					adapter.notifyDataSetChanged();

@@ -159,7 +159,7 @@ public class RichTextPresentActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onAsyncRequestResponse(String response, int requestCode) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 		if (requestCode == 4353) {
 			handlePublishResult(response);
 		}

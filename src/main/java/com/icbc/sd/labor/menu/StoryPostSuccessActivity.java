@@ -117,7 +117,7 @@ public class StoryPostSuccessActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onAsyncRequestResponse(String content, int requestCode) {
-        LogUtils.log((Object) content);
+        LogUtils.log(content);
         DialogUtils.dismissDialog();
         try {
             JSONObject obj = new JSONObject(content);

@@ -164,7 +164,7 @@ public class TextEditorActivity extends BaseActivity implements TextWatcher, Vie
                 i.putExtra("content", html);
                 // Echoes the caller's position back, or -1 if none was given.
                 i.putExtra("position", getIntent().getIntExtra("position", -1));
-                LogUtils.log((Object) html);
+                LogUtils.log(html);
                 setResult(RESULT_OK, i);
                 finish();
                 break;

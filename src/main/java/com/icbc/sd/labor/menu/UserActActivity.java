@@ -567,7 +567,7 @@ public class UserActActivity extends BaseActivity implements
 	@Override
 	protected void onAsyncRequestResponse(final String response,
 			final int requestCode) {
-		LogUtils.debug((Object) response);
+		LogUtils.debug(response);
 		DialogUtils.dismissDialog();
 		try {
 			JSONObject respJson = new JSONObject(response);
