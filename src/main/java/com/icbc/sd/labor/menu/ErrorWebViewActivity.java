@@ -23,8 +23,8 @@ public class ErrorWebViewActivity extends BaseActivity implements OnClickListene
     }
 
     private void bindClickListeners() {
-        aQuery.id(R.id.back_btn).clicked((OnClickListener) this);
-        aQuery.id(R.id.base_web_refresh).clicked((OnClickListener) this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.base_web_refresh).clicked(this);
     }
 
 

@@ -42,9 +42,9 @@ public class LaborMemberCardActivity extends BaseActivity implements OnClickList
     }
 
     private void bindClickListeners() {
-        aQuery.id(R.id.back_btn).clicked((OnClickListener) this);
-        aQuery.id(R.id.right_btn).clicked((OnClickListener) this);
-        aQuery.id(R.id.labor_card_bind_btn).clicked((OnClickListener) this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.right_btn).clicked(this);
+        aQuery.id(R.id.labor_card_bind_btn).clicked(this);
     }
 
     /**

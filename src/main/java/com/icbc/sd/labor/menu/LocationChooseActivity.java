@@ -83,8 +83,8 @@ public class LocationChooseActivity extends BaseActivity implements OnClickListe
     }
 
     private void bindClickListeners() {
-        aQuery.id(R.id.back_btn).clicked((OnClickListener) this);
-        aQuery.id(R.id.right_btn).clicked((OnClickListener) this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.right_btn).clicked(this);
     }
 
     private void initMap() {

@@ -70,7 +70,7 @@ public class PoiShowMapActivity extends BaseActivity implements OnClickListener 
     }
 
     private void bindClickListeners() {
-        aQuery.id(R.id.back_btn).clicked((OnClickListener) this);
+        aQuery.id(R.id.back_btn).clicked(this);
     }
 
     private void initMap() {

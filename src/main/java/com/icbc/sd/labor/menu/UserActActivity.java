@@ -123,15 +123,15 @@ public class UserActActivity extends BaseActivity implements
 
 		// The camera and submit buttons get a touch listener above and this click listener as
 		// well. Every click ends up in onClick.
-		aQuery.id(R.id.back_btn).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.submit_btn).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_submit).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_image).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_camera).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_content_layout).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_address_select).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_layout_sign_end).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_layout_time_begin_end).clicked((View.OnClickListener) this);
+		aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.submit_btn).clicked(this);
+        aQuery.id(R.id.act_new_submit).clicked(this);
+        aQuery.id(R.id.act_new_image).clicked(this);
+        aQuery.id(R.id.act_new_camera).clicked(this);
+        aQuery.id(R.id.act_new_content_layout).clicked(this);
+        aQuery.id(R.id.act_new_address_select).clicked(this);
+        aQuery.id(R.id.act_new_layout_sign_end).clicked(this);
+        aQuery.id(R.id.act_new_layout_time_begin_end).clicked(this);
 	}
 
 	/**
