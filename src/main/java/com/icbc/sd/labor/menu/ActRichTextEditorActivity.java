@@ -280,7 +280,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		case RichTextBean.TYPE_TEXT:
 			root.id(R.id.upload_album_btn).gone();
 			root.id(R.id.upload_camera_btn).gone();
-			root.id(R.id.upload_text_btn).text((CharSequence) "编辑");
+			root.id(R.id.upload_text_btn).text("编辑");
 			break;
 		case RichTextBean.TYPE_IMAGE_LOCAL:
 		case RichTextBean.TYPE_IMAGE_NET:

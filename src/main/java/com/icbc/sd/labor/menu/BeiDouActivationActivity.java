@@ -85,7 +85,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 				String qrCode = data.getStringExtra("QR_SCAN_RESULT");
 				aQuery.id(R.id.beidou_input_info_qr_icon).gone();
 				aQuery.id(R.id.beidou_input_info_nav_card_no).visible()
-						.text((CharSequence) qrCode);
+						.text(qrCode);
 			}
 		}
 	}
@@ -166,7 +166,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 					aQuery.id(R.id.beidou_activation_warm_tip_header)
 							.visible();
 					aQuery.id(R.id.beidou_activation_warm_tip)
-							.text((CharSequence) tip)
+							.text(tip)
 							.visible();
 				}
 			}
@@ -353,7 +353,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 
 	public void showUploadFailed() {
 		aQuery.id(R.id.info_icon_progress).text(
-				(CharSequence) "失败\n重选");
+				"失败\n重选");
 	}
 
 	public void handleUploadResponse(String data) {
@@ -496,6 +496,6 @@ public class BeiDouActivationActivity extends BaseActivity implements
 
 	public void onEventMainThread(UploadEvent event) {
 		aQuery.id(R.id.info_icon_progress).text(
-				(CharSequence) (event.progress + "%"));
+				event.progress + "%");
 	}
 }

@@ -80,7 +80,7 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
         String phone = AppSession.getInstance().getPhoneNumber();
         String maskedPhone = StringUtils.maskPhoneNumber(phone);
 
-        aQuery.id(R.id.info_phone).text((CharSequence) maskedPhone);
+        aQuery.id(R.id.info_phone).text(maskedPhone);
 
         //request verify code
         requestVerifyCode(getIntent().getStringExtra("token"));
@@ -99,13 +99,13 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
             json = new JSONObject(response);
             String retCode = json.optString("retCode");
             if ("0".equals(retCode)) {
-                aQuery.id(R.id.beidou_scan_result_tip).text((CharSequence) "扫描成功");
+                aQuery.id(R.id.beidou_scan_result_tip).text("扫描成功");
                 token = json.optString("tokenTwo");
                 nickName = json.optString("custNick");
                 String sex = json.optString("custGender");
                 String icon = json.optString("custHeadIcon");
 
-                aQuery.id(R.id.beidou_scan_name).text((CharSequence) nickName);
+                aQuery.id(R.id.beidou_scan_name).text(nickName);
                 //sex
                 TextView nameTv = (TextView) findViewById(R.id.beidou_scan_name);
                 Drawable sexDrawable;
@@ -129,7 +129,7 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
             } else {
                 // token stays blank here, so a later submit shows the expired-QR message instead
                 // of sending.
-                aQuery.id(R.id.beidou_scan_result_tip).text((CharSequence) "校验失败");
+                aQuery.id(R.id.beidou_scan_result_tip).text("校验失败");
             }
         } catch (JSONException e) {
             LogUtils.logException(e);
@@ -242,7 +242,7 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
         //关系
         relationship = String.valueOf(position);
         String selected = relationOptions[position];
-        aQuery.id(R.id.info_relationship).text((CharSequence) selected);
+        aQuery.id(R.id.info_relationship).text(selected);
         DialogUtils.dismissDialog();
     }
 }

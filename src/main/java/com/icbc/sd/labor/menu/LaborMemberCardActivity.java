@@ -38,7 +38,7 @@ public class LaborMemberCardActivity extends BaseActivity implements OnClickList
     }
 
     private void showUserPhone() {
-        aQuery.id(R.id.labor_card_phone_txt).text((CharSequence)AppSession.getInstance().getUserMobile());
+        aQuery.id(R.id.labor_card_phone_txt).text(AppSession.getInstance().getUserMobile());
     }
 
     private void bindClickListeners() {

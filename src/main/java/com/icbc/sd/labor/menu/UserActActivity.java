@@ -190,11 +190,11 @@ public class UserActActivity extends BaseActivity implements
 		final String acType = this.getIntent().getStringExtra("acType");
 
 		if (StringUtils.isNotEmpty(title)) {
-            aQuery.id(R.id.act_new_edit_sub).text((CharSequence) title);
+            aQuery.id(R.id.act_new_edit_sub).text(title);
         }
 
 		if (StringUtils.isNotEmpty(address)) {
-            aQuery.id(R.id.act_new_address_select_edit).text((CharSequence) address);
+            aQuery.id(R.id.act_new_address_select_edit).text(address);
         }
 
 		if (StringUtils.isNotEmpty(acContent)) {
@@ -202,7 +202,7 @@ public class UserActActivity extends BaseActivity implements
 		}
 
 		if (StringUtils.isNotEmpty(acDate)) {
-            aQuery.id(R.id.act_new_text_time_begin_end).text((CharSequence) (acDate + " ~ " + acTime));
+            aQuery.id(R.id.act_new_text_time_begin_end).text(acDate + " ~ " + acTime);
 			// beginDate and endDate are sent unchanged as acDate and acTime unless they are
 			// reassigned before submit.
 			beginDate = acDate;
@@ -210,7 +210,7 @@ public class UserActActivity extends BaseActivity implements
 		}
 
 		if (StringUtils.isNotEmpty(acEnrollEndTime)) {
-            aQuery.id(R.id.act_new_text_sign_end).text((CharSequence) acEnrollEndTime);
+            aQuery.id(R.id.act_new_text_sign_end).text(acEnrollEndTime);
 		}
 
 		if (StringUtils.isNotEmpty(acMd5)) {
@@ -495,7 +495,7 @@ public class UserActActivity extends BaseActivity implements
 				String address = data.getStringExtra("address");
 				this.latitude = latitude;
 				this.longitude = longitude;
-                aQuery.id(R.id.act_new_address_select_edit).text((CharSequence) address);
+                aQuery.id(R.id.act_new_address_select_edit).text(address);
 			}
 			return;
 		} else if (requestCode == 2001) {
@@ -733,7 +733,7 @@ public class UserActActivity extends BaseActivity implements
 		if (poster != null) {
 			poster.clear();
 		}
-        aQuery.id(R.id.act_new_image_progress_tips).text((CharSequence) "上传失败");
+        aQuery.id(R.id.act_new_image_progress_tips).text("上传失败");
 	}
 
 	@Override

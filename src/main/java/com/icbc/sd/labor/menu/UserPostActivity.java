@@ -390,7 +390,7 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 			ImageView iconView = (ImageView) findViewById(R.id.user_post_share_icon);
 			Glide.with(UserPostActivity.this)
 					.load(R.drawable.ic_launcher).into(iconView);
-			aQuery.id(R.id.user_post_share_url).text((CharSequence) shareUrl);
+			aQuery.id(R.id.user_post_share_url).text(shareUrl);
 			FetchTitleThread asyncTitleFetch = new FetchTitleThread(this,
 					shareUrl);
 			asyncTitleFetch.start();
@@ -468,7 +468,7 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 	void showShareInfo(ShareLinkInfo shareData) {
 		shareTitle = shareData.title;
 		shareIconUrl = shareData.iconUrl;
-		aQuery.id(R.id.user_post_share_title).text((CharSequence) shareData.title);
+		aQuery.id(R.id.user_post_share_title).text(shareData.title);
 		if (StringUtils.isNotBlank(shareData.iconUrl)) {
 			ImageView iconView = (ImageView) findViewById(R.id.user_post_share_icon);
 			Glide.with(UserPostActivity.this)
@@ -508,7 +508,7 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 				LogUtils.log(titled);
 			}
 		}
-		aQuery.id(R.id.user_post_share_title).text((CharSequence) titled);
+		aQuery.id(R.id.user_post_share_title).text(titled);
 		Elements linkTags = doc.select("link");
 		// The first "icon" or "shortcut icon" link with a non-blank href wins. It is resolved
 		// against shareUrl, so a relative href such as /favicon.ico takes shareUrl's host. A
