@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.volley.VolleyError;
-import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.application.AppManager;
 import com.icbc.sd.labor.application.AppSession;
@@ -286,8 +285,8 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		} else if (!new BankCardValidator(icbcCardNo).isValid()) {
 			MessageUtils.showToast(thisActivity, "银行卡号校验出错");
 		} else {
-			String beidouCardNo = ((AQuery) aQuery.id(
-					R.id.beidou_input_info_nav_card_no)).getText().toString().trim();
+			String beidouCardNo = aQuery.id(
+					R.id.beidou_input_info_nav_card_no).getText().toString().trim();
 			if (StringUtils.isBlank(beidouCardNo)) {
 				MessageUtils.showToast(thisActivity, "北斗卡号不能为空");
 			} else {
@@ -332,8 +331,8 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		SwitchButton toggleButton = (SwitchButton) findViewById(R.id.beidou_activation_allow_show_bank_detail_toggle);
 		String status = toggleButton.isChecked() ? "0" : "1";
 
-		String beidouCardNo = ((AQuery) aQuery.id(
-				R.id.beidou_input_info_nav_card_no)).getText().toString().trim();
+		String beidouCardNo = aQuery.id(
+				R.id.beidou_input_info_nav_card_no).getText().toString().trim();
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("custIdNo", custIdNo);

@@ -269,7 +269,7 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 	private void initListeners() {
 		aQuery.id(R.id.back_btn).clicked(this);
 		aQuery.id(R.id.post_new_submit).clicked(this);
-		EditText contentET = (EditText) aQuery.id(R.id.post_new_content)
+		EditText contentET = aQuery.id(R.id.post_new_content)
 				.getEditText();
 		// Content is capped at 128 chars, including any topic name at the start.
 		contentET.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
