@@ -135,11 +135,11 @@ public class UserActActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The session id goes into the query string built by buildUrl. The headers map is sent empty.
+	 * The session id goes into the query string built by buildUrl. The form field map is sent empty.
 	 */
 	private void uploadImage(final String path) {
 		File file = new File(path);
-		HashMap<String, String> headers = new HashMap<String, String>();
+		HashMap<String, String> formParams = new HashMap<String, String>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("respType", "json");
 		params.put("flowActionName", "upload");
@@ -149,7 +149,7 @@ public class UserActActivity extends BaseActivity implements
 		FileUploadRequest multiPartRequest = new FileUploadRequest(urlString,
 				new UploadSuccessListener(this), new SingleUploadErrorListener(this),
 				new UploadProgressListener(handler), file.getName(), file,
-				headers);
+				formParams);
 		multiPartRequest.setCacheable(false);
 		RequestQueueManager.getInstance().addRequest(multiPartRequest);
 	}
