@@ -494,21 +494,21 @@ public class UserPostActivity extends BaseActivity implements View.OnClickListen
 		if (el == null || el.size() == 0) {
 			return;
 		}
-		String titled = el.get(0).text();
-		if (StringUtils.isBlank(titled)) {
+		String title = el.get(0).text();
+		if (StringUtils.isBlank(title)) {
 			return;
 		}
 		// When the page declares a non-UTF-8 charset, the title's UTF-8 bytes are decoded again
 		// with that charset. If the charset name is unknown, the title is kept as parsed.
 		if(StringUtils.isNotBlank(charset) && !charset.toLowerCase().equals("utf-8")){
 			try {
-				titled = new String(titled.getBytes("utf-8"), charset);
-				LogUtils.log("********"+titled);
+				title = new String(title.getBytes("utf-8"), charset);
+				LogUtils.log("********"+title);
 			} catch (UnsupportedEncodingException e) {
-				LogUtils.log(titled);
+				LogUtils.log(title);
 			}
 		}
-		aQuery.id(R.id.user_post_share_title).text(titled);
+		aQuery.id(R.id.user_post_share_title).text(title);
 		Elements linkTags = doc.select("link");
 		// The first "icon" or "shortcut icon" link with a non-blank href wins. It is resolved
 		// against shareUrl, so a relative href such as /favicon.ico takes shareUrl's host. A
