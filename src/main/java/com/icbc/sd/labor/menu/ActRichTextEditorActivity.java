@@ -138,16 +138,16 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			// 新增的默认增加一段文本
 			richTextItems.add(new RichTextBean());
 		} else {
-			String cnt = "";
+			String content = "";
 			try {
-				byte[] bt = CodecUtils.decode(jsonStr);
-				cnt = new String(bt);
+				byte[] bytes = CodecUtils.decode(jsonStr);
+				content = new String(bytes);
 			} catch (Exception e) {
 				LogUtils.printException(e);
 			}
-			LogUtils.print("#####" + cnt);
+			LogUtils.print("#####" + content);
 			RichTextParser parser = new RichTextParser();
-			parser.parse(richTextItems, cnt);
+			parser.parse(richTextItems, content);
 		}
 	}
 
