@@ -1,7 +1,6 @@
 package com.icbc.sd.labor.menu;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -82,7 +81,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		setContentView(R.layout.activity_act_rich_text_editor);
 
 		// Must be created before setupList, which hands it to the adapter.
-		handler = new RichTextEditorHandler(this);
+		handler = new ActRichTextEditorHandler(this);
 		// Runs at most three image uploads at once; more tasks wait in the queue.
 		executor = Executors.newFixedThreadPool(3);
 		initUploadConfig();
@@ -139,16 +138,16 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			// 新增的默认增加一段文本
 			richTextItems.add(new RichTextBean());
 		} else {
-			String cnt = "";
+			String content = "";
 			try {
-				byte[] bt = CodecUtils.decode(jsonStr);
-				cnt = new String(bt);
+				byte[] bytes = CodecUtils.decode(jsonStr);
+				content = new String(bytes);
 			} catch (Exception e) {
 				LogUtils.printException(e);
 			}
-			LogUtils.print("#####" + cnt);
+			LogUtils.print("#####" + content);
 			RichTextParser parser = new RichTextParser();
-			parser.parse(richTextItems, cnt);
+			parser.parse(richTextItems, content);
 		}
 	}
 
@@ -195,14 +194,14 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	 */
 	private boolean validateContent() {
 		if (richTextItems.size() == 0) {
-			ToastUtils.show((Context) thisActivity, "请添加内容");
+			ToastUtils.show(thisActivity, "请添加内容");
 			return true;
 		}
 		for (int i = 0; i < richTextItems.size(); i++) {
-			if (richTextItems.get(i).getType() == 2
-					|| richTextItems.get(i).getType() == 3) {
+			if (richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_LOCAL
+					|| richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_NET) {
 				if (StringUtils.isEmpty(richTextItems.get(i).getUploadPath())) {
-					ToastUtils.show((Context) thisActivity, "存在未上传图片");
+					ToastUtils.show(thisActivity, "存在未上传图片");
 					return true;
 				}
 			}
@@ -218,7 +217,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		// Subtracts one to turn the list position into a richTextItems index, because of the
 		// header.
 		selectedPosition = position - 1;
-		if (richTextItems.get(selectedPosition).getType() == 0) {
+		if (richTextItems.get(selectedPosition).getType() == RichTextBean.TYPE_BLANK) {
 			// 显示布局选择弹出项
 			final View addGroup = itemView
 					.findViewById(R.id.card_rich_text_editor_item_add);
@@ -226,12 +225,12 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 					R.layout.layout_popup_select_rich_text_type, null);
 			View popLayout = pop.findViewById(R.id.popup_group);
 
-			PopupTouchListener t = new PopupTouchListener();
-			popLayout.findViewById(R.id.popup_group_text).setOnTouchListener(t);
+			PopupTouchListener touchListener = new PopupTouchListener();
+			popLayout.findViewById(R.id.popup_group_text).setOnTouchListener(touchListener);
 			popLayout.findViewById(R.id.popup_group_photo)
-					.setOnTouchListener(t);
+					.setOnTouchListener(touchListener);
 			popLayout.findViewById(R.id.popup_group_camera).setOnTouchListener(
-					t);
+					touchListener);
 
 			pop.setOnClickListener(this);
 			popLayout.findViewById(R.id.popup_group_text).setOnClickListener(
@@ -241,12 +240,12 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			popLayout.findViewById(R.id.popup_group_camera)
 					.setOnClickListener(this);
 
-			FrameLayout.LayoutParams ll = (FrameLayout.LayoutParams) popLayout.getLayoutParams();
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) popLayout.getLayoutParams();
 			// Places the popup 30dp above the item's add group, measured from the item, list and
 			// group tops.
 			int top = itemView.getTop() + parent.getTop() + addGroup.getTop()
 					- CommonUtils.dip2px(30);
-			ll.setMargins(0, top, 0, 0);
+			params.setMargins(0, top, 0, 0);
 
 			ViewGroup decorView = (ViewGroup) getWindow().getDecorView()
 					.findViewById(android.R.id.content);
@@ -278,16 +277,16 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		// Hides buttons per item type: text items get only edit (relabelled) and delete, images
 		// lose the text button, placeholders lose delete.
 		switch (viewType) {
-		case 1:
+		case RichTextBean.TYPE_TEXT:
 			root.id(R.id.upload_album_btn).gone();
 			root.id(R.id.upload_camera_btn).gone();
-			root.id(R.id.upload_text_btn).text((CharSequence) "编辑");
+			root.id(R.id.upload_text_btn).text("编辑");
 			break;
-		case 2:
-		case 3:
+		case RichTextBean.TYPE_IMAGE_LOCAL:
+		case RichTextBean.TYPE_IMAGE_NET:
 			root.id(R.id.upload_text_btn).gone();
 			break;
-		case 0:
+		case RichTextBean.TYPE_BLANK:
 			root.id(R.id.del_btn).gone();
 			break;
 		}
@@ -320,7 +319,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 				thisActivity.startActivityForResult(intent, 20738);
 			}
 		} catch (Exception e) {
-			ToastUtils.show((Context) thisActivity, "图片选取失败");
+			ToastUtils.show(thisActivity, "图片选取失败");
 			LogUtils.printException(e);
 		}
 	}
@@ -349,7 +348,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	public boolean isSdCardMounted() {
 		String sdStatus = Environment.getExternalStorageState();
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-			ToastUtils.show((Context) thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
+			ToastUtils.show(thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
 			return false;
 		} else {
 			return true;
@@ -367,7 +366,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onSingleImageResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				ToastUtils.show(thisActivity, "图片选取失败");
 				LogUtils.printException(e);
 			}
 			break;
@@ -375,7 +374,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onMultiImageResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				ToastUtils.show(thisActivity, "图片选取失败");
 				LogUtils.printException(e);
 			}
 			break;
@@ -383,7 +382,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onCameraResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				ToastUtils.show(thisActivity, "图片选取失败");
 				LogUtils.printException(e);
 			}
 			break;
@@ -391,7 +390,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onEditTextResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				ToastUtils.show(thisActivity, "图片选取失败");
 				LogUtils.printException(e);
 			}
 			break;
@@ -399,7 +398,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onAddTextResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				ToastUtils.show(thisActivity, "图片选取失败");
 				LogUtils.printException(e);
 			}
 			break;
@@ -407,7 +406,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onPreviewResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show((Context) thisActivity, "图片选取失败");
+				ToastUtils.show(thisActivity, "图片选取失败");
 				LogUtils.printException(e);
 			}
 			break;
@@ -499,7 +498,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			// replaced, so the limit is 1.
 			int maxcount = 1;
 			if (selectedPosition >= 0) {
-				if (richTextItems.get(selectedPosition).getType() == 0) {
+				if (richTextItems.get(selectedPosition).getType() == RichTextBean.TYPE_BLANK) {
 					maxcount = 10;
 				}
 			}
@@ -632,15 +631,15 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		// The photo picker and cropper report success with 100, not RESULT_OK.
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtils.show((Context) thisActivity, "获取图片失败");
+				ToastUtils.show(thisActivity, "获取图片失败");
 			} else {
-				String[] uris = data
+				String[] photos = data
 						.getStringArrayExtra("photos");
 				// An empty result leaves the list unchanged.
-				if (uris == null || uris.length == 0)
+				if (photos == null || photos.length == 0)
 					return;
 
-				insertImages(uris);
+				insertImages(photos);
 			}
 		}
 	}
@@ -651,10 +650,10 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	private void onSingleImageResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtils.show((Context) thisActivity, "获取图片失败");
+				ToastUtils.show(thisActivity, "获取图片失败");
 			} else {
-				String uri = data.getStringExtra("path");
-				insertImages(new String[] { uri });
+				String path = data.getStringExtra("path");
+				insertImages(new String[] { path });
 			}
 		}
 	}
@@ -666,12 +665,12 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		// On a placeholder, each image is inserted with a new placeholder after it. For example,
 		// selecting index 2 with three images puts the images at 3, 5 and 7 and placeholders at 4,
 		// 6 and 8.
-		if (richTextItems.get(selectedPosition).getType() == 0) {
+		if (richTextItems.get(selectedPosition).getType() == RichTextBean.TYPE_BLANK) {
 			int insertPosition = selectedPosition;
 			for (int i = 0; i < images.length; i++) {
 				RichTextBean item = new RichTextBean();
 				item.setImage(images[i]);
-				item.setType(2);
+				item.setType(RichTextBean.TYPE_IMAGE_LOCAL);
 				richTextItems.add(insertPosition + 1, item);
 				richTextItems.add(insertPosition + 2, new RichTextBean());
 				adapter.notifyDataSetChanged();
@@ -683,7 +682,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			// For an existing item only the first image is used; the item becomes type 2 and is
 			// uploaded again.
 			richTextItems.get(selectedPosition).setImage(images[0]);
-			richTextItems.get(selectedPosition).setType(2);
+			richTextItems.get(selectedPosition).setType(RichTextBean.TYPE_IMAGE_LOCAL);
 			adapter.notifyDataSetChanged();
 			executor.execute(new ImageUploadTask(this, selectedPosition));
 		}
@@ -702,7 +701,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			// placeholder moves to position+2 and the pattern holds.
 			richTextItems.add(position, new RichTextBean());
 			RichTextBean item = new RichTextBean();
-			item.setType(1);
+			item.setType(RichTextBean.TYPE_TEXT);
 			item.setText(content);
 			richTextItems.add(position + 1, item);
 			adapter.notifyDataSetChanged();

@@ -1,6 +1,5 @@
 package com.icbc.sd.labor.menu;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.volley.VolleyError;
-import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.application.AppManager;
 import com.icbc.sd.labor.application.AppSession;
@@ -86,7 +84,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 				String qrCode = data.getStringExtra("QR_SCAN_RESULT");
 				aQuery.id(R.id.beidou_input_info_qr_icon).gone();
 				aQuery.id(R.id.beidou_input_info_nav_card_no).visible()
-						.text((CharSequence) qrCode);
+						.text(qrCode);
 			}
 		}
 	}
@@ -110,7 +108,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 				encodeParams);
 		HashMap<String, String> params = new HashMap<String, String>();
 		FileUploadRequest fileUploadRequest = new FileUploadRequest(url,
-				new UploadSuccessListener(this), new UploadErrorListener2(this),
+				new UploadSuccessListener(this), new SingleUploadErrorListener(this),
 				new UploadProgressListener(), file.getName(), file, params);
 		// An upload must reach the server each time, not be answered from a cached response.
 		fileUploadRequest.setCacheable(false);
@@ -167,7 +165,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 					aQuery.id(R.id.beidou_activation_warm_tip_header)
 							.visible();
 					aQuery.id(R.id.beidou_activation_warm_tip)
-							.text((CharSequence) tip)
+							.text(tip)
 							.visible();
 				}
 			}
@@ -227,7 +225,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 	private void handleBdsResponse(String response) {
 		try {
 			response = URLDecoder.decode(response, "utf-8");
-			LogUtils.log((Object) response);
+			LogUtils.log(response);
 			JSONObject jsonRoot = new JSONObject(response);
 			JSONObject bdsRes = jsonRoot.optJSONObject("bdsRes");
 			if (bdsRes == null) {
@@ -287,8 +285,8 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		} else if (!new BankCardValidator(icbcCardNo).isValid()) {
 			MessageUtils.showToast(thisActivity, "银行卡号校验出错");
 		} else {
-			String beidouCardNo = ((AQuery) aQuery.id(
-					R.id.beidou_input_info_nav_card_no)).getText().toString().trim();
+			String beidouCardNo = aQuery.id(
+					R.id.beidou_input_info_nav_card_no).getText().toString().trim();
 			if (StringUtils.isBlank(beidouCardNo)) {
 				MessageUtils.showToast(thisActivity, "北斗卡号不能为空");
 			} else {
@@ -333,8 +331,8 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		SwitchButton toggleButton = (SwitchButton) findViewById(R.id.beidou_activation_allow_show_bank_detail_toggle);
 		String status = toggleButton.isChecked() ? "0" : "1";
 
-		String beidouCardNo = ((AQuery) aQuery.id(
-				R.id.beidou_input_info_nav_card_no)).getText().toString().trim();
+		String beidouCardNo = aQuery.id(
+				R.id.beidou_input_info_nav_card_no).getText().toString().trim();
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("custIdNo", custIdNo);
@@ -354,7 +352,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 
 	public void showUploadFailed() {
 		aQuery.id(R.id.info_icon_progress).text(
-				(CharSequence) "失败\n重选");
+				"失败\n重选");
 	}
 
 	public void handleUploadResponse(String data) {
@@ -411,7 +409,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		if (!android.os.Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED)) {
 			MessageUtils
-					.showMessage((Context) thisActivity,
+					.showMessage(thisActivity,
 							"没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
 			isMounted = false;
 		} else {
@@ -443,7 +441,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 
 	@Override
 	protected void onAsyncRequestResponse(String response, int requestCode) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 		// These codes must match those passed to doAsyncPostRequest and doAsyncRequest in this
 		// class.
 		if (requestCode == 0) {
@@ -497,6 +495,6 @@ public class BeiDouActivationActivity extends BaseActivity implements
 
 	public void onEventMainThread(UploadEvent event) {
 		aQuery.id(R.id.info_icon_progress).text(
-				(CharSequence) (event.progress + "%"));
+				event.progress + "%");
 	}
 }

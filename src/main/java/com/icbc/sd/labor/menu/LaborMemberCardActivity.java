@@ -38,13 +38,13 @@ public class LaborMemberCardActivity extends BaseActivity implements OnClickList
     }
 
     private void showUserPhone() {
-        aQuery.id(R.id.labor_card_phone_txt).text((CharSequence)AppSession.getInstance().getUserMobile());
+        aQuery.id(R.id.labor_card_phone_txt).text(AppSession.getInstance().getUserMobile());
     }
 
     private void bindClickListeners() {
-        aQuery.id(R.id.back_btn).clicked((OnClickListener) this);
-        aQuery.id(R.id.right_btn).clicked((OnClickListener) this);
-        aQuery.id(R.id.labor_card_bind_btn).clicked((OnClickListener) this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.right_btn).clicked(this);
+        aQuery.id(R.id.labor_card_bind_btn).clicked(this);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.icbc.sd.labor.menu;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -99,7 +98,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		// UploadConfig.uploadParams are set before it because it may start upload tasks.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rich_text_editor);
-		handler = new MessageHandler(this);
+		handler = new RichTextEditorHandler(this);
 		// Up to three image uploads run at once. Any further tasks wait in the pool's queue.
 		executor = Executors.newFixedThreadPool(3);
 		ActivityCollector.addActivity(this);
@@ -180,7 +179,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 			// hasInvalidCover without another upload.
 			coverBean.setImage(coverUrl);
 			coverBean.setUploadPath(coverImageMd5);
-			coverBean.setType(3);
+			coverBean.setType(RichTextBean.TYPE_IMAGE_NET);
 			loadArticleDetail();
 		} else {
 			photoPaths = intent.getStringArrayExtra("photos");
@@ -190,16 +189,16 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 				for (int i = 1; i < photoPaths.length; i++) {
 					RichTextBean bean = new RichTextBean();
 					bean.setImage(photoPaths[i]);
-					bean.setType(2);
+					bean.setType(RichTextBean.TYPE_IMAGE_LOCAL);
 					richTextItems.add(bean);
 					richTextItems.add(new RichTextBean());
 				}
 				coverBean.setImage(photoPaths[0]);
-				coverBean.setType(2);
+				coverBean.setType(RichTextBean.TYPE_IMAGE_LOCAL);
 				// Position -1 marks the cover in upload tasks, messages and listeners.
 				executor.execute(new ImageUploadTask(this, -1));
 				for (int i = 0; i < richTextItems.size(); i++) {
-					if (richTextItems.get(i).getType() == 2)
+					if (richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_LOCAL)
 						executor.execute(new ImageUploadTask(this, i));
 				}
 			}
@@ -314,8 +313,8 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 			return true;
 		}
 		for (int i = 0; i < richTextItems.size(); i++) {
-			if ((richTextItems.get(i).getType() == 2
-					|| richTextItems.get(i).getType() == 3)&& StringUtils.isEmpty(richTextItems.get(i).getUploadPath())) {
+			if ((richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_LOCAL
+					|| richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_NET)&& StringUtils.isEmpty(richTextItems.get(i).getUploadPath())) {
 				ToastUtils.show(thisActivity, "存在未上传图片");
 				return true;
 			}
@@ -366,24 +365,24 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		return bean == coverBean ? -1 : index < 0 ? Integer.MAX_VALUE : index;
 	}
 
-	//发送进度message
-	public void sendProgressMessage(int position) {
+	//发送图片状态变化message
+	public void sendItemMessage(int position) {
 		Message msg = Message.obtain();
 		msg.what = 1;
 		msg.arg1 = position;
 		handler.sendMessage(msg);
 	}
 
-	public void sendSizeMessage(int position, int extra) {
+	public void sendProgressMessage(int position, int progress) {
 		Message msg = Message.obtain();
 		msg.what = 2;
 		msg.arg1 = position;
-		msg.arg2 = extra;
+		msg.arg2 = progress;
 		handler.sendMessage(msg);
 	}
 
 	//发送上传结果message
-	public void sendResultMessage(int position, String content) {
+	public void sendErrorMessage(int position, String content) {
 		Message msg = Message.obtain();
 		msg.what = 0;
 		msg.arg1 = position;
@@ -418,16 +417,16 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 
 		AQuery popupQuery = new AQuery(popupDialog.getHolderView());
 		switch (contentType) {
-			case 1:
+			case RichTextBean.TYPE_TEXT:
 				popupQuery.id(R.id.upload_album_btn).gone();
 				popupQuery.id(R.id.upload_camera_btn).gone();
 				popupQuery.id(R.id.upload_text_btn).text("编辑");
 				break;
-			case 2:
-			case 3:
+			case RichTextBean.TYPE_IMAGE_LOCAL:
+			case RichTextBean.TYPE_IMAGE_NET:
 				popupQuery.id(R.id.upload_text_btn).gone();
 				break;
-			case 0:
+			case RichTextBean.TYPE_BLANK:
 				popupQuery.id(R.id.del_btn).gone();
 				break;
 		}
@@ -486,14 +485,14 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 				thisActivity.startActivityForResult(intent, 20738);
 			}
 		} catch (Exception e) {
-			ToastUtils.show((Context) thisActivity, "图片选取失败");
+			ToastUtils.show(thisActivity, "图片选取失败");
 			LogUtils.log(e);
 		}
 	}
 
 	public boolean isSdCardMounted() {
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			ToastUtils.show((Context) thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
+			ToastUtils.show(thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
 			return false;
 		}
 		return true;
@@ -510,17 +509,17 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 					onMultiPhotoResult(requestCode, resultCode, data);
 					break;
 				case 20747:
-					onEditTextResult(requestCode, resultCode, data);
+					onAddTextResult(requestCode, resultCode, data);
 					break;
 				case 20748:
-					onNewTextResult(requestCode, resultCode, data);
+					onEditTextResult(requestCode, resultCode, data);
 					break;
 				case 20736:
 					onCoverPickResult(requestCode, resultCode, data);
 					break;
 			}
 		} catch (Exception e) {
-			ToastUtils.show((Context) thisActivity, "图片选取失败");
+			ToastUtils.show(thisActivity, "图片选取失败");
 			LogUtils.log(e);
 		}
 	}
@@ -529,7 +528,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		// Only result code 100 is accepted here, not RESULT_OK.
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtils.show((Context) thisActivity, "获取图片失败");
+				ToastUtils.show(thisActivity, "获取图片失败");
 			} else {
 				String imagePath = data.getStringExtra("path");
 				if (selectedPosition < 0)
@@ -540,14 +539,14 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private void onNewTextResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+	private void onEditTextResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
 			updateTextItem(data);
 		}
 	}
 
-	private void onEditTextResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+	private void onAddTextResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
 			insertTextItem(data);
 		}
 	}
@@ -577,7 +576,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	private void onMultiPhotoResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtils.show((Context) thisActivity, "获取图片失败");
+				ToastUtils.show(thisActivity, "获取图片失败");
 			} else {
 				String[] selectedPhotos = data.getStringArrayExtra("photos");
 				if (selectedPhotos != null && selectedPhotos.length != 0) {
@@ -601,7 +600,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 			if (insertPosition >= 0) {
 				richTextItems.add(insertPosition, new RichTextBean());
 				RichTextBean bean = new RichTextBean();
-				bean.setType(1);
+				bean.setType(RichTextBean.TYPE_TEXT);
 				bean.setText(content);
 				richTextItems.add(insertPosition + 1, bean);
 				adapter.notifyDataSetChanged();
@@ -621,26 +620,26 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * On a slot, each photo is inserted after it together with a new slot, and p moves past both.
+	 * On a slot, each photo goes in after it with a new slot, and insertPosition moves past both.
 	 * Example: a slot at 4 with two photos gives image 5, slot 6, image 7, slot 8. On an existing
 	 * item, only the first photo replaces its image.
 	 */
 	private void addImages(String[] selectedPhotos) {
-		if (richTextItems.get(selectedPosition).getType() == 0) {
-			int p = selectedPosition;
+		if (richTextItems.get(selectedPosition).getType() == RichTextBean.TYPE_BLANK) {
+			int insertPosition = selectedPosition;
 			for (int i = 0; i < selectedPhotos.length; i++) {
 				RichTextBean bean = new RichTextBean();
 				bean.setImage(selectedPhotos[i]);
-				bean.setType(2);
-				richTextItems.add(p + 1, bean);
-				richTextItems.add(p + 2, new RichTextBean());
+				bean.setType(RichTextBean.TYPE_IMAGE_LOCAL);
+				richTextItems.add(insertPosition + 1, bean);
+				richTextItems.add(insertPosition + 2, new RichTextBean());
 				adapter.notifyDataSetChanged();
-				executor.execute(new ImageUploadTask(this, p + 1));
-				p += 2;
+				executor.execute(new ImageUploadTask(this, insertPosition + 1));
+				insertPosition += 2;
 			}
 		} else {
 			richTextItems.get(selectedPosition).setImage(selectedPhotos[0]);
-			richTextItems.get(selectedPosition).setType(2);
+			richTextItems.get(selectedPosition).setType(RichTextBean.TYPE_IMAGE_LOCAL);
 			adapter.notifyDataSetChanged();
 			executor.execute(new ImageUploadTask(this, selectedPosition));
 		}
@@ -648,7 +647,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 
 	private void setCoverImage(String imagePath) {
 		coverBean.setImage(imagePath);
-		coverBean.setType(2);
+		coverBean.setType(RichTextBean.TYPE_IMAGE_LOCAL);
 
 		Glide.with(thisActivity).load(coverBean.getImage()).centerCrop().into(coverImageView);
 		executor.execute(new ImageUploadTask(this, -1));
@@ -667,9 +666,9 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		url = CommonUtils.appendParams(url, params);
 		// The listeners carry the item, so each result goes back to it, or to the cover, wherever
 		// it has moved since.
-		UploadSuccessListener2 successListener = new UploadSuccessListener2(this, bean);
+		StoryUploadSuccessListener successListener = new StoryUploadSuccessListener(this, bean);
 		UploadErrorListener errorListener = new UploadErrorListener(this, bean);
-		UploadProgressListener2 progressListener = new UploadProgressListener2(this, bean);
+		StoryUploadProgressListener progressListener = new StoryUploadProgressListener(this, bean);
 		FileUploadRequest imageRequest = new FileUploadRequest(url, successListener, errorListener, progressListener, file.getName(), file, new HashMap<String, String>());
 		imageRequest.setCacheable(false);
 		RequestQueueManager.addRequest(imageRequest);
@@ -682,7 +681,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onAsyncRequestResponse(String res, int requestCode) {
-		LogUtils.log((Object) res);
+		LogUtils.log(res);
 		switch (requestCode) {
 			// The content field is decoded with CodecUtils before the parser fills richTextItems
 			// in place. Any failure is only logged.
@@ -694,7 +693,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 					summaryEditText.setText(summary);
 					String originContent = json.optString("articleContentJson");
 					String jsonStrings = new String(CodecUtils.decode(originContent));
-					LogUtils.log((Object) jsonStrings);
+					LogUtils.log(jsonStrings);
 					RichTextParser parser = new RichTextParser();
 					parser.parse(richTextItems, jsonStrings);
 					adapter.notifyDataSetChanged();
@@ -739,7 +738,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 				// A slot accepts up to 10 photos. Replacing an image or setting the cover takes
 				// one.
 				int maxSelect = (selectedPosition >= 0 && richTextItems.get(selectedPosition)
-						.getType() == 0) ? 10 : 1;
+						.getType() == RichTextBean.TYPE_BLANK) ? 10 : 1;
 				openPhotoSelect(maxSelect);
 				break;
 			case R.id.close_btn:
@@ -763,7 +762,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		if (id < 0) return;
 		// Subtracts the two header views to get the richTextItems index.
 		selectedPosition = position - 2;
-		if (richTextItems.get(selectedPosition).getType() == 0) {
+		if (richTextItems.get(selectedPosition).getType() == RichTextBean.TYPE_BLANK) {
 			View barView = view.findViewById(R.id.card_rich_text_editor_item_add);
 			View popupLayout = getLayoutInflater().inflate(R.layout.layout_popup_select_rich_text_type, null);
 			View popupGroup = popupLayout.findViewById(R.id.popup_group);
@@ -777,10 +776,9 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 			popupGroup.findViewById(R.id.popup_group_camera).setOnClickListener(this);
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) popupGroup.getLayoutParams();
 			int itemTop = view.getTop();
-			int x = CommonUtils.dpToPx(30);
 			// Places the chooser 30dp above the item's add bar, measured from the item's top in
 			// the list.
-			int offset = itemTop + barView.getTop() - x;
+			int offset = itemTop + barView.getTop() - CommonUtils.dpToPx(30);
 			params.setMargins(0, offset, 0, 0);
 			ViewGroup contentView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
 			contentView.addView(popupLayout);

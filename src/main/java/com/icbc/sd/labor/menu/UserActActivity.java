@@ -89,7 +89,7 @@ public class UserActActivity extends BaseActivity implements
 	 * 时间选择框
 	 */
 	DateTimePickerDialog pickerDialog;
-	private ItemAdapter tagPopup;
+	private ItemAdapter posterPopup;
 
 	/**
 	 * 发布活动loading
@@ -115,31 +115,31 @@ public class UserActActivity extends BaseActivity implements
 	}
 
 	private void bindClickListeners() {
-		ButtonTouchListener constructBtnTouchLst = new ButtonTouchListener();
+		ButtonTouchListener buttonTouch = new ButtonTouchListener();
 		findViewById(R.id.act_new_camera).setOnTouchListener(
-				constructBtnTouchLst);
+				buttonTouch);
 		findViewById(R.id.act_new_submit).setOnTouchListener(
-				constructBtnTouchLst);
+				buttonTouch);
 
 		// The camera and submit buttons get a touch listener above and this click listener as
 		// well. Every click ends up in onClick.
-		aQuery.id(R.id.back_btn).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.submit_btn).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_submit).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_image).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_camera).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_content_layout).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_address_select).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_layout_sign_end).clicked((View.OnClickListener) this);
-        aQuery.id(R.id.act_new_layout_time_begin_end).clicked((View.OnClickListener) this);
+		aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.submit_btn).clicked(this);
+        aQuery.id(R.id.act_new_submit).clicked(this);
+        aQuery.id(R.id.act_new_image).clicked(this);
+        aQuery.id(R.id.act_new_camera).clicked(this);
+        aQuery.id(R.id.act_new_content_layout).clicked(this);
+        aQuery.id(R.id.act_new_address_select).clicked(this);
+        aQuery.id(R.id.act_new_layout_sign_end).clicked(this);
+        aQuery.id(R.id.act_new_layout_time_begin_end).clicked(this);
 	}
 
 	/**
-	 * The session id goes into the query string built by buildUrl. The headers map is sent empty.
+	 * The session id goes into the query string built by buildUrl. The form field map is sent empty.
 	 */
 	private void uploadImage(final String path) {
 		File file = new File(path);
-		HashMap<String, String> headers = new HashMap<String, String>();
+		HashMap<String, String> formParams = new HashMap<String, String>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("respType", "json");
 		params.put("flowActionName", "upload");
@@ -147,9 +147,9 @@ public class UserActActivity extends BaseActivity implements
 		String baseUrl = "https://www.bank.example/app/ehomeApp/fileUpload/images.flowc";
 		String urlString = DisplayUtils.buildUrl(baseUrl, params);
 		FileUploadRequest multiPartRequest = new FileUploadRequest(urlString,
-				new UploadSuccessListener(this), new UploadErrorListener2(this),
+				new UploadSuccessListener(this), new SingleUploadErrorListener(this),
 				new UploadProgressListener(handler), file.getName(), file,
-				headers);
+				formParams);
 		multiPartRequest.setCacheable(false);
 		RequestQueueManager.getInstance().addRequest(multiPartRequest);
 	}
@@ -190,11 +190,11 @@ public class UserActActivity extends BaseActivity implements
 		final String acType = this.getIntent().getStringExtra("acType");
 
 		if (StringUtils.isNotEmpty(title)) {
-            aQuery.id(R.id.act_new_edit_sub).text((CharSequence) title);
+            aQuery.id(R.id.act_new_edit_sub).text(title);
         }
 
 		if (StringUtils.isNotEmpty(address)) {
-            aQuery.id(R.id.act_new_address_select_edit).text((CharSequence) address);
+            aQuery.id(R.id.act_new_address_select_edit).text(address);
         }
 
 		if (StringUtils.isNotEmpty(acContent)) {
@@ -202,15 +202,15 @@ public class UserActActivity extends BaseActivity implements
 		}
 
 		if (StringUtils.isNotEmpty(acDate)) {
-            aQuery.id(R.id.act_new_text_time_begin_end).text((CharSequence) (acDate + " ~ " + acTime));
-			// beginDate and beginTime are sent unchanged as acDate and acTime unless they are
+            aQuery.id(R.id.act_new_text_time_begin_end).text(acDate + " ~ " + acTime);
+			// beginDate and endDate are sent unchanged as acDate and acTime unless they are
 			// reassigned before submit.
 			beginDate = acDate;
-			beginTime = acTime;
+			endDate = acTime;
 		}
 
 		if (StringUtils.isNotEmpty(acEnrollEndTime)) {
-            aQuery.id(R.id.act_new_text_sign_end).text((CharSequence) acEnrollEndTime);
+            aQuery.id(R.id.act_new_text_sign_end).text(acEnrollEndTime);
 		}
 
 		if (StringUtils.isNotEmpty(acMd5)) {
@@ -235,7 +235,7 @@ public class UserActActivity extends BaseActivity implements
 	}
 
 	String beginDate;
-	String beginTime;
+	String endDate;
 
 	/**
 	 * 活动开始结束时间
@@ -302,7 +302,7 @@ public class UserActActivity extends BaseActivity implements
 				"yyyy-MM-dd HH:00");
 		try {
 			Date beginTimeDate = formatter.parse(beginDate);
-			Date endTimeDate = formatter.parse(beginTime);
+			Date endTimeDate = formatter.parse(endDate);
 			Date signEndDate = formatter.parse(aQuery
 					.id(R.id.act_new_text_sign_end).getText().toString()
 					.trim());
@@ -398,7 +398,7 @@ public class UserActActivity extends BaseActivity implements
 		params.put("acAddr", address);
 		params.put("acContent", content);
 		params.put("acDate", beginDate);
-		params.put("acTime", beginTime);
+		params.put("acTime", endDate);
 		params.put("acMd5", md5);
 		// The same md5 is sent under both acMd5 and md5.
 		params.put("md5", md5);
@@ -495,7 +495,7 @@ public class UserActActivity extends BaseActivity implements
 				String address = data.getStringExtra("address");
 				this.latitude = latitude;
 				this.longitude = longitude;
-                aQuery.id(R.id.act_new_address_select_edit).text((CharSequence) address);
+                aQuery.id(R.id.act_new_address_select_edit).text(address);
 			}
 			return;
 		} else if (requestCode == 2001) {
@@ -567,7 +567,7 @@ public class UserActActivity extends BaseActivity implements
 	@Override
 	protected void onAsyncRequestResponse(final String response,
 			final int requestCode) {
-		LogUtils.debug((Object) response);
+		LogUtils.debug(response);
 		DialogUtils.dismissDialog();
 		try {
 			JSONObject respJson = new JSONObject(response);
@@ -611,8 +611,8 @@ public class UserActActivity extends BaseActivity implements
 		case R.id.act_new_camera:
 			// This activity is passed as both the click listener and the callback. The
 			// upload_album_btn and close_btn cases below dismiss this popup.
-			tagPopup = new ItemAdapter(thisActivity, this,this);
-			tagPopup.show();
+			posterPopup = new ItemAdapter(thisActivity, this,this);
+			posterPopup.show();
 			break;
 		case R.id.act_new_layout_time_begin_end:
 			showBeginTimePicker();
@@ -638,16 +638,16 @@ public class UserActActivity extends BaseActivity implements
 					4360);
 			break;
 		case R.id.upload_album_btn:
-			if (tagPopup != null) {
-				tagPopup.dismiss();
-				tagPopup = null;
+			if (posterPopup != null) {
+				posterPopup.dismiss();
+				posterPopup = null;
 			}
 			showCameraAlbum();
 			break;
 		case R.id.close_btn:
-			if (tagPopup != null) {
-				tagPopup.dismiss();
-				tagPopup = null;
+			if (posterPopup != null) {
+				posterPopup.dismiss();
+				posterPopup = null;
 			}
 			break;
 		}
@@ -733,14 +733,14 @@ public class UserActActivity extends BaseActivity implements
 		if (poster != null) {
 			poster.clear();
 		}
-        aQuery.id(R.id.act_new_image_progress_tips).text((CharSequence) "上传失败");
+        aQuery.id(R.id.act_new_image_progress_tips).text("上传失败");
 	}
 
 	@Override
 	public void onPosterTemplateSelected(View view, int index) {
-		if(tagPopup != null){
-			tagPopup.dismiss();
-			tagPopup = null;
+		if(posterPopup != null){
+			posterPopup.dismiss();
+			posterPopup = null;
 		}
 		// Indices 0 to 5 match the tag order in initTagGrid. Any other index throws, and the catch
 		// below logs it.
