@@ -17,7 +17,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.beans.ImageFolder;
@@ -41,7 +40,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
      * Doubles as the result code set on finishing without a target class and as the request code
      * onActivityResult routes to returnSelectedPhotos.
      */
-    private static final int PHOTO_PASS_BACKWARDS_0 = 100;
+    private static final int PHOTO_PASS_BACKWARDS = 100;
     private GridView photoGrid;
     private ListView folderList;
     private BaseAdapter photoAdapter;
@@ -53,11 +52,11 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
      */
     private int selectedCount = 0;
     private String targetClass; // 从哪个类启动的拍照页面
-    private String targetClass2; // 从哪个类启动的拍照页面 跳转到下一个页面用
+    private String nextTargetClass; // 从哪个类启动的拍照页面 跳转到下一个页面用
     /**
      * Request code for the camera intent; onActivityResult hands its result to handleCameraResult.
      */
-    private static final int REQUEST_CODE_TAKE_A_PICTURE_1397 = 2001;
+    private static final int REQUEST_CODE_TAKE_A_PICTURE = 2001;
     /**
      * Set by openCamera to a file URI, so handleCameraResult can take the path from it directly.
      */
@@ -113,9 +112,9 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
                 // Without a target class the paths go back to the caller; otherwise the target
                 // page is opened and gets clazz2 as its own clazz.
                 if (StringUtils.isBlank(targetClass)) {
-                    setResult(PHOTO_PASS_BACKWARDS_0, intent);
+                    setResult(PHOTO_PASS_BACKWARDS, intent);
                 } else {
-                    intent.putExtra("clazz", targetClass2);
+                    intent.putExtra("clazz", nextTargetClass);
                     intent.setClassName(getPackageName(), targetClass);
                     startActivity(intent);
                 }
@@ -141,9 +140,9 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         }
         intent.putExtra("photos", array);
         if (StringUtils.isBlank(targetClass)) {
-            setResult(PHOTO_PASS_BACKWARDS_0, intent);
+            setResult(PHOTO_PASS_BACKWARDS, intent);
         } else {
-            intent.putExtra("clazz", targetClass2);
+            intent.putExtra("clazz", nextTargetClass);
             intent.setClassName(getPackageName(), targetClass);
             startActivity(intent);
         }
@@ -187,10 +186,10 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
      * 点击事件注册
      */
     public void initClickListeners() {
-        ((AQuery) aQuery.id(R.id.back_btn)).clicked(this);
-        ((AQuery) aQuery.id(R.id.photo_select_all)).clicked(this);
-        ((AQuery) aQuery.id(R.id.photo_success_btn)).clicked(this);
-        ((AQuery) aQuery.id(R.id.photo_preview_btn)).clicked(this);
+        aQuery.id(R.id.back_btn).clicked(this);
+        aQuery.id(R.id.photo_select_all).clicked(this);
+        aQuery.id(R.id.photo_success_btn).clicked(this);
+        aQuery.id(R.id.photo_preview_btn).clicked(this);
     }
 
     /**
@@ -218,7 +217,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         // Up to 9 photos can be selected when the caller passes no max.
         maxCount = getIntent().getIntExtra("max", 9);
         targetClass = getIntent().getStringExtra("clazz");
-        targetClass2 = getIntent().getStringExtra("clazz2");
+        nextTargetClass = getIntent().getStringExtra("clazz2");
         // Scanning runs on a new thread; FolderLoadTask sends message 0 when done, which builds
         // the grid.
         new Thread(new FolderLoadTask(this)).start();
@@ -237,7 +236,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         photoGrid.setOnItemClickListener(this);
 
         //更新预览按钮
-        ((AQuery) aQuery.id(R.id.photo_preview_btn)).text("预览(" + selectedCount + "/" + maxCount + ")");
+        aQuery.id(R.id.photo_preview_btn).text("预览(" + selectedCount + "/" + maxCount + ")");
     }
 
     /**
@@ -281,7 +280,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
             LogUtils.log("changed photoUri  : " + photoUri);
             intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             LogUtils.log("打开相机选照片 " + photoUri);
-            thisActivity.startActivityForResult(intentCamera, REQUEST_CODE_TAKE_A_PICTURE_1397);
+            thisActivity.startActivityForResult(intentCamera, REQUEST_CODE_TAKE_A_PICTURE);
         } catch (Exception e) {
             LogUtils.log("打开相机选照片异常======");
             LogUtils.log(e);
@@ -309,7 +308,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for request codes not handled here fall to default and are ignored.
         switch (requestCode) {
-            case PHOTO_PASS_BACKWARDS_0: // 后退
+            case PHOTO_PASS_BACKWARDS: // 后退
                 // Exceptions here are only logged.
                 try {
                     returnSelectedPhotos(requestCode, resultCode, data);
@@ -317,7 +316,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
                     LogUtils.log(e);
                 }
                 break;
-            case REQUEST_CODE_TAKE_A_PICTURE_1397:
+            case REQUEST_CODE_TAKE_A_PICTURE:
                 try {
                     handleCameraResult(requestCode, resultCode, data);
                 } catch (Exception e) {
@@ -355,7 +354,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
                 }
                 intent.putExtra("photos", array);
                 // Coming back from it returns or forwards the selection.
-                startActivityForResult(intent, PHOTO_PASS_BACKWARDS_0);
+                startActivityForResult(intent, PHOTO_PASS_BACKWARDS);
                 break;
             }
             case R.id.photo_success_btn: {
@@ -372,9 +371,9 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
                 }
                 intent.putExtra("photos", array);
                 if (StringUtils.isBlank(targetClass)) {
-                    setResult(PHOTO_PASS_BACKWARDS_0, intent);
+                    setResult(PHOTO_PASS_BACKWARDS, intent);
                 } else {
-                    intent.putExtra("clazz", targetClass2);
+                    intent.putExtra("clazz", nextTargetClass);
                     intent.setClassName(getPackageName(), targetClass);
                     startActivity(intent);
                 }
@@ -427,7 +426,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
                     selectedPhotos.add(photos.get(position));
                     selectedCount++;
                 }
-                ((AQuery) aQuery.id(R.id.photo_preview_btn)).text("预览(" + selectedCount + "/" + maxCount + ")");
+                aQuery.id(R.id.photo_preview_btn).text("预览(" + selectedCount + "/" + maxCount + ")");
                 break;
             case R.id.photo_select_list:
                 // The shared list is cleared in both branches; the recent branch refills it on a
