@@ -98,8 +98,7 @@ public class PhotoLoader {
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         //按 Media.DATE_ADDED 排序, 从后往前遍历
         String order = MediaStore.Images.Media.DATE_ADDED;
-        ContentResolver contentResolver = resolver;
-        Cursor cursor = contentResolver.query(uri, new String[]{MediaStore.Images.Media.DATA,
+        Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.SIZE}, null, null, order);
         if (cursor == null) {
             return;
@@ -123,8 +122,7 @@ public class PhotoLoader {
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
                 if (ImageUtils.isImagePath(path) && new File(path).exists()) {
-                    boolean selected = false;
-                    PhotoSelectBean bean = new PhotoSelectBean(path, selected);
+                    PhotoSelectBean bean = new PhotoSelectBean(path, false);
                     //判断是否已经选择
                     for (int i = 0; i < selectedPhotos.size(); i++) {
                         if (bean.path.equals(selectedPhotos.get(i).path)) {
