@@ -312,9 +312,9 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
         list.setAdapter(goodsAdapter);
         list.setOnItemClickListener(this);
         // GoodsLoadMoreListener decides when to fetch and when everything is loaded.
-        // LoadMoreFooterAdapter2 draws the footer.
+        // GoodsLoadMoreFooterAdapter draws the footer.
         Paginate.with(list, new GoodsLoadMoreListener(this)).addLoadingListItem(true).setLoadingTriggerThreshold(0)
-                .setLoadingListItemCreator(new LoadMoreFooterAdapter2(this)).build();
+                .setLoadingListItemCreator(new GoodsLoadMoreFooterAdapter(this)).build();
     }
 
     private void openHotRecommend() {

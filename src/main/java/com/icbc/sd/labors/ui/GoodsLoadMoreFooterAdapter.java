@@ -10,26 +10,26 @@ import com.paginate.abslistview.LoadingListItemCreator;
 /**
  * Creates the list footer. It shows a spinner while more goods may come, and end text otherwise.
  */
-class LoadMoreFooterAdapter2 implements LoadingListItemCreator {
+class GoodsLoadMoreFooterAdapter implements LoadingListItemCreator {
     final LaborShopFragment fragment;
 
-    LoadMoreFooterAdapter2(LaborShopFragment f) {
+    GoodsLoadMoreFooterAdapter(LaborShopFragment f) {
         fragment = f;
     }
 
     @Override
-    public View newView(int newState, ViewGroup parent) {
+    public View newView(int position, ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_loading_more, parent, false);
         LoadingViewHolder holder = new LoadingViewHolder(view);
-        // The holder is stored as the tag so bindFooterView can find it again.
+        // The holder is stored as the tag so bindView can find it again.
         view.setTag(holder);
         return view;
     }
 
     @Override
-    public void bindView(int newState, View view) {
-        // Views not created by createFooterView are left untouched.
-        if (view.getTag() instanceof com.icbc.sd.labors.ui.LoadingViewHolder) {
+    public void bindView(int position, View view) {
+        // Views not created by newView are left untouched.
+        if (view.getTag() instanceof LoadingViewHolder) {
             LoadingViewHolder holder = (LoadingViewHolder) view.getTag();
             // The end text appears only when reachedEnd is set and every reported item has been
             // loaded.
