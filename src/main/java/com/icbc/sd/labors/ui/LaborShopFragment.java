@@ -115,8 +115,7 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
             String url = DisplayUtils.resolveUrl(cateImg);
             Glide.with(this).load(url).priority(Priority.IMMEDIATE).into(menuIcon);
         } else if ("90002".equals(cateStyle)) {
-            String url2 = cateImg;
-            Glide.with(this).load(url2).priority(Priority.IMMEDIATE).into(menuIcon);
+            Glide.with(this).load(cateImg).priority(Priority.IMMEDIATE).into(menuIcon);
         } else if ("90003".equals(cateStyle)) {
             Glide.with(this).load("https://www.bank.example" + cateImg).priority(Priority.IMMEDIATE).into(menuIcon);
         }
@@ -191,23 +190,23 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
             if (promotionShops.size() > 1) {
                 LaborShopEntry.PromotionShopEntry ps2 = promotionShops.get(1);
                 ((TextView) headerView.findViewById(R.id.item_labor_shop_recommend_title_right)).setText(ps2.getShopName());
-                ImageView left = (ImageView) headerView.findViewById(R.id.item_labor_shop_recommend_img_right);
+                ImageView right = (ImageView) headerView.findViewById(R.id.item_labor_shop_recommend_img_right);
                 String url = DisplayUtils.resolveUrl(ps2.getIcon());
-                Glide.with(this).load(url).into(left);
+                Glide.with(this).load(url).into(right);
             }
             if (promotionShops.size() > 2) {
                 LaborShopEntry.PromotionShopEntry ps3 = promotionShops.get(2);
                 ((TextView) headerView.findViewById(R.id.item_labor_shop_recommend_title_left2)).setText(ps3.getShopName());
-                ImageView left = (ImageView) headerView.findViewById(R.id.item_labor_shop_recommend_img_left2);
+                ImageView left2 = (ImageView) headerView.findViewById(R.id.item_labor_shop_recommend_img_left2);
                 String url = DisplayUtils.resolveUrl(ps3.getIcon());
-                Glide.with(this).load(url).into(left);
+                Glide.with(this).load(url).into(left2);
             }
             if (promotionShops.size() > 3) {
                 LaborShopEntry.PromotionShopEntry ps4 = promotionShops.get(3);
                 ((TextView) headerView.findViewById(R.id.item_labor_shop_recommend_title_right2)).setText(ps4.getShopName());
-                ImageView left = (ImageView) headerView.findViewById(R.id.item_labor_shop_recommend_img_right2);
+                ImageView right2 = (ImageView) headerView.findViewById(R.id.item_labor_shop_recommend_img_right2);
                 String url = DisplayUtils.resolveUrl(ps4.getIcon());
-                Glide.with(this).load(url).into(left);
+                Glide.with(this).load(url).into(right2);
             }
         }
     }
