@@ -236,7 +236,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
      * If the host is not a LaborMainActivity the cast throws; the exception is only logged and the
      * tap does nothing.
      */
-    private void switchToFirstTab() {
+    private void switchToShopTab() {
         try {
             ((LaborMainActivity)getActivity()).setCurrentPage(1);
         }
@@ -257,7 +257,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
                 NavigationHelper.openActivity(thisActivity, LaborPolicyActivity.class);
                 break;
             case 1:
-                switchToFirstTab();
+                switchToShopTab();
                 break;
             case 2:
                 NavigationHelper.openActivity(thisActivity, LaborAdviseActivity.class);
