@@ -81,7 +81,7 @@ public class BankFragment extends BaseFragment
      * Holds the most recently constructed fragment; every constructor call overwrites it.
      */
     private static BankFragment instance;
-    private AQuery q;
+    private AQuery query;
     private View rootView;
 
     public BankFragment() {
@@ -148,9 +148,9 @@ public class BankFragment extends BaseFragment
         } catch (Exception e) {
             LogUtils.log(e);
         } finally {
-            q.id(R.id.bank_fragment_list_acts).dataChanged();
-            q.id(R.id.bank_fragment_list_banks).dataChanged();
-            q.id(R.id.bank_fragment_scroll_products).dataChanged();
+            query.id(R.id.bank_fragment_list_acts).dataChanged();
+            query.id(R.id.bank_fragment_list_banks).dataChanged();
+            query.id(R.id.bank_fragment_scroll_products).dataChanged();
         }
     }
 
@@ -183,8 +183,8 @@ public class BankFragment extends BaseFragment
     }
 
     private void bindMoreButtons() {
-        q.id(R.id.bank_fragment_pdt_more).clicked(this);
-        q.id(R.id.bank_fragment_act_more).clicked(this);
+        query.id(R.id.bank_fragment_pdt_more).clicked(this);
+        query.id(R.id.bank_fragment_act_more).clicked(this);
     }
 
     private void parseAdvXml(String result) {
@@ -376,10 +376,10 @@ public class BankFragment extends BaseFragment
 
         rootView = inflater.inflate(R.layout.fragment_bank, container, false);
 
-        q = new AQuery(rootView);
+        query = new AQuery(rootView);
         EventBus.getDefault().register(this);
 
-        // Order matters: q must exist before bindMoreButtons, and refreshLayout and the list
+        // Order matters: query must exist before bindMoreButtons, and refreshLayout and the list
         // adapters must exist before refreshAll, because the cache replay parses synchronously and
         // touches them.
         bindMoreButtons();
