@@ -52,8 +52,7 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
      * 获取刷新按钮并设置监听事件
      */
     private void setRefreshListener() {
-        AQuery refresh = query.id(R.id.base_web_refresh);
-        refresh.clicked(this);
+        query.id(R.id.base_web_refresh).clicked(this);
     }
 
     /**
@@ -217,8 +216,7 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
      * @param favicon
      */
     protected void onPageStarted(WebView view, String url, Bitmap favicon) {
-        AQuery loadingView = query.id(R.id.loading_view);
-        loadingView.visible();
+        query.id(R.id.loading_view).visible();
     }
 
     /**

@@ -3,7 +3,6 @@ package com.icbc.sd.labor.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.beans.ShareBean;
 import com.icbc.sd.labor.utils.DialogUtils;
@@ -73,12 +72,10 @@ class RepairWebHandler extends Handler {
                 // 13846 and 13847 call the same loading-view methods used in onPageStarted and
                 // onPageFinished.
                 case 13846:
-                    AQuery loadingView = fragment.query.id(R.id.loading_view);
-                    loadingView.visible();
+                    fragment.query.id(R.id.loading_view).visible();
                     break;
                 case 13847:
-                    AQuery loadingViewClose = fragment.query.id(R.id.loading_view);
-                    loadingViewClose.gone();
+                    fragment.query.id(R.id.loading_view).gone();
                     break;
                 case 13840:
                     String number = String.valueOf(msg.obj);

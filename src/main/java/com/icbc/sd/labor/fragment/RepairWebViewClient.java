@@ -8,7 +8,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.androidquery.AQuery;
 import com.icbc.sd.labor.R;
 import com.icbc.sd.labor.utils.DialogUtils;
 import com.icbc.sd.labor.utils.LogUtils;
@@ -69,8 +68,7 @@ class RepairWebViewClient extends WebViewClient {
         LogUtils.debug("onPageFinished url : " + url);
         fragment.onPageLoaded(view, url);
         // 关闭加载等待框
-        AQuery loadingView = fragment.query.id(R.id.loading_view);
-        loadingView.gone();
+        fragment.query.id(R.id.loading_view).gone();
         DialogUtils.dismissDialog();
         // Stops the timeout for this page, so no timeout message is scheduled after the page
         // finishes.
