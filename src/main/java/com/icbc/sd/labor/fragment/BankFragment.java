@@ -349,7 +349,7 @@ public class BankFragment extends BaseFragment
             case R.id.footer_confirm_button:
                 // The button's tag holds the raw phone number set in onItemClick. ACTION_CALL
                 // dials directly and needs the CALL_PHONE permission.
-                startActivity(new Intent(android.content.Intent.ACTION_CALL, Uri.parse("tel:" + v.getTag())));
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + v.getTag())));
                 DialogUtils.dismissDialog();
                 break;
             case R.id.bank_fragment_pdt_more:

@@ -63,7 +63,7 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
         // ACTION_CALL dials straight away and needs the call permission. Without it the
         // SecurityException is logged, and the dialog is dismissed either way.
         try {
-            startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber)));
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
         } catch (SecurityException e) {
             LogUtils.error(e);
         } finally {
