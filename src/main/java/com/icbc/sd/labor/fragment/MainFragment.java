@@ -245,18 +245,18 @@ public class MainFragment extends BaseFragment implements
 
     private void showSelectEstatePopup() {
         //添加popupTip布局
-        LayoutInflater inflater2 = LayoutInflater.from(thisActivity);
-        View popSelectEstate = inflater2.inflate(R.layout.layout_pop_down_select_estate, null);
+        LayoutInflater inflater = LayoutInflater.from(thisActivity);
+        View popSelectEstate = inflater.inflate(R.layout.layout_pop_down_select_estate, null);
 
         // Clicks on the overlay outside the panel reach onClick under the overlay's id and close
         // the popup.
         popSelectEstate.setOnClickListener(this);
 
         ButtonTouchListener touchListener = new ButtonTouchListener();
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lp2.addRule(RelativeLayout.BELOW, R.id.main_top_nav);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        lp.addRule(RelativeLayout.BELOW, R.id.main_top_nav);
 
-        ((ViewGroup) rootView).addView(popSelectEstate, lp2);
+        ((ViewGroup) rootView).addView(popSelectEstate, lp);
         // The panel slides in from above by 60% of the space below the nav bar; for example, a
         // 1000 px root with dpToPx(50f) returning 150 gives (1000 - 150) * 0.6 = 510, so it moves
         // from -510 to 0 over 300 ms.
