@@ -84,8 +84,6 @@ class ICBCSDB2CWebViewClient extends WebViewClient {
     if (url.startsWith("mailto:") || url.startsWith("tel:")) {
       return true;
     }
-    boolean isok = super.shouldOverrideUrlLoading(view, url);
-
-    return isok;
+    return super.shouldOverrideUrlLoading(view, url);
   }
 }

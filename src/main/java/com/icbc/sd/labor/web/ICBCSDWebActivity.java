@@ -49,14 +49,10 @@ public class ICBCSDWebActivity extends BaseWebActivity {
    */
   private void beforelLayoutParams() {
     Intent intent = getIntent();
-    boolean needShop = intent.getBooleanExtra("shop", false);
-    isShopStreet = needShop;
-    boolean needShare = intent.getBooleanExtra("share", false);
-    needShareBtn = needShare;
-    boolean refresh = intent.getBooleanExtra("refresh", false);
-    refreshable = refresh;
-    boolean isLaboRshop = intent.getBooleanExtra("labor_shop", false);
-    isLaborShop = isLaboRshop;
+    isShopStreet = intent.getBooleanExtra("shop", false);
+    needShareBtn = intent.getBooleanExtra("share", false);
+    refreshable = intent.getBooleanExtra("refresh", false);
+    isLaborShop = intent.getBooleanExtra("labor_shop", false);
   }
 
   /**
