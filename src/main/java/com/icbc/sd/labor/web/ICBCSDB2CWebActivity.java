@@ -1,5 +1,6 @@
 package com.icbc.sd.labor.web;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,10 +67,10 @@ public class ICBCSDB2CWebActivity extends BaseActivity implements View.OnClickLi
     settings.setDatabaseEnabled(true);
     settings.setDomStorageEnabled(true);
     settings.setGeolocationEnabled(true);
-    settings.setGeolocationDatabasePath(getDir("geodatabase", 0).getPath());
+    settings.setGeolocationDatabasePath(getDir("geodatabase", Context.MODE_PRIVATE).getPath());
     settings.setAllowFileAccess(true);
     settings.setAppCacheMaxSize(1024 * 1024 * 8);
-    String appCachePath = getDir("cache", 0).getPath();
+    String appCachePath = getDir("cache", Context.MODE_PRIVATE).getPath();
     settings.setAppCachePath(appCachePath);
   }
 
