@@ -111,9 +111,9 @@ public class MainFragment extends BaseFragment implements
     private void initHeader() {
         String name = StringUtils.isBlank(Constants.estateName) ? "e家":
             Constants.estateName;
-        query.id(R.id.navbar_title).text((CharSequence) name);
-        query.id(R.id.main_fragment_signin_tips).text((CharSequence) ("已获得积分 : "
-                + AppSession.getInstance().getPoints() + "分")).visible();
+        query.id(R.id.navbar_title).text(name);
+        query.id(R.id.main_fragment_signin_tips).text("已获得积分 : "
+                + AppSession.getInstance().getPoints() + "分").visible();
     }
 
     private void bindClickListeners() {
@@ -173,9 +173,9 @@ public class MainFragment extends BaseFragment implements
     private void updateUserInfo() {
         String name = AppSession.getInstance().getUserName();
         if (StringUtils.isNotBlank(name)) {
-            query.id(R.id.main_fragment_name).text((CharSequence) name);
+            query.id(R.id.main_fragment_name).text(name);
         } else {
-            query.id(R.id.main_fragment_name).text((CharSequence) "登录");
+            query.id(R.id.main_fragment_name).text("登录");
         }
 
         if (StringUtils.isBlank(Constants.topBgUrl)) {
@@ -195,9 +195,9 @@ public class MainFragment extends BaseFragment implements
         // 根据存储的签到日期情况刷新签到按钮状态
         if (PreferenceUtils.getString(thisActivity, "sign", "").equals(
                 new SimpleDateFormat("yyyyMMdd").format(new Date()))) {
-            query.id(R.id.main_fragment_signin).text((CharSequence) "已签到");
+            query.id(R.id.main_fragment_signin).text("已签到");
         } else {
-            query.id(R.id.main_fragment_signin).text((CharSequence) "签到有积分");
+            query.id(R.id.main_fragment_signin).text("签到有积分");
         }
     }
 
@@ -498,14 +498,14 @@ public class MainFragment extends BaseFragment implements
                 break;
             case 3:
                 query.id(R.id.main_fragment_icon_progress)
-                        .text((CharSequence) (event.progress + "%"));
+                        .text(event.progress + "%");
                 break;
             case 4:
                 query.id(R.id.main_fragment_icon_progress).gone();
                 break;
             case 5:
                 query.id(R.id.main_fragment_icon_progress)
-                        .text((CharSequence) "上传失败");
+                        .text("上传失败");
                 break;
             default:
                 break;
@@ -516,8 +516,8 @@ public class MainFragment extends BaseFragment implements
         updateSignInState();
         updateUserInfo();
         loadUserIcon();
-        query.id(R.id.main_fragment_signin_tips).text((CharSequence) ("已获得积分 : "
-                + AppSession.getInstance().getPoints() + "分")).visible();
+        query.id(R.id.main_fragment_signin_tips).text("已获得积分 : "
+                + AppSession.getInstance().getPoints() + "分").visible();
     }
 
     public void onEventMainThread(LoadDoneEvent event) {
@@ -528,8 +528,7 @@ public class MainFragment extends BaseFragment implements
         // after it.
         if (event.getCode() >= 0) {
             try {
-                query.id(R.id.main_fragment_people_count).text((CharSequence)
-                        String.format("本小区人数：%s人", entry.getOwnerNum()));
+                query.id(R.id.main_fragment_people_count).text(String.format("本小区人数：%s人", entry.getOwnerNum()));
 
                 setupNewsList();
                 setupDealList();
@@ -558,19 +557,19 @@ public class MainFragment extends BaseFragment implements
     }
 
     public void onEventMainThread(NicknameChangedEvent event) {
-        query.id(R.id.main_fragment_name).text((CharSequence) AppSession.getInstance().getUserName());
+        query.id(R.id.main_fragment_name).text(AppSession.getInstance().getUserName());
     }
 
     public void onEventMainThread(PointUpdateEvent event) {
-        query.id(R.id.main_fragment_signin_tips).text((CharSequence) ("已获得积分 : "
-                + AppSession.getInstance().getPoints() + "分")).visible();
+        query.id(R.id.main_fragment_signin_tips).text("已获得积分 : "
+                + AppSession.getInstance().getPoints() + "分").visible();
     }
 
     public void onEventMainThread(PointEvent event) {
         // Only these two codes count as a successful sign-in; any other code shows the failure
         // text and leaves the stored date unchanged.
         if (event.getCode() == 8961 || event.getCode() == 8963) {
-            query.id(R.id.main_fragment_signin).text((CharSequence) "已签到");
+            query.id(R.id.main_fragment_signin).text("已签到");
 
             String today = new SimpleDateFormat("yyyyMMdd")
                     .format(new Date());
@@ -584,18 +583,18 @@ public class MainFragment extends BaseFragment implements
             }
             EventBus.getDefault().post(new PointUpdateEvent());
 
-            query.id(R.id.main_fragment_signin_tips).text((CharSequence) ("已获得积分 : "
-                    + AppSession.getInstance().getPoints() + "分")).visible();
+            query.id(R.id.main_fragment_signin_tips).text("已获得积分 : "
+                    + AppSession.getInstance().getPoints() + "分").visible();
         } else {
-            query.id(R.id.main_fragment_signin).text((CharSequence) "签到失败");
+            query.id(R.id.main_fragment_signin).text("签到失败");
         }
     }
 
     public void onEventMainThread(WeatherEvent event) {
         Weather weather = event.getWeather();
 
-        query.id(R.id.main_fragment_city).text((CharSequence) weather.getCity());
-        query.id(R.id.main_fragment_weather).text((CharSequence) weather.getWeather());
+        query.id(R.id.main_fragment_city).text(weather.getCity());
+        query.id(R.id.main_fragment_weather).text(weather.getWeather());
     }
 
     @Override

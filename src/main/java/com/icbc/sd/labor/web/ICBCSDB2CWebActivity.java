@@ -47,7 +47,7 @@ public class ICBCSDB2CWebActivity extends BaseActivity implements View.OnClickLi
   }
 
   public void initListener() {
-    aQuery.id(R.id.back_btn).clicked(this).text((CharSequence) "关闭");
+    aQuery.id(R.id.back_btn).clicked(this).text("关闭");
   }
 
   public void initView() {

@@ -126,12 +126,12 @@ public class ICBCSDWebActivity extends BaseWebActivity {
     }
     // show search
     if (StringUtils.isNotBlank(searchStr)) {
-      aQuery.id(R.id.fragment_labor_search_bar).text((CharSequence) searchStr);
+      aQuery.id(R.id.fragment_labor_search_bar).text(searchStr);
     }
     // right
     String rightText = intent.getStringExtra("right");
     if (StringUtils.isNotBlank(rightText)) {
-      aQuery.id(R.id.right_btn).text((CharSequence) rightText).visible().clicked(this);
+      aQuery.id(R.id.right_btn).text(rightText).visible().clicked(this);
     }
 
     String intentName = intent.getStringExtra("clazz");
@@ -148,7 +148,7 @@ public class ICBCSDWebActivity extends BaseWebActivity {
 
     // 对预定义的参数进行处理
     if (closable) {
-      aQuery.id(R.id.back_btn).text((CharSequence) "关闭");
+      aQuery.id(R.id.back_btn).text("关闭");
     }
 
     if (notitlable) {

@@ -77,7 +77,7 @@ public class LaborAdviseActivity extends BaseActivity implements View.OnClickLis
             // justMe模式
             aQuery.id(R.id.right_btn).gone();
             aQuery.id(R.id.labor_advise_post_btn).gone();
-            aQuery.id(R.id.TitleText).text((CharSequence) "我的意见建议");
+            aQuery.id(R.id.TitleText).text("我的意见建议");
         }
         else
         {

@@ -153,10 +153,10 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
         LogUtils.log((Object) "init nick name view...");
         String name = AppSession.getInstance().getNickName();
         if (StringUtils.isNotBlank(name)) {
-            viewHelper.id(R.id.main_fragment_name).text((CharSequence)name);
+            viewHelper.id(R.id.main_fragment_name).text(name);
         }
         else {
-            viewHelper.id(R.id.main_fragment_name).text((CharSequence)"登录");
+            viewHelper.id(R.id.main_fragment_name).text("登录");
         }
     }
 
@@ -170,13 +170,13 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
 
         if (savedDate.equals(curDate)) {
             // 签到
-            viewHelper.id(R.id.main_fragment_signin).text((CharSequence)"已签到");
+            viewHelper.id(R.id.main_fragment_signin).text("已签到");
         }
         else {
             // 未签到
-            viewHelper.id(R.id.main_fragment_signin).text((CharSequence)"签到有积分");
+            viewHelper.id(R.id.main_fragment_signin).text("签到有积分");
         }
-        viewHelper.id(R.id.main_fragment_signin_tips).text((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).visible();
+        viewHelper.id(R.id.main_fragment_signin_tips).text("已获得积分 : " + AppSession.getInstance().getPoints() + "分").visible();
     }
 
     /**
@@ -375,13 +375,13 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
                 viewHelper.id(R.id.main_fragment_icon_progress).visible();
                 break;
             case 3:
-                viewHelper.id(R.id.main_fragment_icon_progress).text((CharSequence)(event.progress + "%"));
+                viewHelper.id(R.id.main_fragment_icon_progress).text(event.progress + "%");
                 break;
             case 4:
                 viewHelper.id(R.id.main_fragment_icon_progress).gone();
                 break;
             case 5:
-                viewHelper.id(R.id.main_fragment_icon_progress).text((CharSequence)"上传失败");
+                viewHelper.id(R.id.main_fragment_icon_progress).text("上传失败");
                 break;
         }
     }
@@ -401,18 +401,18 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
         refreshSignInView();
         initNickNameView();
         loadUserIcon();
-        viewHelper.id(R.id.main_fragment_signin_tips).text((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).visible();
+        viewHelper.id(R.id.main_fragment_signin_tips).text("已获得积分 : " + AppSession.getInstance().getPoints() + "分").visible();
     }
 
     public void onEventMainThread(PointUpdateEvent event) {
-        viewHelper.id(R.id.main_fragment_signin_tips).text((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).visible();
+        viewHelper.id(R.id.main_fragment_signin_tips).text("已获得积分 : " + AppSession.getInstance().getPoints() + "分").visible();
     }
 
     public void onEventMainThread(PointEvent event) {
         // Only codes 8961 and 8963 count as a successful sign-in. Any other code shows "签到失败" and
         // leaves the stored date unchanged.
         if (event.getCode() == 8961 || event.getCode() == 8963) {
-            viewHelper.id(R.id.main_fragment_signin).text((CharSequence)"已签到");
+            viewHelper.id(R.id.main_fragment_signin).text("已签到");
             String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
             // Saving today's date makes refreshSignInView show "已签到" until the date changes.
             PreferenceUtils.putString(thisActivity, "sign", date);
@@ -423,10 +423,10 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
             }
             // PointUpdateEvent lets other subscribers refresh their points display.
             EventBus.getDefault().post(new PointUpdateEvent());
-            viewHelper.id(R.id.main_fragment_signin_tips).text((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).visible();
+            viewHelper.id(R.id.main_fragment_signin_tips).text("已获得积分 : " + AppSession.getInstance().getPoints() + "分").visible();
         }
         else {
-            viewHelper.id(R.id.main_fragment_signin).text((CharSequence)"签到失败");
+            viewHelper.id(R.id.main_fragment_signin).text("签到失败");
         }
     }
 
@@ -434,8 +434,8 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
         // The event is expected to carry a Weather object.
         Weather weather = event.getWeather();
         String cityStr = weather.getCity();
-        viewHelper.id(R.id.main_fragment_city).text((CharSequence)cityStr);
-        viewHelper.id(R.id.main_fragment_weather).text((CharSequence)weather.getWeather());
+        viewHelper.id(R.id.main_fragment_city).text(cityStr);
+        viewHelper.id(R.id.main_fragment_weather).text(weather.getWeather());
     }
 
     @Override

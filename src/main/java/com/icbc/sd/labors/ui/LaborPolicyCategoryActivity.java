@@ -90,7 +90,7 @@ public class LaborPolicyCategoryActivity extends BaseActivity implements View.On
 	private void initList() {
 		Intent intent = getIntent();
 		String title = intent.getStringExtra("columnName");
-		aQuery.id(R.id.TitleText).text((CharSequence) title);
+		aQuery.id(R.id.TitleText).text(title);
 		ListView listView = (ListView) findViewById(R.id.labor_policy_list);
 		policyAdapter = new PolicyCategoryAdapter(thisActivity, policyEntries);
 		listView.setAdapter(policyAdapter);

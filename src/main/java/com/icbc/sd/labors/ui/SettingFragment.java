@@ -105,9 +105,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	private void updateUserName() {
 		String userName = AppSession.getInstance().getNickname();
 		if(StringUtils.isNotBlank(userName)){
-			query.id(R.id.setting_fragment_name).text((CharSequence) userName);
+			query.id(R.id.setting_fragment_name).text(userName);
 		}else{
-			query.id(R.id.setting_fragment_name).text((CharSequence) "登录");
+			query.id(R.id.setting_fragment_name).text("登录");
 		}
 	}
 
@@ -240,13 +240,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case 3:
 			// Shows the raw percentage, for example progress 45 becomes "45%".
-			query.id(R.id.setting_fragment_icon_progress).text((CharSequence) (uploadProgressEvent.progress + "%"));
+			query.id(R.id.setting_fragment_icon_progress).text(uploadProgressEvent.progress + "%");
 			break;
 		case 4:
 			query.id(R.id.setting_fragment_icon_progress).gone();
 			break;
 		case 5:
-			query.id(R.id.setting_fragment_icon_progress).text((CharSequence) "上传失败");
+			query.id(R.id.setting_fragment_icon_progress).text("上传失败");
 			break;
 		default:
 			break;
@@ -281,7 +281,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	 * @param nicknameChangedEvent
 	 */
 	public void onEventMainThread(NicknameChangedEvent nicknameChangedEvent){
-	    query.id(R.id.setting_fragment_name).text((CharSequence) AppSession.getInstance().getNickname());
+	    query.id(R.id.setting_fragment_name).text(AppSession.getInstance().getNickname());
 	}
 
 	public void onEventMainThread(OrderCountEvent orderCount) {
@@ -292,7 +292,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			if (orderCount.pendingPayCount > 0) {
 				query.id(R.id.setting_fragment_order_to_pay_tips)
 						.textSize(orderCount.pendingPayCount > 9 ? 12.0F : 14.0F)
-						.text((CharSequence) (orderCount.pendingPayCount + "")).visible();
+						.text(orderCount.pendingPayCount + "").visible();
 			} else {
 				query.id(R.id.setting_fragment_order_to_pay_tips).gone();
 			}
@@ -300,7 +300,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			if (orderCount.pendingShipCount > 0) {
 				query.id(R.id.setting_fragment_order_to_ship_tips)
 						.textSize(orderCount.pendingShipCount > 9 ? 12.0F : 14.0F)
-						.text((CharSequence) (orderCount.pendingShipCount + "")).visible();
+						.text(orderCount.pendingShipCount + "").visible();
 			} else {
 				query.id(R.id.setting_fragment_order_to_ship_tips).gone();
 			}
@@ -308,7 +308,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			if (orderCount.pendingReceiveCount > 0) {
 				query.id(R.id.setting_fragment_order_to_receive_tips)
 						.textSize(orderCount.pendingReceiveCount > 9 ? 12.0F : 14.0F)
-						.text((CharSequence) (orderCount.pendingReceiveCount + "")).visible();
+						.text(orderCount.pendingReceiveCount + "").visible();
 			} else {
 				query.id(R.id.setting_fragment_order_to_receive_tips).gone();
 			}
@@ -316,7 +316,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			if (orderCount.pendingCommentCount > 0) {
 				query.id(R.id.setting_fragment_order_to_comment_tips)
 						.textSize(orderCount.pendingCommentCount > 9 ? 12.0F : 14.0F)
-						.text((CharSequence) (orderCount.pendingCommentCount + "")).visible();
+						.text(orderCount.pendingCommentCount + "").visible();
 			} else {
 				query.id(R.id.setting_fragment_order_to_comment_tips).gone();
 			}
@@ -324,7 +324,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			if (orderCount.cancelCount > 0) {
 				query.id(R.id.setting_fragment_order_to_cancel_tips)
 						.textSize(orderCount.cancelCount > 9 ? 12.0F : 14.0F)
-						.text((CharSequence) (orderCount.cancelCount + "")).visible();
+						.text(orderCount.cancelCount + "").visible();
 			} else {
 				query.id(R.id.setting_fragment_order_to_cancel_tips).gone();
 			}
