@@ -1,6 +1,5 @@
 package com.icbc.sd.labor.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -249,7 +248,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
             // The article body arrives encoded and must pass through CodecUtils before the parser
             // can read it.
             articleContent = new String(CodecUtils.decode(articleContent));
-            LogUtils.log((Object) articleContent);
+            LogUtils.log(articleContent);
             ArticleDetailParser articleDetailParser = new ArticleDetailParser();
             articleDetailParser.parseRichText(contentList, articleContent);
             // greetList is read with getJSONArray, so a response without it throws. The catch then
@@ -609,17 +608,17 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
         // Only the requests that put up a progress dialog are handled here: story post and
         // comment. Errors on the detail and greet requests are silent.
         if (what == 4353) {
-            MessageUtils.showToast((Context) thisActivity, "发布失败");
+            MessageUtils.showToast(thisActivity, "发布失败");
             DialogUtils.dismissDialog();
         } else if (what == 4358) {
-            MessageUtils.showToast((Context) thisActivity, "发布失败");
+            MessageUtils.showToast(thisActivity, "发布失败");
             DialogUtils.dismissDialog();
         }
     }
 
     @Override
     protected void onAsyncRequestResponse(String json, int what) {
-        LogUtils.log((Object) json);
+        LogUtils.log(json);
         // Request codes: 4354 is article detail, 4357 is greet, 4358 is comment and 4353 is story
         // post. Each must match the code passed to doAsyncPostRequest.
         switch (what) {

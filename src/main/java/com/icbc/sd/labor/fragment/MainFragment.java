@@ -165,7 +165,7 @@ public class MainFragment extends BaseFragment implements
             String url = DisplayUtils.toImageUrl(iconUrl);
             Glide.with(this).load(url).error(R.drawable.icon_default).into(iconView);
         } else {
-            Glide.with(this).load(Integer.valueOf(R.drawable.icon_default))
+            Glide.with(this).load(R.drawable.icon_default)
                     .into(iconView);
         }
     }

@@ -315,7 +315,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 			icon = DisplayUtils.toImageUrl(icon);
 			Glide.with(this).load(icon).error(R.drawable.icon_default).into(circleImageView);
 		} else {
-			Glide.with(this).load(Integer.valueOf(R.drawable.icon_default)).into(circleImageView);
+			Glide.with(this).load(R.drawable.icon_default).into(circleImageView);
 		}
 	}
 

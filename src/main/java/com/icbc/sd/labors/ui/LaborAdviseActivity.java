@@ -198,7 +198,7 @@ public class LaborAdviseActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onAsyncRequestResponse(String response, int reqId)
     {
-        LogUtils.log((Object) response);
+        LogUtils.log(response);
         try
         {
             JSONObject jsonObject = new JSONObject(response);

@@ -114,7 +114,7 @@ public class LaborAdvisePostActiviity extends BaseActivity implements View.OnCli
         // Dismiss first, so the dialog closes even when parsing throws or the server returns an
         // error.
         DialogUtils.dismissDialog();
-        LogUtils.log((Object) response);
+        LogUtils.log(response);
         try
         {
             JSONObject jsonObject = new JSONObject(response);

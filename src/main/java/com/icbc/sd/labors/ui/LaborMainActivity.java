@@ -178,7 +178,7 @@ public class LaborMainActivity extends BaseActivity implements ViewPager.OnPageC
     {
         try
         {
-            LogUtils.log((Object) response);
+            LogUtils.log(response);
             JSONObject jsonObject = new JSONObject(response);
             if ("0".equals(jsonObject.optString("retCode")))
             {

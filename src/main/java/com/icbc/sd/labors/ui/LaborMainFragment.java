@@ -142,7 +142,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
             Glide.with(this).load(url).error(R.drawable.icon_default).into(imageView);
         }
         else {
-            Glide.with(this).load(Integer.valueOf(R.drawable.icon_default)).into(imageView);
+            Glide.with(this).load(R.drawable.icon_default).into(imageView);
         }
     }
 
@@ -150,7 +150,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
      * A blank nickname shows "登录" instead; tapping the name then opens login while not logged in.
      */
     private void initNickNameView() {
-        LogUtils.log((Object) "init nick name view...");
+        LogUtils.log("init nick name view...");
         String name = AppSession.getInstance().getNickName();
         if (StringUtils.isNotBlank(name)) {
             viewHelper.id(R.id.main_fragment_name).text(name);

@@ -87,7 +87,7 @@ public class LaborPolicyActivity extends BaseActivity implements
     @Override
     protected void onAsyncRequestResponse(String response, int reqId)
     {
-        LogUtils.log((Object) response);
+        LogUtils.log(response);
         try
         {
             JSONObject entireObject = new JSONObject(response);

@@ -108,7 +108,7 @@ public class LaborPolicyCategoryActivity extends BaseActivity implements View.On
 
 	@Override
 	protected void onAsyncRequestResponse(String response, int index) {
-		LogUtils.log((Object) response);
+		LogUtils.log(response);
 		try {
 			JSONObject json = new JSONObject(response);
 			// Any retCode other than "0" leaves the list unchanged. The finally block still runs

@@ -148,7 +148,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			String url = DisplayUtils.buildImageUrl(iconUrl);
 			Glide.with(this).load(url).placeholder(R.drawable.icon_default).into(iconImageView);
 		}else{
-			Glide.with(this).load(Integer.valueOf(R.drawable.icon_default)).into(iconImageView);
+			Glide.with(this).load(R.drawable.icon_default).into(iconImageView);
 		}
 	}
 	
