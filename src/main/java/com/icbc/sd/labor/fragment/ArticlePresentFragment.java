@@ -1,5 +1,6 @@
 package com.icbc.sd.labor.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -587,9 +588,8 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. 4359 is the request code the comment input button uses to
-        // start the editor.
-        if (requestCode == 4359 && resultCode == -1) {
+        // 4359 is the request code the comment input button uses to start the editor.
+        if (requestCode == 4359 && resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 4359:
                     if (data != null) {
