@@ -433,8 +433,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
     public void onEventMainThread(WeatherEvent event) {
         // The event is expected to carry a Weather object.
         Weather weather = event.getWeather();
-        String cityStr = weather.getCity();
-        viewHelper.id(R.id.main_fragment_city).text(cityStr);
+        viewHelper.id(R.id.main_fragment_city).text(weather.getCity());
         viewHelper.id(R.id.main_fragment_weather).text(weather.getWeather());
     }
 

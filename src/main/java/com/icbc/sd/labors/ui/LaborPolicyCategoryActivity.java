@@ -96,8 +96,8 @@ public class LaborPolicyCategoryActivity extends BaseActivity implements View.On
 		listView.setAdapter(policyAdapter);
 		listView.setOnItemClickListener(this);
 		// paging: load the next page when the end of the list is reached, with a loading footer item
-		com.paginate.Paginate.with(listView, new PolicyCategoryLoadMoreListener(LaborPolicyCategoryActivity.this)).setLoadingTriggerThreshold(0).addLoadingListItem(true)
-				.setLoadingListItemCreator(new LoadMoreFooterAdapter(LaborPolicyCategoryActivity.this)).build();
+		com.paginate.Paginate.with(listView, new PolicyCategoryLoadMoreListener(this)).setLoadingTriggerThreshold(0).addLoadingListItem(true)
+				.setLoadingListItemCreator(new LoadMoreFooterAdapter(this)).build();
 	}
 
 	@Override
