@@ -101,13 +101,13 @@ public class LaborPolicyCategoryActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	protected void onAsyncRequestErrorResponse(VolleyError error, int index) {
+	protected void onAsyncRequestErrorResponse(VolleyError error, int requestCode) {
 		// Failures are only logged, and the list keeps whatever it already holds.
 		LogUtils.log(error);
 	}
 
 	@Override
-	protected void onAsyncRequestResponse(String response, int index) {
+	protected void onAsyncRequestResponse(String response, int requestCode) {
 		LogUtils.log(response);
 		try {
 			JSONObject json = new JSONObject(response);
