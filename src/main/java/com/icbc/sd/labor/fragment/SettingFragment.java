@@ -221,8 +221,8 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 		}
 		GridView gview = (GridView) (rootView.findViewById(R.id.setting_fragment_menu_grid));
 		// The grid built in setupMenuGrid holds 12 entries, so position 7 is in range.
-		SettingItemEntry cobItem = (SettingItemEntry) gview.getItemAtPosition(7);
-		cobItem.setRandom(System.currentTimeMillis());
+		SettingItemEntry item = (SettingItemEntry) gview.getItemAtPosition(7);
+		item.setRandom(System.currentTimeMillis());
 		((BaseAdapter) (gview.getAdapter())).notifyDataSetChanged();
 
 		// 刷新订单数量
@@ -295,8 +295,8 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 		GridView gview = (GridView) (rootView.findViewById(R.id.setting_fragment_menu_grid));
 		// This uses the same position 7 as the user-info handler, not position 8, where the "积分"
 		// entry sits.
-		SettingItemEntry cobItem = (SettingItemEntry) gview.getItemAtPosition(7);
-		cobItem.setRandom(System.currentTimeMillis());
+		SettingItemEntry item = (SettingItemEntry) gview.getItemAtPosition(7);
+		item.setRandom(System.currentTimeMillis());
 		((BaseAdapter) (gview.getAdapter())).notifyDataSetChanged();
 	}
 
