@@ -52,8 +52,7 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
      * 获取刷新按钮并设置监听事件
      */
     private void setRefreshListener() {
-        AQuery refresh = query.id(R.id.base_web_refresh);
-        refresh.clicked(this);
+        query.id(R.id.base_web_refresh).clicked(this);
     }
 
     /**
@@ -64,7 +63,7 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
         // ACTION_CALL dials straight away and needs the call permission. Without it the
         // SecurityException is logged, and the dialog is dismissed either way.
         try {
-            startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber)));
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
         } catch (SecurityException e) {
             LogUtils.error(e);
         } finally {
@@ -217,8 +216,7 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
      * @param favicon
      */
     protected void onPageStarted(WebView view, String url, Bitmap favicon) {
-        AQuery loadingView = query.id(R.id.loading_view);
-        loadingView.visible();
+        query.id(R.id.loading_view).visible();
     }
 
     /**

@@ -49,14 +49,10 @@ public class ICBCSDWebActivity extends BaseWebActivity {
    */
   private void beforelLayoutParams() {
     Intent intent = getIntent();
-    boolean needShop = intent.getBooleanExtra("shop", false);
-    isShopStreet = needShop;
-    boolean needShare = intent.getBooleanExtra("share", false);
-    needShareBtn = needShare;
-    boolean refresh = intent.getBooleanExtra("refresh", false);
-    refreshable = refresh;
-    boolean isLaboRshop = intent.getBooleanExtra("labor_shop", false);
-    isLaborShop = isLaboRshop;
+    isShopStreet = intent.getBooleanExtra("shop", false);
+    needShareBtn = intent.getBooleanExtra("share", false);
+    refreshable = intent.getBooleanExtra("refresh", false);
+    isLaborShop = intent.getBooleanExtra("labor_shop", false);
   }
 
   /**
@@ -130,12 +126,12 @@ public class ICBCSDWebActivity extends BaseWebActivity {
     }
     // show search
     if (StringUtils.isNotBlank(searchStr)) {
-      aQuery.id(R.id.fragment_labor_search_bar).text((CharSequence) searchStr);
+      aQuery.id(R.id.fragment_labor_search_bar).text(searchStr);
     }
     // right
     String rightText = intent.getStringExtra("right");
     if (StringUtils.isNotBlank(rightText)) {
-      aQuery.id(R.id.right_btn).text((CharSequence) rightText).visible().clicked(this);
+      aQuery.id(R.id.right_btn).text(rightText).visible().clicked(this);
     }
 
     String intentName = intent.getStringExtra("clazz");
@@ -152,7 +148,7 @@ public class ICBCSDWebActivity extends BaseWebActivity {
 
     // 对预定义的参数进行处理
     if (closable) {
-      aQuery.id(R.id.back_btn).text((CharSequence) "关闭");
+      aQuery.id(R.id.back_btn).text("关闭");
     }
 
     if (notitlable) {

@@ -142,7 +142,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
             Glide.with(this).load(url).error(R.drawable.icon_default).into(imageView);
         }
         else {
-            Glide.with(this).load(Integer.valueOf(R.drawable.icon_default)).into(imageView);
+            Glide.with(this).load(R.drawable.icon_default).into(imageView);
         }
     }
 
@@ -150,13 +150,13 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
      * A blank nickname shows "登录" instead; tapping the name then opens login while not logged in.
      */
     private void initNickNameView() {
-        LogUtils.log((Object) "init nick name view...");
+        LogUtils.log("init nick name view...");
         String name = AppSession.getInstance().getUserNick();
         if (StringUtils.isNotBlank(name)) {
-            viewHelper.id(R.id.main_fragment_name).text((CharSequence)name);
+            viewHelper.id(R.id.main_fragment_name).text(name);
         }
         else {
-            viewHelper.id(R.id.main_fragment_name).text((CharSequence)"登录");
+            viewHelper.id(R.id.main_fragment_name).text("登录");
         }
     }
 
@@ -170,13 +170,13 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
 
         if (savedDate.equals(curDate)) {
             // 签到
-            viewHelper.id(R.id.main_fragment_signin).text((CharSequence)"已签到");
+            viewHelper.id(R.id.main_fragment_signin).text("已签到");
         }
         else {
             // 未签到
-            viewHelper.id(R.id.main_fragment_signin).text((CharSequence)"签到有积分");
+            viewHelper.id(R.id.main_fragment_signin).text("签到有积分");
         }
-        viewHelper.id(R.id.main_fragment_signin_tips).text((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).visible();
+        viewHelper.id(R.id.main_fragment_signin_tips).text("已获得积分 : " + AppSession.getInstance().getPoints() + "分").visible();
     }
 
     /**
@@ -236,7 +236,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
      * If the host is not a LaborMainActivity the cast throws; the exception is only logged and the
      * tap does nothing.
      */
-    private void switchToFirstTab() {
+    private void switchToShopTab() {
         try {
             ((LaborMainActivity)getActivity()).setCurrentPage(1);
         }
@@ -257,7 +257,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
                 NavigationHelper.openActivity(thisActivity, LaborPolicyActivity.class);
                 break;
             case 1:
-                switchToFirstTab();
+                switchToShopTab();
                 break;
             case 2:
                 NavigationHelper.openActivity(thisActivity, LaborAdviseActivity.class);
@@ -375,13 +375,13 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
                 viewHelper.id(R.id.main_fragment_icon_progress).visible();
                 break;
             case 3:
-                viewHelper.id(R.id.main_fragment_icon_progress).text((CharSequence)(event.progress + "%"));
+                viewHelper.id(R.id.main_fragment_icon_progress).text(event.progress + "%");
                 break;
             case 4:
                 viewHelper.id(R.id.main_fragment_icon_progress).gone();
                 break;
             case 5:
-                viewHelper.id(R.id.main_fragment_icon_progress).text((CharSequence)"上传失败");
+                viewHelper.id(R.id.main_fragment_icon_progress).text("上传失败");
                 break;
         }
     }
@@ -401,18 +401,18 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
         refreshSignInView();
         initNickNameView();
         loadUserIcon();
-        viewHelper.id(R.id.main_fragment_signin_tips).text((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).visible();
+        viewHelper.id(R.id.main_fragment_signin_tips).text("已获得积分 : " + AppSession.getInstance().getPoints() + "分").visible();
     }
 
     public void onEventMainThread(PointUpdateEvent event) {
-        viewHelper.id(R.id.main_fragment_signin_tips).text((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).visible();
+        viewHelper.id(R.id.main_fragment_signin_tips).text("已获得积分 : " + AppSession.getInstance().getPoints() + "分").visible();
     }
 
     public void onEventMainThread(PointEvent event) {
         // Only codes 8961 and 8963 count as a successful sign-in. Any other code shows "签到失败" and
         // leaves the stored date unchanged.
         if (event.getCode() == 8961 || event.getCode() == 8963) {
-            viewHelper.id(R.id.main_fragment_signin).text((CharSequence)"已签到");
+            viewHelper.id(R.id.main_fragment_signin).text("已签到");
             String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
             // Saving today's date makes refreshSignInView show "已签到" until the date changes.
             PreferenceUtils.putString(thisActivity, "sign", date);
@@ -423,19 +423,18 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
             }
             // PointUpdateEvent lets other subscribers refresh their points display.
             EventBus.getDefault().post(new PointUpdateEvent());
-            viewHelper.id(R.id.main_fragment_signin_tips).text((CharSequence)("已获得积分 : " + AppSession.getInstance().getPoints() + "分")).visible();
+            viewHelper.id(R.id.main_fragment_signin_tips).text("已获得积分 : " + AppSession.getInstance().getPoints() + "分").visible();
         }
         else {
-            viewHelper.id(R.id.main_fragment_signin).text((CharSequence)"签到失败");
+            viewHelper.id(R.id.main_fragment_signin).text("签到失败");
         }
     }
 
     public void onEventMainThread(WeatherEvent event) {
         // The event is expected to carry a Weather object.
         Weather weather = event.getWeather();
-        String cityStr = weather.getCity();
-        viewHelper.id(R.id.main_fragment_city).text((CharSequence)cityStr);
-        viewHelper.id(R.id.main_fragment_weather).text((CharSequence)weather.getWeather());
+        viewHelper.id(R.id.main_fragment_city).text(weather.getCity());
+        viewHelper.id(R.id.main_fragment_weather).text(weather.getWeather());
     }
 
     @Override

@@ -90,25 +90,25 @@ public class LaborPolicyCategoryActivity extends BaseActivity implements View.On
 	private void initList() {
 		Intent intent = getIntent();
 		String title = intent.getStringExtra("columnName");
-		aQuery.id(R.id.TitleText).text((CharSequence) title);
+		aQuery.id(R.id.TitleText).text(title);
 		ListView listView = (ListView) findViewById(R.id.labor_policy_list);
 		policyAdapter = new PolicyCategoryAdapter(thisActivity, policyEntries);
 		listView.setAdapter(policyAdapter);
 		listView.setOnItemClickListener(this);
 		// paging: load the next page when the end of the list is reached, with a loading footer item
-		com.paginate.Paginate.with(listView, new PolicyCategoryLoadMoreListener(LaborPolicyCategoryActivity.this)).setLoadingTriggerThreshold(0).addLoadingListItem(true)
-				.setLoadingListItemCreator(new LoadMoreFooterAdapter(LaborPolicyCategoryActivity.this)).build();
+		com.paginate.Paginate.with(listView, new PolicyCategoryLoadMoreListener(this)).setLoadingTriggerThreshold(0).addLoadingListItem(true)
+				.setLoadingListItemCreator(new LoadMoreFooterAdapter(this)).build();
 	}
 
 	@Override
-	protected void onAsyncRequestErrorResponse(VolleyError error, int index) {
+	protected void onAsyncRequestErrorResponse(VolleyError error, int requestCode) {
 		// Failures are only logged, and the list keeps whatever it already holds.
 		LogUtils.log(error);
 	}
 
 	@Override
-	protected void onAsyncRequestResponse(String response, int index) {
-		LogUtils.log((Object) response);
+	protected void onAsyncRequestResponse(String response, int requestCode) {
+		LogUtils.log(response);
 		try {
 			JSONObject json = new JSONObject(response);
 			// Any retCode other than "0" leaves the list unchanged. The finally block still runs
