@@ -36,7 +36,7 @@ public class HtmlCodeViewActivity extends BaseActivity implements View.OnClickLi
         
         aQuery.id(R.id.loading_view).gone();
         aQuery.id(R.id.SCROLLER_ID).visible();
-        aQuery.id(R.id.text_log).text((CharSequence) logContent);
+        aQuery.id(R.id.text_log).text(logContent);
         
         
         logView = (TextView)findViewById(R.id.text_log);

@@ -31,7 +31,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     public void showLogText() {
         // content was written by the loader thread before it sent its message, so it is already
         // filled when the handler calls this.
-        aQuery.id(R.id.text_log).text((CharSequence) content);
+        aQuery.id(R.id.text_log).text(content);
         
         
         logView = (TextView)findViewById(R.id.text_log);

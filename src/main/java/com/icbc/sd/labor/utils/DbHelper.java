@@ -40,7 +40,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		LogUtils.log((Object) "database create");
+		LogUtils.log("database create");
 		// If any statement throws, setTransactionSuccessful is skipped and endTransaction rolls
 		// everything back.
 		db.beginTransaction();
@@ -57,7 +57,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVer, int newVer) {
-		LogUtils.log((Object) "database update");
+		LogUtils.log("database update");
 		db.beginTransaction();
 		try {
 			// Version 1 needs its upgrade plus the V2 and V3 tables. The only other older version,

@@ -112,7 +112,7 @@ public class DialogUtils {
 	 */
 	public static DialogPlus showShareDialogWithDismiss(Context context, String shareMenu, NativeShareListener shareListener,
 			com.orhanobut.dialogplus.OnDismissListener dismissListener) {
-		LogUtils.log((Object) "create share dialog");
+		LogUtils.log("create share dialog");
 		// Paired with ShareHelper.release in ShareDismissListener, and both use the application
 		// context.
 		ShareHelper.init(context.getApplicationContext());

@@ -77,7 +77,7 @@ public class NavigationHelper {
         params.put("orderkey", cmuId);
         params.put("cmuId", Constants.cmuId);
         String url = DisplayUtils.appendParams("https://www.labor.example/portal/ehomeApp/cmuActivity/index.jsp", params);
-        LogUtils.log((Object) ("url: " + url));
+        LogUtils.log("url: " + url);
         Intent intent = new Intent(context, ICBCSDWebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("native", true);
@@ -93,7 +93,7 @@ public class NavigationHelper {
 
     public static void openActivityDetail(Context context, String id, String title, String time, String location) {
 
-        LogUtils.log((Object) String.format("jump to act detail , id : %s , title : %s , date : %s , addr : %s", id, title, time, location));
+        LogUtils.log(String.format("jump to act detail , id : %s , title : %s , date : %s , addr : %s", id, title, time, location));
 
         // 跳转到活动详情页面
         HashMap<String, String> detailParams = new HashMap<>();
@@ -163,7 +163,7 @@ public class NavigationHelper {
     }
 
     public static void cropImage(final BaseActivity activity, final Uri input) {
-        LogUtils.log((Object) "com.android.camera.action.CROP");
+        LogUtils.log("com.android.camera.action.CROP");
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(input, "image/*");
         // The crop box is locked to 1:1 and the output to 200 by 200 pixels. This only works if a
@@ -499,7 +499,7 @@ public class NavigationHelper {
 
     // 未登录时跳转登录页，返回 true 表示已跳转
     public static boolean redirectToLoginIfNeeded(Context context) {
-        LogUtils.log((Object) ("is login failed " + AppSession.getInstance().isLoginFailed()));
+        LogUtils.log("is login failed " + AppSession.getInstance().isLoginFailed());
         if (AppSession.getInstance().isLoginFailed()) {
             NavigationHelper.openActivity(context, LoginActivity.class);
             return true;
