@@ -3,7 +3,6 @@ package com.icbc.sd.labor.utils;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.webkit.WebView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
@@ -52,16 +51,13 @@ public class DialogUtils {
 		webView.loadUrl(baseUrl);
 
 		TextView backTextView = (TextView) currentDialog.findViewById(R.id.dialog_web_back);
-		OnClickListener backListener = new BackClickListener(webView, currentDialog);
-		backTextView.setOnClickListener(backListener);
+		backTextView.setOnClickListener(new BackClickListener(webView, currentDialog));
 
 		View dismissView = currentDialog.findViewById(R.id.dialog_web_back_error);
-		OnClickListener dismissListener = new DismissClickListener(currentDialog);
-		dismissView.setOnClickListener(dismissListener);
+		dismissView.setOnClickListener(new DismissClickListener(currentDialog));
 
 		View refreshView = currentDialog.findViewById(R.id.dialog_web_refresh);
-		OnClickListener refreshListener = new RefreshClickListener(webView);
-		refreshView.setOnClickListener(refreshListener);
+		refreshView.setOnClickListener(new RefreshClickListener(webView));
 
 		return currentDialog;
 	}
@@ -83,12 +79,10 @@ public class DialogUtils {
 		tipsTextView.setText(tips);
 
 		View tipsBtnCancel = currentDialog.findViewById(R.id.dialog_cancel_btn);
-		OnClickListener cancelListener = new CancelClickListener(callback);
-		tipsBtnCancel.setOnClickListener(cancelListener);
+		tipsBtnCancel.setOnClickListener(new CancelClickListener(callback));
 
 		View tipsBtnOk = currentDialog.findViewById(R.id.dialog_positive_btn);
-		OnClickListener positiveListener = new PositiveClickListener(callback);
-		tipsBtnOk.setOnClickListener(positiveListener);
+		tipsBtnOk.setOnClickListener(new PositiveClickListener(callback));
 
 		return currentDialog;
 	}
@@ -121,8 +115,7 @@ public class DialogUtils {
 		builder.setCancelable(true).setGravity(Gravity.BOTTOM);
 		// Wraps the caller's dismissListener, which may be null, so the release always runs before
 		// it.
-		com.orhanobut.dialogplus.OnDismissListener listener = new ShareDismissListener(context, dismissListener);
-		builder.setOnDismissListener(listener);
+		builder.setOnDismissListener(new ShareDismissListener(context, dismissListener));
 
 		currentDialog = builder.create();
 
@@ -164,8 +157,7 @@ public class DialogUtils {
 		// indexes both.
 		gridView.setAdapter(new ShareDialogAdapter(context, entries));
 
-		OnItemClickListener itemListener = new ShareItemClickListener(entries, shareListener);
-		gridView.setOnItemClickListener(itemListener);
+		gridView.setOnItemClickListener(new ShareItemClickListener(entries, shareListener));
 
 		// Without a shareListener, the cancel button gets no handler.
 		if (shareListener != null) {
@@ -217,8 +209,7 @@ public class DialogUtils {
 		listView.setOnItemClickListener(listener);
 
 		View cancelView = currentDialog.findViewById(R.id.dialog_select_cancel_btn);
-		OnClickListener cancelListener = new SelectCancelListener();
-		cancelView.setOnClickListener(cancelListener);
+		cancelView.setOnClickListener(new SelectCancelListener());
 
 		return currentDialog;
 	}
@@ -239,7 +230,7 @@ public class DialogUtils {
 	}
 
 	/**
-	 * The reference is cleared after d() is called, so a second call does nothing, and listeners
+	 * The reference is cleared after dismiss() is called, so a second call does nothing, and listeners
 	 * that read currentDialog afterwards find null.
 	 */
 	public static void dismissDialog() {
