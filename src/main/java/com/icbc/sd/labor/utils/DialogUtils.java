@@ -131,22 +131,22 @@ public class DialogUtils {
 			switch (shareMenu.charAt(i)) {
 			case '1':
 				// These ids are what NativeShareListener.onItemClicked receives.
-				entries.add(new MenuEntry(32769, R.drawable.weichat, "微信好友"));
+				entries.add(new MenuEntry(NativeShareListener.ID_WECHAT_FRIEND, R.drawable.weichat, "微信好友"));
 				break;
 			case '2':
-				entries.add(new MenuEntry(32770, R.drawable.wechatmoment, "微信朋友圈"));
+				entries.add(new MenuEntry(NativeShareListener.ID_WECHAT_MOVEMENT, R.drawable.wechatmoment, "微信朋友圈"));
 				break;
 			case '3':
-				entries.add(new MenuEntry(32771, R.drawable.qq, "QQ"));
+				entries.add(new MenuEntry(NativeShareListener.ID_QQ_FRIEND, R.drawable.qq, "QQ"));
 				break;
 			case '4':
-				entries.add(new MenuEntry(32772, R.drawable.qqzone, "QQ空间"));
+				entries.add(new MenuEntry(NativeShareListener.ID_QQ_ZONE, R.drawable.qqzone, "QQ空间"));
 				break;
 			case '5':
-				entries.add(new MenuEntry(32773, R.drawable.rongelian, "融e联"));
+				entries.add(new MenuEntry(NativeShareListener.ID_RONGELIAN_FRIEND, R.drawable.rongelian, "融e联"));
 				break;
 			case '6':
-				entries.add(new MenuEntry(32774, R.drawable.rongelian, "融e联朋友圈"));
+				entries.add(new MenuEntry(NativeShareListener.ID_RONGELIAN_MOVEMENT, R.drawable.rongelian, "融e联朋友圈"));
 				break;
 			default:
 				break;
