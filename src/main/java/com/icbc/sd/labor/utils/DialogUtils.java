@@ -19,6 +19,9 @@ import com.icbc.sd.labor.callback.ConfirmCallback;
 import com.icbc.sd.labor.web.ICBCSDWebViewClientForDialog;
 import com.icbc.sd.labor.web.NativeShareListener;
 import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +43,9 @@ public class DialogUtils {
 	public static DialogPlus showWebDialog(Context context, String baseUrl) {
 		// Back walks the WebView history and dismisses this dialog only once the history is empty.
 		// Refresh reloads the URL kept in the WebView's tag, not baseUrl.
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
 		builder.setHeader(R.layout.dialog_web_header);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_web));
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_web));
 		builder.setCancelable(true).setGravity(Gravity.CENTER);
 		currentDialog = builder.create();
 
@@ -70,8 +73,8 @@ public class DialogUtils {
 	 * @param callback
 	 */
 	public static DialogPlus showCallbackTipsDialog(Context context, String tips, ConfirmCallback callback) {
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_common_tips));
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_common_tips));
 		builder.setCancelable(true).setGravity(Gravity.BOTTOM);
 		currentDialog = builder.create();
 
@@ -105,13 +108,13 @@ public class DialogUtils {
 	 * @param dismissListener
 	 */
 	public static DialogPlus showShareDialogWithDismiss(Context context, String shareMenu, NativeShareListener shareListener,
-			com.orhanobut.dialogplus.OnDismissListener dismissListener) {
+			OnDismissListener dismissListener) {
 		LogUtils.log("create share dialog");
 		// Paired with ShareHelper.release in ShareDismissListener, and both use the application
 		// context.
 		ShareHelper.init(context.getApplicationContext());
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_share));
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_share));
 		builder.setCancelable(true).setGravity(Gravity.BOTTOM);
 		// Wraps the caller's dismissListener, which may be null, so the release always runs before
 		// it.
@@ -175,10 +178,10 @@ public class DialogUtils {
 	 * @param msg
 	 */
 	public static DialogPlus showMessageDialog(Context context, String msg, boolean hasTitle, int gravity) {
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
 
 		builder.setFooter(R.layout.dialog_footer_ok_and_no);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_message_content));
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_message_content));
 		// hasTitle and gravity are passed straight through, while the other show methods fix these
 		// values.
 		builder.setCancelable(hasTitle).setGravity(gravity);
@@ -199,8 +202,8 @@ public class DialogUtils {
 	 * @param listener
 	 */
 	public static DialogPlus showSelectDialog(Context context, String[] items, OnItemClickListener listener) {
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_select));
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_select));
 		builder.setCancelable(true).setGravity(Gravity.BOTTOM);
 		currentDialog = builder.create();
 
@@ -220,8 +223,8 @@ public class DialogUtils {
 	 * @param activity
 	 */
 	public static DialogPlus showLoadingDialog(BaseActivity activity) {
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(activity);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_loading_new));
+		DialogPlusBuilder builder = DialogPlus.newDialog(activity);
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_loading_new));
 		builder.setCancelable(false).setGravity(Gravity.CENTER);
 		builder.setExpanded(false);
 		builder.setContentBackgroundResource(R.color.transparent);
@@ -242,10 +245,10 @@ public class DialogUtils {
 	}
 
 	public static DialogPlus showProgressDialog(Context context, String process) {
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
 		builder.setExpanded(false);
 		builder.setContentBackgroundResource(R.color.transparent);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_loading));
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_loading));
 		builder.setCancelable(false).setGravity(Gravity.CENTER);
 
 		currentDialog = builder.create();
@@ -263,9 +266,9 @@ public class DialogUtils {
 	 * @param msg
 	 */
 	public static DialogPlus showDialContentDialog(Context context, String msg) {
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
 
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_dial_content));
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_dial_content));
 		builder.setCancelable(false).setGravity(Gravity.CENTER);
 		builder.setExpanded(false);
 		currentDialog = builder.create();

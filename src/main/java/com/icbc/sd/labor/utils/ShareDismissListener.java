@@ -3,16 +3,17 @@ package com.icbc.sd.labor.utils;
 import android.content.Context;
 
 import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
 
 /**
  * Releases ShareHelper on the application context, then forwards to the wrapped listener if one
  * was given.
  */
-final class ShareDismissListener implements com.orhanobut.dialogplus.OnDismissListener {
-	final com.orhanobut.dialogplus.OnDismissListener listener;
+final class ShareDismissListener implements OnDismissListener {
+	final OnDismissListener listener;
 	final Context context;
 
-	ShareDismissListener(Context context, com.orhanobut.dialogplus.OnDismissListener dismissListener) {
+	ShareDismissListener(Context context, OnDismissListener dismissListener) {
 		this.context = context;
 		listener = dismissListener;
 	}
