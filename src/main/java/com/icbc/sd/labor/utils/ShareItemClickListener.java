@@ -14,17 +14,17 @@ import java.util.List;
  * list. Clicks are ignored when shareListener is null.
  */
 final class ShareItemClickListener implements OnItemClickListener {
-	final List entries;
+	final List<MenuEntry> entries;
 	final NativeShareListener shareListener;
 
-	ShareItemClickListener(List entries, NativeShareListener shareListener) {
+	ShareItemClickListener(List<MenuEntry> entries, NativeShareListener shareListener) {
 		this.entries = entries;
 		this.shareListener = shareListener;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MenuEntry entry = (MenuEntry) entries.get(position);
+		MenuEntry entry = entries.get(position);
 		int menuId = entry.getId();
 		if (shareListener != null) {
 			shareListener.onItemClicked(menuId);
