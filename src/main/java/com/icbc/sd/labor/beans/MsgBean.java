@@ -107,16 +107,16 @@ public class MsgBean {
         String typeTitle = null;
 
         switch (cate) {
-            case 1:
+            case CATE_MSG_SHOP_MASTER:
                 typeTitle = "商户";
                 break;
-            case 2:
+            case CATE_MSG_FINANCE:
                 typeTitle = "金融";
                 break;
-            case 3:
+            case CATE_MSG_COMMUNITY:
                 typeTitle = "物业";
                 break;
-            case 4:
+            case CATE_MSG_FROM_SYS:
                 typeTitle = "系统";
                 break;
             default:
