@@ -27,13 +27,13 @@ public class ArticleDetailParser {
                 String contentType = richTextObj.optString("contentType");
                 // contentType "1" maps to 1, "2" and "3" both map to 3, and anything else,
                 // including a missing value, maps to 0.
-                int type = 0;
+                int type = RichTextBean.TYPE_BLANK;
                 if ("1".equals(contentType)) {
-                    type = 1;
+                    type = RichTextBean.TYPE_TEXT;
                 } else if ("2".equals(contentType)) {
-                    type = 3;
+                    type = RichTextBean.TYPE_IMAGE_NET;
                 } else if ("3".equals(contentType)) {
-                    type = 3;
+                    type = RichTextBean.TYPE_IMAGE_NET;
                 }
 
                 // 根据图片MD5组装图片地址
