@@ -112,8 +112,6 @@ public class AppSession {
 		AppData.getInstance().setCmuInfo(cmuInfo);
 		if (cmuId != null && cmuId.length() > 0) {
 			Constants.cmuId = cmuId;
-			Constants.cmuid = cmuId;
-			Constants.CMU_ID = cmuId;
 			Constants.cmuName = cmuName;
 			// 未选择过小区（切换小区时保存 estate_id）时，当前小区为会话中的社区
 			if (PreferenceUtils.getString(context, "estate_id").length() == 0) {

@@ -17,12 +17,9 @@ public final class Constants {
 	/** 工会编号 */
 	public static final String UN_ID = "370100000001";
 	public static String unId = UN_ID;
-	public static String unid = UN_ID;
 
 	/** 当前社区（登录后由会话写入） */
 	public static String cmuId = "";
-	public static String cmuid = "";
-	public static String CMU_ID = "";
 	public static String cmuName = "";
 
 	/** 选择的小区与城市 */

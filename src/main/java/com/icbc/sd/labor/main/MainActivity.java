@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
         params.put("channel", "021001");
         params.put("action", "upgrade.flowc");
         params.put("flowActionName", "version_upgrade");
-        params.put("cmuid", Constants.cmuid);
+        params.put("cmuid", Constants.cmuId);
         // The app reports its own version as 100000. The response handlers compare against this
         // same number to decide whether an update exists.
         params.put("version", String.valueOf(100000));

@@ -58,7 +58,7 @@ public class ActListActivity extends BaseActivity implements View.OnClickListene
 		 params.put("begnum", "" + begin);
 		 params.put("fetchnum", "10");
 		 params.put("action", "homepage.flowc");
-		 params.put("cmuId", Constants.CMU_ID);
+		 params.put("cmuId", Constants.cmuId);
 		 params.put("flowActionName", "activity_list_by_type_op");
 		 LogUtils.log(params);
 		 doAsyncPostRequest(0, "https://www.labor-service.example/portal/ehomeApp/servlet/com.icbc.cte.cs.servlet.WithoutSessionReqServlet", params);

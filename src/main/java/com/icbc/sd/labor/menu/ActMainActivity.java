@@ -59,7 +59,7 @@ public class ActMainActivity extends BaseActivity implements View.OnClickListene
 	private void requestHomepage() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("action", "homepage.flowc");
-		params.put("cmuId", Constants.CMU_ID);
+		params.put("cmuId", Constants.cmuId);
 		params.put("flowActionName", "activity_homepage_data_op");
 		LogUtils.log(params);
 		doAsyncPostRequest(0, "https://www.labor-service.example/portal/ehomeApp/servlet/com.icbc.cte.cs.servlet.WithoutSessionReqServlet", params);

@@ -86,7 +86,6 @@ public class AccountService {
 		String unId = response.optString("unId");
 		if (StringUtils.isNotBlank(unId)) {
 			Constants.unId = unId;
-			Constants.unid = unId;
 		}
 	}
 

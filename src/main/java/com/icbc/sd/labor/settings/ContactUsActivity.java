@@ -52,7 +52,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     }
 
     public String getCmuid() {
-        return Constants.cmuid == null ? "00000000000000000000" : Constants.cmuid;
+        return Constants.cmuId == null ? "00000000000000000000" : Constants.cmuId;
     }
 
     @Override

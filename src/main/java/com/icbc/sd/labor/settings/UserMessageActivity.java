@@ -347,7 +347,7 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
                 AppSession.getInstance().getSessionId());
         // A null unid is sent as an empty string.
         params.put("unid",
-                Constants.unid == null ? "" : Constants.unid);
+                Constants.unId == null ? "" : Constants.unId);
         LogUtils.log(params);
         doAsyncPostRequest(20746, "https://www.app-host.example/ehomeApp/app_labor_push.flowc", params);
     }
