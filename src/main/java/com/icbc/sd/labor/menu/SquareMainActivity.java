@@ -16,7 +16,7 @@ import com.icbc.sd.labor.adapter.TopMenuPagerAdapter;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.beans.ArticalEntry;
 import com.icbc.sd.labor.beans.TopMenuEntry;
-import com.icbc.sd.labor.event.ArticleErrorEvent;
+import com.icbc.sd.labor.event.ArticlePageEvent;
 import com.icbc.sd.labor.photos.PhotoCropActivity;
 import com.icbc.sd.labor.photos.PhotoSelectActivity;
 import com.icbc.sd.labor.request.ArticleListRequest;
@@ -105,7 +105,7 @@ public class SquareMainActivity extends BaseActivity implements View.OnClickList
      * Only result code 13825 takes the event's page and appends its articles. Any other code shows
      * a failure message. Both paths clear the loading flag and refresh the list.
      */
-    public void onEventMainThread(ArticleErrorEvent event) {
+    public void onEventMainThread(ArticlePageEvent event) {
         if (event.resultCode == 13825)
         {
             currentPage = event.page;

@@ -2,7 +2,7 @@ package com.icbc.sd.labor.request;
 
 import com.android.volley.VolleyError;
 import com.icbc.sd.labor.beans.ArticalEntry;
-import com.icbc.sd.labor.event.ArticleErrorEvent;
+import com.icbc.sd.labor.event.ArticlePageEvent;
 import com.icbc.sd.labor.parser.ArticleParser;
 import com.icbc.sd.labor.utils.LogUtils;
 
@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * 广场图文列表，按页请求（页码从 1 开始，每页 PAGE_SIZE 条）。
- * 结果以 ArticleErrorEvent 发出：13825 为成功，13826 为失败。
+ * 结果以 ArticlePageEvent 发出：13825 为成功，13826 为失败。
  */
 public class ArticleListRequest extends BaseRequest {
 	public static final int PAGE_SIZE = 10;
@@ -38,14 +38,14 @@ public class ArticleListRequest extends BaseRequest {
 	protected void onSuccess(String response, int requestId) {
 		List<ArticalEntry> articles = new ArticleParser().parse(response);
 		if (articles == null) {
-			EventBus.getDefault().post(new ArticleErrorEvent(13826));
+			EventBus.getDefault().post(new ArticlePageEvent(13826));
 		} else {
-			EventBus.getDefault().post(new ArticleErrorEvent(13825, page, articles));
+			EventBus.getDefault().post(new ArticlePageEvent(13825, page, articles));
 		}
 	}
 
 	@Override
 	protected void onFailure(VolleyError error, int requestId) {
-		EventBus.getDefault().post(new ArticleErrorEvent(13826));
+		EventBus.getDefault().post(new ArticlePageEvent(13826));
 	}
 }
