@@ -442,11 +442,11 @@ public class NavigationHelper {
     }
 
     public static void openSearch(Context context) {
-        Intent intent1 = new Intent(context, ICBCSDWebActivity.class);
-        intent1.putExtra("url", "https://www.labor.example/portal/ehomeApp/shop/search.jsp");
-        intent1.putExtra("native", true);
-        intent1.putExtra("title", "搜索");
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, ICBCSDWebActivity.class);
+        intent.putExtra("url", "https://www.labor.example/portal/ehomeApp/shop/search.jsp");
+        intent.putExtra("native", true);
+        intent.putExtra("title", "搜索");
+        context.startActivity(intent);
     }
 
     public static void openMemberBinding(Context context) {
