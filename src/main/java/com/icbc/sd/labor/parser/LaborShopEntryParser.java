@@ -24,14 +24,14 @@ public class LaborShopEntryParser {
             List<MenuEntry> menuList = new ArrayList<MenuEntry>();
             for(int i=0, n = menuArray.length(); i<n; i++) {
                 // Menu entries are read from the cat* keys but stored through the Cate* setters.
-                JSONObject policyObj = menuArray.optJSONObject(i);
-                if(policyObj != null) {
+                JSONObject menuObj = menuArray.optJSONObject(i);
+                if(menuObj != null) {
                     MenuEntry menuEntry = entry.new MenuEntry();
-                    menuEntry.setCateCode(policyObj.optString("catCode"));
-                    menuEntry.setCateName(policyObj.optString("catName"));
-                    menuEntry.setCateImg(policyObj.optString("catImg"));
-                    menuEntry.setCateStyle(policyObj.optString("catStyle"));
-                    menuEntry.setUrl(policyObj.optString("url"));
+                    menuEntry.setCateCode(menuObj.optString("catCode"));
+                    menuEntry.setCateName(menuObj.optString("catName"));
+                    menuEntry.setCateImg(menuObj.optString("catImg"));
+                    menuEntry.setCateStyle(menuObj.optString("catStyle"));
+                    menuEntry.setUrl(menuObj.optString("url"));
                     menuList.add(menuEntry);
                 }
             }
