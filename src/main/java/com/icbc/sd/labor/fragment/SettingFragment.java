@@ -256,30 +256,30 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 		// The event can arrive before the view exists, so it is dropped in that case.
 		if (rootView == null)
 			return;
-		if (event.toPayCount > 0) {
+		if (event.pendingPayCount > 0) {
 			// Counts above 9 use 12sp text so two or more digits fit; for example, 10 is drawn at
 			// 12sp and 9 at 14sp. A count of 0 or less takes the else branch.
-			query.id(R.id.setting_fragment_order_to_pay_tips).textSize(event.toPayCount > 9 ? 12.0F : 14.0F).text("" + event.toPayCount).visible();
+			query.id(R.id.setting_fragment_order_to_pay_tips).textSize(event.pendingPayCount > 9 ? 12.0F : 14.0F).text("" + event.pendingPayCount).visible();
 		} else {
 			query.id(R.id.setting_fragment_order_to_pay_tips).gone();
 		}
-		if (event.toShipCount > 0) {
-			query.id(R.id.setting_fragment_order_to_ship_tips).textSize(event.toShipCount > 9 ? 12.0F : 14.0F).text("" + event.toShipCount).visible();
+		if (event.pendingShipCount > 0) {
+			query.id(R.id.setting_fragment_order_to_ship_tips).textSize(event.pendingShipCount > 9 ? 12.0F : 14.0F).text("" + event.pendingShipCount).visible();
 		} else {
 			query.id(R.id.setting_fragment_order_to_ship_tips).gone();
 		}
-		if (event.toReceiveCount > 0) {
-			query.id(R.id.setting_fragment_order_to_receive_tips).textSize(event.toReceiveCount > 9 ? 12.0F : 14.0F).text("" + event.toReceiveCount).visible();
+		if (event.pendingReceiveCount > 0) {
+			query.id(R.id.setting_fragment_order_to_receive_tips).textSize(event.pendingReceiveCount > 9 ? 12.0F : 14.0F).text("" + event.pendingReceiveCount).visible();
 		} else {
 			query.id(R.id.setting_fragment_order_to_receive_tips).gone();
 		}
-		if (event.toCommentCount > 0) {
-			query.id(R.id.setting_fragment_order_to_comment_tips).textSize(event.toCommentCount > 9 ? 12.0F : 14.0F).text("" + event.toCommentCount).visible();
+		if (event.pendingCommentCount > 0) {
+			query.id(R.id.setting_fragment_order_to_comment_tips).textSize(event.pendingCommentCount > 9 ? 12.0F : 14.0F).text("" + event.pendingCommentCount).visible();
 		} else {
 			query.id(R.id.setting_fragment_order_to_comment_tips).gone();
 		}
-		if (event.toCancelCount > 0) {
-			query.id(R.id.setting_fragment_order_to_cancel_tips).textSize(event.toCancelCount > 9 ? 12.0F : 14.0F).text("" + event.toCancelCount).visible();
+		if (event.cancelCount > 0) {
+			query.id(R.id.setting_fragment_order_to_cancel_tips).textSize(event.cancelCount > 9 ? 12.0F : 14.0F).text("" + event.cancelCount).visible();
 		} else {
 			query.id(R.id.setting_fragment_order_to_cancel_tips).gone();
 		}
