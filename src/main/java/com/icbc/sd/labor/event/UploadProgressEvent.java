@@ -2,15 +2,13 @@ package com.icbc.sd.labor.event;
 
 /**
  * 头像上传进度事件
- * 0：重新加载头像 1：显示本地图片（image/url/message 为图片路径） 2：显示上传进度
+ * 0：重新加载头像 1：显示本地图片（image 为图片路径） 2：显示上传进度
  * 3：上传进度百分比 4：隐藏上传进度 5：提示上传失败
  */
 public class UploadProgressEvent {
 	public int type;
 	public int progress;
 	public String image;
-	public String url;
-	public String message;
 
 	public UploadProgressEvent(int type) {
 		this.type = type;
@@ -23,6 +21,6 @@ public class UploadProgressEvent {
 
 	public UploadProgressEvent(String path) {
 		this.type = 1;
-		this.image = this.url = this.message = path;
+		this.image = path;
 	}
 }

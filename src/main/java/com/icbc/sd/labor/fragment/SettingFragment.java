@@ -188,7 +188,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 				refreshIcon();
 				break;
 			case 1:
-				loadIconUrl(event.url);
+				loadIconUrl(event.image);
 				break;
 			case 2:
 				query.id(R.id.setting_fragment_icon_progress).visible();

@@ -233,7 +233,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			loadIcon();
 			break;
 		case 1:
-			setIconUrl(uploadProgressEvent.message);
+			setIconUrl(uploadProgressEvent.image);
 			break;
 		case 2:
 			query.id(R.id.setting_fragment_icon_progress).visible();
