@@ -1,26 +1,22 @@
 package com.icbc.sd.labor.event;
 
 /**
- * 签到结果事件，code 为 8961 或 8963 时签到成功，data 为最新积分
+ * 签到结果事件，code 为 8961 或 8963 时签到成功，points 为最新积分
  */
 public class PointEvent {
 	private int code;
-	private String data;
+	private String points;
 
-	public PointEvent(int code, String data) {
+	public PointEvent(int code, String points) {
 		this.code = code;
-		this.data = data;
+		this.points = points;
 	}
 
 	public int getCode() {
 		return code;
 	}
 
-	public String getData() {
-		return data;
-	}
-
 	public String getPoints() {
-		return data;
+		return points;
 	}
 }

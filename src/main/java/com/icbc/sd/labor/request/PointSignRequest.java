@@ -12,7 +12,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * 每日签到领积分，结果以 PointEvent 发出：8961 签到成功，8963 今日已签到，8962 失败；data 为最新积分
+ * 每日签到领积分，结果以 PointEvent 发出：8961 签到成功，8963 今日已签到，8962 失败；points 为最新积分
  */
 public class PointSignRequest extends BaseRequest {
 

@@ -416,7 +416,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
             String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
             // Saving today's date makes refreshSignInView show "已签到" until the date changes.
             PreferenceUtils.putString(thisActivity, "sign", date);
-            String resultData = event.getData();
+            String resultData = event.getPoints();
             // Points are replaced only when the response data is non-blank.
             if (StringUtils.isNotBlank(resultData)) {
                 AppSession.getInstance().setPoints(resultData);
