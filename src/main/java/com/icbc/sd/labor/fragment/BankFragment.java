@@ -27,7 +27,6 @@ import com.icbc.sd.labor.beans.BankBean;
 import com.icbc.sd.labor.constants.Constants;
 import com.icbc.sd.labor.event.LoginEvent;
 import com.icbc.sd.labor.utils.AdvManager;
-import com.icbc.sd.labor.utils.CharsetInputStream;
 import com.icbc.sd.labor.utils.DialogUtils;
 import com.icbc.sd.labor.utils.DisplayUtils;
 import com.icbc.sd.labor.utils.LogUtils;
@@ -44,6 +43,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -192,7 +192,7 @@ public class BankFragment extends BaseFragment
         try {
             advList.clear();
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(new CharsetInputStream(new ByteArrayInputStream(result.getBytes()), "utf-8"));
+            parser.setInput(new InputStreamReader(new ByteArrayInputStream(result.getBytes()), "utf-8"));
             evtType = parser.getEventType();
             // Only START_TAG events matter here. Each <ad> adds one advert and each <fr> may start
             // an image fetch; all other events are skipped.
