@@ -23,17 +23,17 @@ public class ActivityListParser {
     public ActivityListResult parse(String result) {
         ActivityListResult activityListResult = null;
         try {
-            JSONObject o = new JSONObject(result);
-            if ("0".equals(o.optString("retCode"))) {
+            JSONObject jsonObject = new JSONObject(result);
+            if ("0".equals(jsonObject.optString("retCode"))) {
                 int totalNum = 0;
                 // A missing or non-numeric totalNum is logged and stays 0. The list is still
                 // parsed.
                 try {
-                    totalNum = Integer.parseInt(o.optString("totalNum"));
+                    totalNum = Integer.parseInt(jsonObject.optString("totalNum"));
                 } catch (Exception e) {
                     LogUtils.logError(e);
                 }
-                JSONArray activityList = o.optJSONArray("activityList");
+                JSONArray activityList = jsonObject.optJSONArray("activityList");
                 if (activityList != null) {
                     List<Act> activities = new ArrayList<Act>();
                     int n = activityList.length();

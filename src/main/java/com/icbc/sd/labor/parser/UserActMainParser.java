@@ -22,12 +22,12 @@ public class UserActMainParser {
 	 */
 	public UserActMainDataHolder parse(String result) {
 		try {
-			JSONObject o = new JSONObject(result);
-			if (!"0".equals(o.optString("retCode"))) {
+			JSONObject jsonObject = new JSONObject(result);
+			if (!"0".equals(jsonObject.optString("retCode"))) {
 				return null;
 			}
 			List<Type> types = null;
-			JSONArray typeArray = o.optJSONArray("types");
+			JSONArray typeArray = jsonObject.optJSONArray("types");
 			if (typeArray != null) {
 				types = new ArrayList<Type>();
 				for (int i = 0; i < typeArray.length(); i++) {
@@ -35,14 +35,14 @@ public class UserActMainParser {
 				}
 			}
 			List<Data> datas = new ArrayList<Data>();
-			JSONArray dataArray = o.optJSONArray("datas");
+			JSONArray dataArray = jsonObject.optJSONArray("datas");
 			if (dataArray != null) {
 				for (int i = 0; i < dataArray.length(); i++) {
-					JSONObject d = dataArray.getJSONObject(i);
+					JSONObject dataObj = dataArray.getJSONObject(i);
 					Data data = new Data();
-					data.type = parseType(d.optJSONObject("type"));
+					data.type = parseType(dataObj.optJSONObject("type"));
 					data.acts = new ArrayList<Act>();
-					JSONArray acts = d.optJSONArray("acts");
+					JSONArray acts = dataObj.optJSONArray("acts");
 					for (int j = 0; acts != null && j < acts.length(); j++) {
 						data.acts.add(ActivityListParser.parseAct(acts.getJSONObject(j)));
 					}
@@ -56,12 +56,12 @@ public class UserActMainParser {
 		return null;
 	}
 
-	private Type parseType(JSONObject o) {
+	private Type parseType(JSONObject typeObj) {
 		Type type = new Type();
-		if (o != null) {
-			type.code = o.optString("code");
-			type.value = o.optString("value");
-			type.descp = o.optString("descp");
+		if (typeObj != null) {
+			type.code = typeObj.optString("code");
+			type.value = typeObj.optString("value");
+			type.descp = typeObj.optString("descp");
 		}
 		return type;
 	}
