@@ -3,7 +3,6 @@ package com.icbc.sd.labor.utils;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.webkit.WebView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
@@ -20,6 +19,9 @@ import com.icbc.sd.labor.callback.ConfirmCallback;
 import com.icbc.sd.labor.web.ICBCSDWebViewClientForDialog;
 import com.icbc.sd.labor.web.NativeShareListener;
 import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +43,9 @@ public class DialogUtils {
 	public static DialogPlus showWebDialog(Context context, String baseUrl) {
 		// Back walks the WebView history and dismisses this dialog only once the history is empty.
 		// Refresh reloads the URL kept in the WebView's tag, not baseUrl.
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
 		builder.setHeader(R.layout.dialog_web_header);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_web));
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_web));
 		builder.setCancelable(true).setGravity(Gravity.CENTER);
 		currentDialog = builder.create();
 
@@ -52,16 +54,13 @@ public class DialogUtils {
 		webView.loadUrl(baseUrl);
 
 		TextView backTextView = (TextView) currentDialog.findViewById(R.id.dialog_web_back);
-		OnClickListener backListener = new BackClickListener(webView, currentDialog);
-		backTextView.setOnClickListener(backListener);
+		backTextView.setOnClickListener(new BackClickListener(webView, currentDialog));
 
 		View dismissView = currentDialog.findViewById(R.id.dialog_web_back_error);
-		OnClickListener dismissListener = new DismissClickListener(currentDialog);
-		dismissView.setOnClickListener(dismissListener);
+		dismissView.setOnClickListener(new DismissClickListener(currentDialog));
 
 		View refreshView = currentDialog.findViewById(R.id.dialog_web_refresh);
-		OnClickListener refreshListener = new RefreshClickListener(webView);
-		refreshView.setOnClickListener(refreshListener);
+		refreshView.setOnClickListener(new RefreshClickListener(webView));
 
 		return currentDialog;
 	}
@@ -74,8 +73,8 @@ public class DialogUtils {
 	 * @param callback
 	 */
 	public static DialogPlus showCallbackTipsDialog(Context context, String tips, ConfirmCallback callback) {
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_common_tips));
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_common_tips));
 		builder.setCancelable(true).setGravity(Gravity.BOTTOM);
 		currentDialog = builder.create();
 
@@ -83,12 +82,10 @@ public class DialogUtils {
 		tipsTextView.setText(tips);
 
 		View tipsBtnCancel = currentDialog.findViewById(R.id.dialog_cancel_btn);
-		OnClickListener cancelListener = new CancelClickListener(callback);
-		tipsBtnCancel.setOnClickListener(cancelListener);
+		tipsBtnCancel.setOnClickListener(new CancelClickListener(callback));
 
 		View tipsBtnOk = currentDialog.findViewById(R.id.dialog_positive_btn);
-		OnClickListener positiveListener = new PositiveClickListener(callback);
-		tipsBtnOk.setOnClickListener(positiveListener);
+		tipsBtnOk.setOnClickListener(new PositiveClickListener(callback));
 
 		return currentDialog;
 	}
@@ -111,18 +108,17 @@ public class DialogUtils {
 	 * @param dismissListener
 	 */
 	public static DialogPlus showShareDialogWithDismiss(Context context, String shareMenu, NativeShareListener shareListener,
-			com.orhanobut.dialogplus.OnDismissListener dismissListener) {
-		LogUtils.log((Object) "create share dialog");
+			OnDismissListener dismissListener) {
+		LogUtils.log("create share dialog");
 		// Paired with ShareHelper.release in ShareDismissListener, and both use the application
 		// context.
 		ShareHelper.init(context.getApplicationContext());
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_share));
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_share));
 		builder.setCancelable(true).setGravity(Gravity.BOTTOM);
 		// Wraps the caller's dismissListener, which may be null, so the release always runs before
 		// it.
-		com.orhanobut.dialogplus.OnDismissListener listener = new ShareDismissListener(context, dismissListener);
-		builder.setOnDismissListener(listener);
+		builder.setOnDismissListener(new ShareDismissListener(context, dismissListener));
 
 		currentDialog = builder.create();
 
@@ -138,22 +134,22 @@ public class DialogUtils {
 			switch (shareMenu.charAt(i)) {
 			case '1':
 				// These ids are what NativeShareListener.onItemClicked receives.
-				entries.add(new MenuEntry(32769, R.drawable.weichat, "微信好友"));
+				entries.add(new MenuEntry(NativeShareListener.ID_WECHAT_FRIEND, R.drawable.weichat, "微信好友"));
 				break;
 			case '2':
-				entries.add(new MenuEntry(32770, R.drawable.wechatmoment, "微信朋友圈"));
+				entries.add(new MenuEntry(NativeShareListener.ID_WECHAT_MOVEMENT, R.drawable.wechatmoment, "微信朋友圈"));
 				break;
 			case '3':
-				entries.add(new MenuEntry(32771, R.drawable.qq, "QQ"));
+				entries.add(new MenuEntry(NativeShareListener.ID_QQ_FRIEND, R.drawable.qq, "QQ"));
 				break;
 			case '4':
-				entries.add(new MenuEntry(32772, R.drawable.qqzone, "QQ空间"));
+				entries.add(new MenuEntry(NativeShareListener.ID_QQ_ZONE, R.drawable.qqzone, "QQ空间"));
 				break;
 			case '5':
-				entries.add(new MenuEntry(32773, R.drawable.rongelian, "融e联"));
+				entries.add(new MenuEntry(NativeShareListener.ID_RONGELIAN_FRIEND, R.drawable.rongelian, "融e联"));
 				break;
 			case '6':
-				entries.add(new MenuEntry(32774, R.drawable.rongelian, "融e联朋友圈"));
+				entries.add(new MenuEntry(NativeShareListener.ID_RONGELIAN_MOVEMENT, R.drawable.rongelian, "融e联朋友圈"));
 				break;
 			default:
 				break;
@@ -164,8 +160,7 @@ public class DialogUtils {
 		// indexes both.
 		gridView.setAdapter(new ShareDialogAdapter(context, entries));
 
-		OnItemClickListener itemListener = new ShareItemClickListener(entries, shareListener);
-		gridView.setOnItemClickListener(itemListener);
+		gridView.setOnItemClickListener(new ShareItemClickListener(entries, shareListener));
 
 		// Without a shareListener, the cancel button gets no handler.
 		if (shareListener != null) {
@@ -183,10 +178,10 @@ public class DialogUtils {
 	 * @param msg
 	 */
 	public static DialogPlus showMessageDialog(Context context, String msg, boolean hasTitle, int gravity) {
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
 
 		builder.setFooter(R.layout.dialog_footer_ok_and_no);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_message_content));
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_message_content));
 		// hasTitle and gravity are passed straight through, while the other show methods fix these
 		// values.
 		builder.setCancelable(hasTitle).setGravity(gravity);
@@ -207,8 +202,8 @@ public class DialogUtils {
 	 * @param listener
 	 */
 	public static DialogPlus showSelectDialog(Context context, String[] items, OnItemClickListener listener) {
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_select));
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_select));
 		builder.setCancelable(true).setGravity(Gravity.BOTTOM);
 		currentDialog = builder.create();
 
@@ -217,8 +212,7 @@ public class DialogUtils {
 		listView.setOnItemClickListener(listener);
 
 		View cancelView = currentDialog.findViewById(R.id.dialog_select_cancel_btn);
-		OnClickListener cancelListener = new SelectCancelListener();
-		cancelView.setOnClickListener(cancelListener);
+		cancelView.setOnClickListener(new SelectCancelListener());
 
 		return currentDialog;
 	}
@@ -229,8 +223,8 @@ public class DialogUtils {
 	 * @param activity
 	 */
 	public static DialogPlus showLoadingDialog(BaseActivity activity) {
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(activity);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_loading_new));
+		DialogPlusBuilder builder = DialogPlus.newDialog(activity);
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_loading_new));
 		builder.setCancelable(false).setGravity(Gravity.CENTER);
 		builder.setExpanded(false);
 		builder.setContentBackgroundResource(R.color.transparent);
@@ -239,7 +233,7 @@ public class DialogUtils {
 	}
 
 	/**
-	 * The reference is cleared after d() is called, so a second call does nothing, and listeners
+	 * The reference is cleared after dismiss() is called, so a second call does nothing, and listeners
 	 * that read currentDialog afterwards find null.
 	 */
 	public static void dismissDialog() {
@@ -251,10 +245,10 @@ public class DialogUtils {
 	}
 
 	public static DialogPlus showProgressDialog(Context context, String process) {
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
 		builder.setExpanded(false);
 		builder.setContentBackgroundResource(R.color.transparent);
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_loading));
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_loading));
 		builder.setCancelable(false).setGravity(Gravity.CENTER);
 
 		currentDialog = builder.create();
@@ -272,9 +266,9 @@ public class DialogUtils {
 	 * @param msg
 	 */
 	public static DialogPlus showDialContentDialog(Context context, String msg) {
-		com.orhanobut.dialogplus.DialogPlusBuilder builder = DialogPlus.newDialog(context);
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
 
-		builder.setContentHolder(new com.orhanobut.dialogplus.ViewHolder(R.layout.dialog_dial_content));
+		builder.setContentHolder(new ViewHolder(R.layout.dialog_dial_content));
 		builder.setCancelable(false).setGravity(Gravity.CENTER);
 		builder.setExpanded(false);
 		currentDialog = builder.create();
