@@ -76,13 +76,13 @@ public class ArticleAdapter extends BaseAdapter
         // Reload the picture only when the view does not already show this article's image
         if (!articles.get(position).getMd5().equals(holder.image.getTag(holder.image.getId()))) {
             Glide.with(context)
-                    .load(DisplayUtils.buildImageUrl(articles.get(position).getMd5()))
+                    .load(DisplayUtils.getImageUrl(articles.get(position).getMd5()))
                     .bitmapTransform(transform)
                     .into(holder.image);
         }
         if (StringUtils.isNotBlank(articles.get(position).getAuthorIco())) {
             Glide.with(context)
-                    .load(DisplayUtils.buildImageUrl(articles.get(position).getAuthorIco()))
+                    .load(DisplayUtils.getImageUrl(articles.get(position).getAuthorIco()))
                     .placeholder(R.drawable.user_icon_kawaii)
                     .error(R.drawable.user_icon_kawaii)
                     .into(holder.icon);

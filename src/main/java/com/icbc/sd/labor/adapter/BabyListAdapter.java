@@ -55,7 +55,7 @@ public class BabyListAdapter extends BaseAdapter {
 		name.setCompoundDrawablesWithIntrinsicBounds(0, 0, "1".equals(baby.sex) ? R.drawable.sex_boy : R.drawable.sex_girl, 0);
 		((TextView) convertView.findViewById(R.id.item_beidou_baby_card_no)).setText(baby.cardNo);
 		((TextView) convertView.findViewById(R.id.item_beidou_baby_status)).setText(baby.status);
-		Glide.with(activity).load(DisplayUtils.toAbsoluteUrl(baby.icon)).placeholder(R.drawable.beidou_baby_default)
+		Glide.with(activity).load(DisplayUtils.getImageUrl(baby.icon)).placeholder(R.drawable.beidou_baby_default)
 				.into((ImageView) convertView.findViewById(R.id.item_beidou_baby_icon));
 		return convertView;
 	}

@@ -76,7 +76,7 @@ public class CommentAdapter extends BaseAdapter
 
 		// The icon request is made on every bind, recycled rows included, with user_icon_kawaii
 		// passed along.
-		String iconUrl = DisplayUtils.toImageUrl(comment.getIcon());
+		String iconUrl = DisplayUtils.getImageUrl(comment.getIcon());
 
 		Glide.with(context).load(iconUrl)
 			.placeholder(R.drawable.user_icon_kawaii)

@@ -92,7 +92,7 @@ public class InviteHistoryAdapter extends BaseAdapter {
 
         // The stored icon value is resolved to a URL first, then loaded into the recycled image
         // view.
-        String iconUrl = DisplayUtils.resolveIconUrl(items.get(i).getIcon());
+        String iconUrl = DisplayUtils.getImageUrl(items.get(i).getIcon());
         Glide.with(context).load(iconUrl).placeholder(R.drawable.user_icon_kawaii).into(itemHolder.icon);
 
         return currentView;

@@ -88,7 +88,7 @@ public class MainMenuPagerAdapter extends PagerAdapter
             container.removeView((View) object);
         } catch (Exception e)
         {
-            LogUtils.logException(e);
+            LogUtils.log(e);
         }
     }
 

@@ -114,7 +114,7 @@ public class MenuPagerAdapter extends PagerAdapter {
 		try {
 			container.removeView((View) object);
 		} catch (Exception e) {
-			LogUtils.logException(e);
+			LogUtils.log(e);
 		} 
 	}
 	

@@ -28,11 +28,11 @@ public class RichTextPresentAdapter extends BaseAdapter {
 
     private List<RichTextBean> items;
     private LayoutInflater inflater;
-    private int defaultHeight = DisplayUtils.dp2px(200);
+    private int defaultHeight = DisplayUtils.dip2px(200);
     /**
      * Target image width is the screen width minus 20dp, computed once per adapter.
      */
-    private int imageWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(20);
+    private int imageWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(20);
 
     public RichTextPresentAdapter(BaseActivity activity, List<RichTextBean> items) {
         this.activity = activity;

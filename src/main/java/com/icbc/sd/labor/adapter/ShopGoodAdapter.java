@@ -68,7 +68,7 @@ public class ShopGoodAdapter extends BaseAdapter
             holder = (ShopGoodViewHolder) convertView.getTag();
         }
 
-        String url = DisplayUtils.buildImageUrl(goods.get(position).getPath() + "/" + goods.get(position).getMd5() + "/" + goods.get(position).getType());
+        String url = DisplayUtils.getImageUrl(goods.get(position).getPath() + "/" + goods.get(position).getMd5() + "/" + goods.get(position).getType());
 
         Glide.with(context).load(url).into(holder.image);
         holder.title.setText(goods.get(position).getGoodsName());

@@ -77,7 +77,7 @@ public class SquareAdapter extends BaseAdapter {
         // cover is not reloaded. getCoverImage() must not be null.
         if (!entry.getCoverImage().equals(mHolder.image.getTag(mHolder.image.getId()))) {
             Glide.with(context)
-                    .load(DisplayUtils.toImageUrl(entry.getCoverImage()))
+                    .load(DisplayUtils.getImageUrl(entry.getCoverImage()))
                     .bitmapTransform(transform)
                     .into(mHolder.image);
         }
@@ -85,7 +85,7 @@ public class SquareAdapter extends BaseAdapter {
         // recycled card never keeps the previous author's avatar.
         if (StringUtils.isNotBlank(entry.getAuthorIco())) {
             Glide.with(context)
-                    .load(DisplayUtils.toImageUrl(entry.getAuthorIco()))
+                    .load(DisplayUtils.getImageUrl(entry.getAuthorIco()))
                     .into(mHolder.icon);
         } else {
             Glide.with(context)

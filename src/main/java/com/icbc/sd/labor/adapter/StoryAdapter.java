@@ -123,7 +123,7 @@ public class StoryAdapter extends BaseAdapter
 		if (!image.equals(holder.image.getTag(holder.image.getId())))
 		{
 			Glide.with(context)
-				.load(DisplayUtils.toImageUrl(image))
+				.load(DisplayUtils.getImageUrl(image))
 				.transform(glideTransform)
 				.into(holder.image);
 		}
@@ -131,7 +131,7 @@ public class StoryAdapter extends BaseAdapter
 		// A blank author icon falls back to the bundled user_icon_kawaii drawable.
 		if(StringUtils.isNotBlank(entry.getAuthorIco()))
 		{
-			Glide.with(context).load(DisplayUtils.toImageUrl(entry.getAuthorIco())).into(holder.icon);
+			Glide.with(context).load(DisplayUtils.getImageUrl(entry.getAuthorIco())).into(holder.icon);
 		}
 		else
 		{

@@ -104,7 +104,7 @@ public class TopMenuPagerAdapter extends PagerAdapter
             container.removeView((View) object);
         } catch (Exception e)
         {
-            LogUtils.logException(e);
+            LogUtils.log(e);
         }
     }
 

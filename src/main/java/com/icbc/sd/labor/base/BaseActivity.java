@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	/** POST 表单请求，结果回调 onAsyncRequestResponse / onAsyncRequestErrorResponse */
 	protected void doAsyncPostRequest(int requestCode, String url, Map<String, String> params) {
-		LogUtils.debug("action url: " + url);
+		LogUtils.log("action url: " + url);
 		HttpStringRequest request = new HttpStringRequest(Request.Method.POST, url,
 				new Listener(this, requestCode), new Listener(this, requestCode), params);
 		request.setCacheEnabled(false);
@@ -66,7 +66,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	/** GET 请求 */
 	protected void doAsyncRequest(String url, int requestCode) {
-		LogUtils.debug("action url: " + url);
+		LogUtils.log("action url: " + url);
 		RequestQueueManager.addRequest(new HttpStringRequest(Request.Method.GET, url,
 				new Listener(this, requestCode), new Listener(this, requestCode), null));
 	}

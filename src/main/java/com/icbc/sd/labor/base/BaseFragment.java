@@ -31,7 +31,7 @@ public class BaseFragment extends Fragment {
 
 	/** POST 表单请求，结果回调 onAsyncRequestResponse / onAsyncRequestErrorResponse */
 	protected void doAsyncPostRequest(int requestCode, String url, Map<String, String> params) {
-		LogUtils.debug("action url: " + url);
+		LogUtils.log("action url: " + url);
 		HttpStringRequest request = new HttpStringRequest(Request.Method.POST, url,
 				new Listener(this, requestCode), new Listener(this, requestCode), params);
 		request.setCacheEnabled(false);

@@ -256,7 +256,7 @@ public class MainFragmentEntry {
 		 * 图片地址，由 userPath/md5/imgType 组成
 		 */
 		public String getImageUrl() {
-			return DisplayUtils.buildImageUrl(userPath + "/" + md5 + "/" + imgType);
+			return DisplayUtils.getImageUrl(userPath + "/" + md5 + "/" + imgType);
 		}
 	}
 

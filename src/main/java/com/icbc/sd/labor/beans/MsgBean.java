@@ -81,7 +81,7 @@ public class MsgBean {
             }
         } catch (ParseException e) {
             // An unparseable date is logged and returned unchanged.
-            LogUtils.logException(e);
+            LogUtils.log(e);
             dateStr = date;
         }
 

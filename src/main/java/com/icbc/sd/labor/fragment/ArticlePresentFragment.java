@@ -111,7 +111,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
 
     public ArticlePresentFragment() {
         super();
-        parallaxDistance = DisplayUtils.dp2px(180);
+        parallaxDistance = DisplayUtils.dip2px(180);
     }
 
     /**
@@ -270,7 +270,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
                 bottomCommentsView.findViewById(R.id.bottom_article_greet_list_header).setVisibility(View.GONE);
             } else {
                 recyclerView.setAdapter(new GreetAdapter(thisActivity, greetList, greetCount));
-                recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(3)));
+                recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dip2px(3)));
                 recyclerView.setLayoutManager(new LinearLayoutManager(thisActivity, LinearLayoutManager.HORIZONTAL, false));
             }
 
@@ -381,7 +381,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
                         bottomCommentsView.findViewById(R.id.bottom_article_greet_list_header).setVisibility(View.VISIBLE);
 
                         recyclerView.setAdapter(new GreetAdapter(thisActivity, greetList, greetCount));
-                        recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(3)));
+                        recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dip2px(3)));
                         recyclerView.setLayoutManager(new LinearLayoutManager(thisActivity, LinearLayoutManager.HORIZONTAL, false));
                     } else {
                         GreetAdapter adapter = (GreetAdapter) recyclerView.getAdapter();
@@ -536,7 +536,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
         params.put("action", "share.flowc");
         params.put("flowActionName", "forward");
         params.put("cover", coverImage.getUploadPath());
-        final String shareUrl = DisplayUtils.buildUrl(
+        final String shareUrl = DisplayUtils.appendParams(
                 "https://ehome.example/portal/ehomeApp/servlet/com.icbc.cte.cs.servlet.WithoutSessionReqServlet",
                 params);
         // The map is replaced rather than reused so that the report URL carries only contentId and
@@ -544,7 +544,7 @@ public class ArticlePresentFragment extends BaseFragment implements View.OnClick
         params = new HashMap<String, String>();
         params.put("contentId", articleId);
         params.put("contentType", "3");
-        final String reportUrl = DisplayUtils.buildUrl("https://ehome.example/portal/ehomeApp/report/IAmReporter.html",
+        final String reportUrl = DisplayUtils.appendParams("https://ehome.example/portal/ehomeApp/report/IAmReporter.html",
                 params);
 
         ShareBean share = new ShareBean();

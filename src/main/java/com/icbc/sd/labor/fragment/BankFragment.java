@@ -104,7 +104,7 @@ public class BankFragment extends BaseFragment
         // The raw text is cached before parsing, whatever its retcode, so refreshAll replays
         // exactly this response next time. A failed save is only logged.
         try {
-            DisplayUtils.saveData("BANK_DATA", result);
+            DisplayUtils.writeCache("BANK_DATA", result);
         } catch (Exception e) {
             LogUtils.log(e);
         }
@@ -236,7 +236,7 @@ public class BankFragment extends BaseFragment
                 20743, "https://www.labor-portal.example/portal/ehomeApp/servlet/com.icbc.cte.cs.servlet"
                         + ".WithoutSessionReqServlet", hm);
         try {
-            String result = DisplayUtils.loadData("BANK_DATA");
+            String result = DisplayUtils.readCache("BANK_DATA");
             if (StringUtils.isNotBlank(result)) {
                 // The cached text goes through the normal response path with the bank request
                 // code, so it is parsed exactly like a network reply.
@@ -353,15 +353,15 @@ public class BankFragment extends BaseFragment
                 DialogUtils.dismissDialog();
                 break;
             case R.id.bank_fragment_pdt_more:
-                LogUtils.log(DisplayUtils.buildUrl("https://www.labor-portal.example/portal/ehomeApp/appBank/" +
+                LogUtils.log(DisplayUtils.appendParams("https://www.labor-portal.example/portal/ehomeApp/appBank/" +
                         "productList.jsp", hm));
-                openNativeUrl(DisplayUtils.buildUrl("https://www.labor-portal.example/portal/ehomeApp/appBank/" +
+                openNativeUrl(DisplayUtils.appendParams("https://www.labor-portal.example/portal/ehomeApp/appBank/" +
                         "productList.jsp", hm));
                 break;
             case R.id.bank_fragment_act_more:
-                LogUtils.log(DisplayUtils.buildUrl("https://www.labor-portal.example/portal/ehomeApp/appBank/" +
+                LogUtils.log(DisplayUtils.appendParams("https://www.labor-portal.example/portal/ehomeApp/appBank/" +
                         "productList.jsp", hm));
-                openNativeUrl(DisplayUtils.buildUrl("https://www.labor-portal.example/portal/ehomeApp/appBank/" +
+                openNativeUrl(DisplayUtils.appendParams("https://www.labor-portal.example/portal/ehomeApp/appBank/" +
                         "activityList.jsp", hm));
                 break;
             default:

@@ -162,7 +162,7 @@ public class MainFragment extends BaseFragment implements
         ImageView iconView = (ImageView) rootView
                 .findViewById(R.id.main_fragment_icon);
         if (StringUtils.isNotBlank(iconUrl)) {
-            String url = DisplayUtils.toImageUrl(iconUrl);
+            String url = DisplayUtils.getImageUrl(iconUrl);
             Glide.with(this).load(url).error(R.drawable.icon_default).into(iconView);
         } else {
             Glide.with(this).load(R.drawable.icon_default)
@@ -258,9 +258,9 @@ public class MainFragment extends BaseFragment implements
 
         ((ViewGroup) rootView).addView(popSelectEstate, lp);
         // The panel slides in from above by 60% of the space below the nav bar; for example, a
-        // 1000 px root with dpToPx(50f) returning 150 gives (1000 - 150) * 0.6 = 510, so it moves
+        // 1000 px root with dip2px(50f) returning 150 gives (1000 - 150) * 0.6 = 510, so it moves
         // from -510 to 0 over 300 ms.
-        int viewHeight = (int)((rootView.getHeight() - DisplayUtils.dpToPx(50f)) * 0.6);
+        int viewHeight = (int)((rootView.getHeight() - DisplayUtils.dip2px(50f)) * 0.6);
         ObjectAnimator anim = ObjectAnimator.ofFloat(popSelectEstate.findViewById(R.id.pop_select_estate_layout_sub),
                 "translationY", -viewHeight, 0).setDuration(300);
         anim.addListener(new AnimationEndListener(popSelectEstate));
@@ -535,7 +535,7 @@ public class MainFragment extends BaseFragment implements
                 setupSquareList();
                 setupActPager();
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtils.log(e);
             }
         }
     }

@@ -65,7 +65,7 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
         try {
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
         } catch (SecurityException e) {
-            LogUtils.error(e);
+            LogUtils.log(e);
         } finally {
             DialogUtils.dismissDialog();
         }
@@ -152,7 +152,7 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
                             String[] cmuInfo = s.split("_");
                             if (cmuInfo.length == 2) {
                                 String cmuCustType = cmuInfo[1];
-                                LogUtils.debug(cmuCustType);
+                                LogUtils.log(cmuCustType);
                                 // Position 2 always shows the complaint page and stops scanning.
                                 // Otherwise a later matching entry can load over an earlier one,
                                 // and an unknown type loads nothing.
@@ -169,7 +169,7 @@ public class RepairWebFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
             } catch (Exception e) {
-                LogUtils.error(e);
+                LogUtils.log(e);
             }
         }
     }

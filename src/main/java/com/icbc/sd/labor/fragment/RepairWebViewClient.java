@@ -59,13 +59,13 @@ class RepairWebViewClient extends WebViewClient {
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        LogUtils.debug("load resource url :" + url);
+        LogUtils.log("load resource url :" + url);
         super.onLoadResource(view,url);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        LogUtils.debug("onPageFinished url : " + url);
+        LogUtils.log("onPageFinished url : " + url);
         fragment.onPageLoaded(view, url);
         // 关闭加载等待框
         fragment.query.id(R.id.loading_view).gone();
@@ -78,7 +78,7 @@ class RepairWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        LogUtils.debug("onPageStarted url : " + url);
+        LogUtils.log("onPageStarted url : " + url);
         fragment.onPageStarted(view, url, favicon);
         //时间记时，超时处理
         if (fragment.timeoutTimer != null) {
@@ -100,7 +100,7 @@ class RepairWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
-        LogUtils.debug("onReceivedError onReceivedError " + errorCode + " url : " + failingUrl);
+        LogUtils.log("onReceivedError onReceivedError " + errorCode + " url : " + failingUrl);
         fragment.onWebError(view, errorCode, description, failingUrl);
         fragment.url = failingUrl;
         // The failing URL is stored before loading about:blank, so reload can return to it.
@@ -109,7 +109,7 @@ class RepairWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        LogUtils.debug("onReceivedSslError onReceivedSslError " + error);
+        LogUtils.log("onReceivedSslError onReceivedSslError " + error);
         // Any certificate error aborts the load.
         handler.cancel();
     }
@@ -145,7 +145,7 @@ class RepairWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogUtils.debug("action url: " + url);
+        LogUtils.log("action url: " + url);
         // Returning true means the WebView neither loads these links nor passes them to another
         // app.
         if (url.startsWith("mailto:") || url.startsWith("tel:")) {

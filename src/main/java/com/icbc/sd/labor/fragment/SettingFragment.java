@@ -312,7 +312,7 @@ public class SettingFragment extends com.icbc.sd.labor.base.BaseFragment impleme
 		String icon = AppSession.getInstance().getUserIcon();
 		ImageView circleImageView = (ImageView) (rootView.findViewById(R.id.setting_fragment_icon));
 		if (StringUtils.isNotBlank(icon)){
-			icon = DisplayUtils.toImageUrl(icon);
+			icon = DisplayUtils.getImageUrl(icon);
 			Glide.with(this).load(icon).error(R.drawable.icon_default).into(circleImageView);
 		} else {
 			Glide.with(this).load(R.drawable.icon_default).into(circleImageView);

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCyIQp5RbnzH7mWjr0dOX3FTKU6NWiC3NiX4ewZbPqzjxHllCZ0VzIsVZ36KLfF6Caj1xs1EQthGp+KRajYuc64XXlAPI1Eg7OwJTdBABKcl9rAn1QfCM9az7C9ofNVOvxe7ZDSXKSaEEXzGHV74LXNddl0/yWpJIbK2A29+yyxlwIDAQAB",
 						encryptLoginName);
 			} catch (Exception e) {
-				LogUtils.printException(e);
+				LogUtils.log(e);
 			}
 			savedLoginName = encryptLoginName;
 			String disPlayUserName = StringUtils
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} catch (ICBCSDNotNullExcetion e) {
 			MessageUtils.alert(thisActivity, e.getMessage());
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.log(e);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onAsyncRequestErrorResponse(VolleyError error, int requestCode) {
 		DialogUtils.dismissDialog();
 		MessageUtils.alert(thisActivity, "网络连接出错");
-		LogUtils.printException(error);
+		LogUtils.log(error);
 	};
 	
 	@Override

@@ -27,7 +27,7 @@ class LoginHandler extends Handler {
 				break;
 			// 显示提示消息
 			case 8226:
-				MessageUtils.toast(activity, (String)msg.obj);
+				MessageUtils.showToast(activity, (String)msg.obj);
 				break;
 			default:
 				break;

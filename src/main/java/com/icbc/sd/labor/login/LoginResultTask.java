@@ -30,7 +30,7 @@ class LoginResultTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			LogUtils.print(responseBody);
+			LogUtils.log(responseBody);
 			JSONObject response = new JSONObject(responseBody);
 			String retCode = response.optString("retCode");
 			if ("0".equals(retCode)) {
@@ -80,15 +80,15 @@ class LoginResultTask implements Runnable {
 		} catch (JSONException e) {
 			// 返回错误信息
 			this.activity.showMessage("网络解析出错");
-			LogUtils.printException(e);
+			LogUtils.log(e);
 		} catch (ICBCSDSessionIdDecodeException e) {
 			// 返回错误信息
 			this.activity.showMessage("网络解析出错");
-			LogUtils.printException(e);
+			LogUtils.log(e);
 		} catch (ICBCSDCrcShaNotRightException e) {
 			// 返回错误信息
 			this.activity.showMessage(e.getMessage());
-			LogUtils.printException(e);
+			LogUtils.log(e);
 		} finally {
 			// 隐藏登录请求遮罩进度条
 			this.activity.handler.sendEmptyMessage(8225);

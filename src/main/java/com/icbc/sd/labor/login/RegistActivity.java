@@ -79,7 +79,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	private void sendCaptcha(View v) {
 		String mobile = aQuery.id(R.id.regist_phone_input).getText().toString().trim();
 		if (mobile.length() != 11) {
-			MessageUtils.toast(thisActivity, "请输入手机号");
+			MessageUtils.showToast(thisActivity, "请输入手机号");
 		} else {
 			// 获取验证码按钮不可用
 			TextView sendCaptcha = (TextView) v;
@@ -107,35 +107,35 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		// 校验手机号
 		String mobile = aQuery.id(R.id.regist_phone_input).getText().toString().trim();
 		if (mobile.length() != 11) {
-			MessageUtils.toast(thisActivity, "请输入手机号");
+			MessageUtils.showToast(thisActivity, "请输入手机号");
 		// 校验验证码
 		} else {
 			String captchar = aQuery.id(R.id.regist_veri_code_input).getText().toString().trim();
 			if (StringUtils.isBlank(captchar)) {
-				MessageUtils.toast(thisActivity, "请输入短信验证码");
+				MessageUtils.showToast(thisActivity, "请输入短信验证码");
 			// 校验密码
 			} else {
 				String passwd = aQuery.id(R.id.regist_pass_input).getText().toString().trim();
 				if (StringUtils.isBlank(passwd)) {
-					MessageUtils.toast(thisActivity, "请输入密码");
+					MessageUtils.showToast(thisActivity, "请输入密码");
 				} else if (passwd.length() < 8) {
-					MessageUtils.toast(thisActivity, "密码不少于8位");
+					MessageUtils.showToast(thisActivity, "密码不少于8位");
 				} else if (!StringUtils.isAlphanumeric(passwd)) {
-					MessageUtils.toast(thisActivity, "密码必须包含字母和数字");
+					MessageUtils.showToast(thisActivity, "密码必须包含字母和数字");
 				// 校验工会卡号
 				} else {
 					String bankno = aQuery.id(R.id.regist_card_no_input).getText().toString().trim();
 					if (StringUtils.isBlank(bankno)) {
-						MessageUtils.toast(thisActivity, "请输入工会卡号");
+						MessageUtils.showToast(thisActivity, "请输入工会卡号");
 					} else {
 						try {
 							BankCardValidator bv = new BankCardValidator(bankno);
 							if (!bv.isValid()) {
-								MessageUtils.toast(thisActivity,"工行卡号校验出错");
+								MessageUtils.showToast(thisActivity,"工行卡号校验出错");
 								return;
 							}
 						} catch (Exception e) {
-							LogUtils.printException(e);
+							LogUtils.log(e);
 							MessageUtils.alert(thisActivity, "工会卡校验出错");
 							return;
 						}
@@ -147,10 +147,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 							byte[] enCode = CryptoUtil.encrypt(bankno.getBytes(), pub);
 							bankno = CodecUtils.encode(enCode);
 						} catch (NoSuchAlgorithmException e) {
-							LogUtils.printException(e);
+							LogUtils.log(e);
 							MessageUtils.alert(thisActivity,"工会卡加密出错");
 						} catch (InvalidKeySpecException e) {
-							LogUtils.printException(e);
+							LogUtils.log(e);
 							MessageUtils.alert(thisActivity,"工会卡加密出错");
 						}
 						// 发起注册请求
@@ -182,7 +182,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 						// 日志中不输出密码
 						HashMap<String, String> loggedParams = new HashMap<String, String>(params);
 						loggedParams.remove("passwd");
-						LogUtils.print(loggedParams);
+						LogUtils.log(loggedParams);
 						this.doAsyncPostRequest(2,
 								"https://www.bank.example/bank/ehomeApp/labor_regist.flowc",
 								params);
@@ -194,7 +194,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onAsyncRequestResponse(String responseBody,int requestCode) {
-		LogUtils.print(responseBody);
+		LogUtils.log(responseBody);
 		if (requestCode == 1) {
 			try {
 				JSONObject response = new JSONObject(responseBody);
@@ -207,14 +207,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				} else {
 					String errorMessage = response.optString("errorMsg");
 					if (StringUtils.isNotBlank(errorMessage)) {
-						MessageUtils.toast(thisActivity, errorMessage);
+						MessageUtils.showToast(thisActivity, errorMessage);
 					} else {
-						MessageUtils.toast(thisActivity, "出了点小问题");
+						MessageUtils.showToast(thisActivity, "出了点小问题");
 					}
 					aQuery.id(R.id.regist_veri_code).text("重新获取").enabled(true);
 				}
 			} catch (Exception e) {
-				LogUtils.printException(e);
+				LogUtils.log(e);
 				aQuery.id(R.id.regist_veri_code).text("重新获取").enabled(true);
 			}
 		} else if (requestCode == 2) {
@@ -243,13 +243,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				} else {
 					String errorMessage = response.optString("errorMsg");
 					if (StringUtils.isNotBlank(errorMessage)) {
-						MessageUtils.toast(thisActivity, errorMessage);
+						MessageUtils.showToast(thisActivity, errorMessage);
 					} else {
-						MessageUtils.toast(thisActivity, "出了点小问题");
+						MessageUtils.showToast(thisActivity, "出了点小问题");
 					}
 				}
 			} catch (Exception e) {
-				LogUtils.printException(e);
+				LogUtils.log(e);
 			}
 		}
 	}
@@ -262,7 +262,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			aQuery.id(R.id.regist_veri_code).text("重新获取").enabled(true);
 		}
-		MessageUtils.toast(thisActivity, "出了点小问题");
+		MessageUtils.showToast(thisActivity, "出了点小问题");
 	}
 
 	/**

@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,V
             // The logo is published and stored before the version check. A bad or empty version
             // string then throws only after the logo has already been handled.
             if ("0".equals(json.optString("retCode"))) {
-                String logoUrl = DisplayUtils.formatUrl(json.optString("logo"));
+                String logoUrl = DisplayUtils.getImageUrl(json.optString("logo"));
                 Constants.logoUrl = logoUrl;
                 EventBus.getDefault().postSticky(new LogoEvent(logoUrl));
 

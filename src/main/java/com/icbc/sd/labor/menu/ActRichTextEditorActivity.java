@@ -31,11 +31,11 @@ import com.icbc.sd.labor.parser.RichTextParser;
 import com.icbc.sd.labor.photos.PhotoCropActivity;
 import com.icbc.sd.labor.photos.PhotoSelectActivity;
 import com.icbc.sd.labor.services.UploadService;
-import com.icbc.sd.labor.utils.CommonUtils;
+import com.icbc.sd.labor.utils.DisplayUtils;
 import com.icbc.sd.labor.utils.LogUtils;
 import com.icbc.sd.labor.utils.RequestQueueManager;
 import com.icbc.sd.labor.utils.StringUtils;
-import com.icbc.sd.labor.utils.ToastUtils;
+import com.icbc.sd.labor.utils.MessageUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ViewHolder;
@@ -101,7 +101,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		LinearLayout headerLayout = new LinearLayout(thisActivity);
 		View headerLine = new View(thisActivity);
 		ViewGroup.LayoutParams headerlp = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(10));
+				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(10));
 		headerLayout.addView(headerLine, headerlp);
 		// The header takes list position 0, so list positions are one more than richTextItems
 		// indices.
@@ -116,7 +116,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		LinearLayout footLayout = new LinearLayout(thisActivity);
 		View footLine = new View(thisActivity);
 		ViewGroup.LayoutParams footlp = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(10));
+				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(10));
 		footLayout.addView(footLine, footlp);
 		richTextList.addFooterView(footLayout);
 	}
@@ -143,9 +143,9 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 				byte[] bytes = CodecUtils.decode(jsonStr);
 				content = new String(bytes);
 			} catch (Exception e) {
-				LogUtils.printException(e);
+				LogUtils.log(e);
 			}
-			LogUtils.print("#####" + content);
+			LogUtils.log("#####" + content);
 			RichTextParser parser = new RichTextParser();
 			parser.parse(richTextItems, content);
 		}
@@ -160,7 +160,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		params.put("respType", "json");
 		params.put("flowActionName", "upload");
 		params.put("dse_sessionId", AppSession.getInstance().getSessionId());
-		String url = CommonUtils.buildUrl(
+		String url = DisplayUtils.appendParams(
 				"https://app.example/fileUpload/images.flowc", params);
 		FileUploadRequest request = new FileUploadRequest(url,
 				new UploadSuccessListener(this, item),
@@ -194,14 +194,14 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	 */
 	private boolean validateContent() {
 		if (richTextItems.size() == 0) {
-			ToastUtils.show(thisActivity, "请添加内容");
+			MessageUtils.showToast(thisActivity, "请添加内容");
 			return true;
 		}
 		for (int i = 0; i < richTextItems.size(); i++) {
 			if (richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_LOCAL
 					|| richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_NET) {
 				if (StringUtils.isEmpty(richTextItems.get(i).getUploadPath())) {
-					ToastUtils.show(thisActivity, "存在未上传图片");
+					MessageUtils.showToast(thisActivity, "存在未上传图片");
 					return true;
 				}
 			}
@@ -244,7 +244,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			// Places the popup 30dp above the item's add group, measured from the item, list and
 			// group tops.
 			int top = itemView.getTop() + parent.getTop() + addGroup.getTop()
-					- CommonUtils.dip2px(30);
+					- DisplayUtils.dip2px(30);
 			params.setMargins(0, top, 0, 0);
 
 			ViewGroup decorView = (ViewGroup) getWindow().getDecorView()
@@ -319,8 +319,8 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 				thisActivity.startActivityForResult(intent, 20738);
 			}
 		} catch (Exception e) {
-			ToastUtils.show(thisActivity, "图片选取失败");
-			LogUtils.printException(e);
+			MessageUtils.showToast(thisActivity, "图片选取失败");
+			LogUtils.log(e);
 		}
 	}
 
@@ -336,7 +336,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 				thisActivity.startActivityForResult(intent, 20737);
 			}
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.log(e);
 		}
 	}
 
@@ -348,7 +348,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	public boolean isSdCardMounted() {
 		String sdStatus = Environment.getExternalStorageState();
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-			ToastUtils.show(thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
+			MessageUtils.showToast(thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
 			return false;
 		} else {
 			return true;
@@ -366,48 +366,48 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 			try {
 				onSingleImageResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show(thisActivity, "图片选取失败");
-				LogUtils.printException(e);
+				MessageUtils.showToast(thisActivity, "图片选取失败");
+				LogUtils.log(e);
 			}
 			break;
 		case 20737:
 			try {
 				onMultiImageResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show(thisActivity, "图片选取失败");
-				LogUtils.printException(e);
+				MessageUtils.showToast(thisActivity, "图片选取失败");
+				LogUtils.log(e);
 			}
 			break;
 		case 20738:
 			try {
 				onCameraResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show(thisActivity, "图片选取失败");
-				LogUtils.printException(e);
+				MessageUtils.showToast(thisActivity, "图片选取失败");
+				LogUtils.log(e);
 			}
 			break;
 		case 20748:
 			try {
 				onEditTextResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show(thisActivity, "图片选取失败");
-				LogUtils.printException(e);
+				MessageUtils.showToast(thisActivity, "图片选取失败");
+				LogUtils.log(e);
 			}
 			break;
 		case 20747:
 			try {
 				onAddTextResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show(thisActivity, "图片选取失败");
-				LogUtils.printException(e);
+				MessageUtils.showToast(thisActivity, "图片选取失败");
+				LogUtils.log(e);
 			}
 			break;
 		case 4360:
 			try {
 				onPreviewResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				ToastUtils.show(thisActivity, "图片选取失败");
-				LogUtils.printException(e);
+				MessageUtils.showToast(thisActivity, "图片选取失败");
+				LogUtils.log(e);
 			}
 			break;
 		}
@@ -631,7 +631,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 		// The photo picker and cropper report success with 100, not RESULT_OK.
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtils.show(thisActivity, "获取图片失败");
+				MessageUtils.showToast(thisActivity, "获取图片失败");
 			} else {
 				String[] photos = data
 						.getStringArrayExtra("photos");
@@ -650,7 +650,7 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 	private void onSingleImageResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtils.show(thisActivity, "获取图片失败");
+				MessageUtils.showToast(thisActivity, "获取图片失败");
 			} else {
 				String path = data.getStringExtra("path");
 				insertImages(new String[] { path });
@@ -724,28 +724,28 @@ public class ActRichTextEditorActivity extends BaseActivity implements
 
 	@Override
 	protected void onAsyncRequestResponse(String result, int reqType) {
-		LogUtils.print(result);
+		LogUtils.log(result);
 		if (reqType == 4354) {
 			try {
 				JSONObject jo = new JSONObject(result);
 				String content = jo.optString("articleContentJson");
 				byte[] data = CodecUtils.decode(content);
 				content = new String(data);
-				LogUtils.print(content);
+				LogUtils.log(content);
 				RichTextParser parser = new RichTextParser();
 				parser.parse(richTextItems, content);
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
-				LogUtils.printException(e);
+				LogUtils.log(e);
 			} catch (Exception e) {
-				LogUtils.printException(e);
+				LogUtils.log(e);
 			}
 		}
 	}
 
 	@Override
 	protected void onAsyncRequestErrorResponse(VolleyError error, int reqType) {
-		LogUtils.printException(error);
+		LogUtils.log(error);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.icbc.sd.labor.beans.RichTextBean;
-import com.icbc.sd.labor.utils.ToastUtils;
+import com.icbc.sd.labor.utils.MessageUtils;
 
 /**
  * Main-thread updates of the detail editor: what 0 = upload failed (obj is the text), 1 = item
@@ -29,7 +29,7 @@ class ActRichTextEditorHandler extends Handler {
 			RichTextBean item = activity.richTextItems.get(msg.arg1);
 			if (msg.what == 0) {
 				item.setStatus(RichTextBean.STATUS_FAIL);
-				ToastUtils.show(activity, String.valueOf(msg.obj));
+				MessageUtils.showToast(activity, String.valueOf(msg.obj));
 			} else {
 				item.setStatus(RichTextBean.STATUS_UPLOAD);
 				item.setProgress(msg.arg2);

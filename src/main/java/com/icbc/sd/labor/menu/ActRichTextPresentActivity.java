@@ -13,7 +13,7 @@ import com.icbc.sd.labor.adapter.RichTextPresentAdapter;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.beans.RichTextBean;
 import com.icbc.sd.labor.codec.CodecUtils;
-import com.icbc.sd.labor.utils.CommonUtils;
+import com.icbc.sd.labor.utils.DisplayUtils;
 import com.icbc.sd.labor.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class ActRichTextPresentActivity extends BaseActivity implements
 		LinearLayout footLayout = new LinearLayout(thisActivity);
 		View footLine = new View(this);
 		ViewGroup.LayoutParams footlp = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(10));
+				ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(10));
 		footLayout.addView(footLine, footlp);
 		richTextList.addFooterView(footLayout);
 	}
@@ -114,7 +114,7 @@ public class ActRichTextPresentActivity extends BaseActivity implements
 			// string is returned instead.
 			content = CodecUtils.encode(content.getBytes());
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.log(e);
 			content = "";
 		}
 		return content;

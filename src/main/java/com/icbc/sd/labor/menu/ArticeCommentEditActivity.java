@@ -11,7 +11,7 @@ import com.icbc.sd.labor.adapter.AdviseContentWatcher;
 import com.icbc.sd.labor.base.BaseActivity;
 import com.icbc.sd.labor.utils.ActivityCollector;
 import com.icbc.sd.labor.utils.StringUtils;
-import com.icbc.sd.labor.utils.ToastUtils;
+import com.icbc.sd.labor.utils.MessageUtils;
 
 public class ArticeCommentEditActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -53,7 +53,7 @@ public class ArticeCommentEditActivity extends BaseActivity implements
 			String content = aQuery.id(R.id.comment_edit_input).getText()
 					.toString();
 			if (StringUtils.isEmpty(content)) {
-				ToastUtils.show(thisActivity, "请输入评论内容");
+				MessageUtils.showToast(thisActivity, "请输入评论内容");
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("content", content);

@@ -103,7 +103,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		encodeParams.put("dse_sessionId", AppSession.getInstance().getSessionId());
 		// The session id and flow name travel in the URL query; the multipart parameter map stays
 		// empty.
-		String url = DisplayUtils.buildUrl(
+		String url = DisplayUtils.appendParams(
 				"https://mobile.service.example/portal/ehomeApp/fileUpload/app_user.flowc",
 				encodeParams);
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -188,7 +188,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 			String param = jsonRoot.optString("shinguangParam");
 			if (StringUtils.isBlank(api)) {
 				String message = StringUtils.getErrorMessage(jsonRoot, "激活失败");
-				MessageUtils.showMessage(thisActivity, message);
+				MessageUtils.showToast(thisActivity, message);
 				DialogUtils.dismissDialog();
 			} else {
 				if ("POST".equals(verb)) {
@@ -202,7 +202,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			LogUtils.log(e);
-			MessageUtils.showMessage(thisActivity, "激活失败");
+			MessageUtils.showToast(thisActivity, "激活失败");
 			DialogUtils.dismissDialog();
 		}
 	}
@@ -231,7 +231,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 			if (bdsRes == null) {
 				bdsRes = jsonRoot.optJSONObject("errorRes");
 				if (bdsRes == null) {
-					MessageUtils.showMessage(thisActivity, "激活出错");
+					MessageUtils.showToast(thisActivity, "激活出错");
 					DialogUtils.dismissDialog();
 					return;
 				}
@@ -241,12 +241,12 @@ public class BeiDouActivationActivity extends BaseActivity implements
 				activate();
 			} else {
 				String message = bdsRes.optString("msg");
-				MessageUtils.showMessage(thisActivity, message);
+				MessageUtils.showToast(thisActivity, message);
 				DialogUtils.dismissDialog();
 			}
 		} catch (Exception e) {
 			LogUtils.log(e);
-			MessageUtils.showMessage(thisActivity, "激活出错");
+			MessageUtils.showToast(thisActivity, "激活出错");
 			DialogUtils.dismissDialog();
 		}
 	}
@@ -409,7 +409,7 @@ public class BeiDouActivationActivity extends BaseActivity implements
 		if (!android.os.Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED)) {
 			MessageUtils
-					.showMessage(thisActivity,
+					.showToast(thisActivity,
 							"没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
 			isMounted = false;
 		} else {

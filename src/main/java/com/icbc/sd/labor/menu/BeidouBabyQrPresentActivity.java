@@ -57,7 +57,7 @@ public class BeidouBabyQrPresentActivity extends BaseActivity {
 				list.addView(row);
 			}
 		} catch (Exception e) {
-			LogUtils.logException(e);
+			LogUtils.log(e);
 		}
 		aQuery.id(R.id.baby_qr_empty).visibility(list.getChildCount() == 0 ? View.VISIBLE : View.GONE);
 	}

@@ -26,7 +26,7 @@ public class BeidouCardDetailActivity extends BaseActivity {
 		aQuery.id(R.id.beidou_detail_card_no).text(getIntent().getStringExtra("navCardNo"));
 		// Only active cards are opened here; the main list blocks 2 (waiting) and 3 (refused).
 		aQuery.id(R.id.beidou_detail_status).text("已激活");
-		Glide.with(this).load(DisplayUtils.toAbsoluteUrl(getIntent().getStringExtra("icon")))
+		Glide.with(this).load(DisplayUtils.getImageUrl(getIntent().getStringExtra("icon")))
 				.placeholder(R.drawable.beidou_baby_default).into((ImageView) findViewById(R.id.beidou_detail_icon));
 	}
 }

@@ -111,7 +111,7 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
                 MessageUtils.showShortSnackbar(thisActivity, "获取信息失败");
             }
         } catch (JSONException e) {
-            LogUtils.logException(e);
+            LogUtils.log(e);
         }
     }
 
@@ -146,7 +146,7 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
                 NavigationHelper.openBeidouCard(thisActivity, logonUrl);
             }
         } catch (JSONException e) {
-            LogUtils.logException(e);
+            LogUtils.log(e);
         }
     }
 
@@ -158,7 +158,7 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> params = new HashMap<>();
         params.put("flowActionName", "nav_card_homepage");
         params.put("dse_sessionId", AppSession.getInstance().getSessionId());
-        LogUtils.logObject(params.get("flowActionName"));
+        LogUtils.log(params.get("flowActionName"));
         doAsyncPostRequest(REQ_HOME, "https://mobile.example/app/ehomeApp/subscribe.flowc", params);
     }
 
@@ -211,7 +211,7 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
             HashMap<String, String> params = new HashMap<>();
             params.put("flowActionName", "bds_login");
             params.put("dse_sessionId", AppSession.getInstance().getSessionId());
-            LogUtils.logObject(params.get("flowActionName"));
+            LogUtils.log(params.get("flowActionName"));
             doAsyncPostRequest(REQ_LOGIN, "https://mobile.example/app/ehomeApp/beidou.flowc", params);
         }
     }
@@ -228,7 +228,7 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     protected void onAsyncRequestErrorResponse(VolleyError error, int requestCode) {
-        LogUtils.logException(error);
+        LogUtils.log(error);
         loginInProgress = false;
         MessageUtils.showShortSnackbar(this, "网络连接错误");
         refreshLayout.refreshComplete();
@@ -236,7 +236,7 @@ public class BeidouMainActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onAsyncRequestResponse(String response, int requestCode) {
-        LogUtils.logObject(response);
+        LogUtils.log(response);
 
         if (requestCode == REQ_HOME) {
             parseHomeData(response);

@@ -59,7 +59,7 @@ public class BeidouMapActivity extends BaseActivity implements View.OnClickListe
 
         //animate
         ObjectAnimator.ofFloat(navView.findViewById(R.id.beidou_nav),
-                "translationX", DisplayUtils.dpToPx(150.0F), 0)
+                "translationX", DisplayUtils.dip2px(150.0F), 0)
                 .setDuration(200)
                 .start();
     }
@@ -72,7 +72,7 @@ public class BeidouMapActivity extends BaseActivity implements View.OnClickListe
         ViewGroup decorView = (ViewGroup) findViewById(android.R.id.content);
         //animate
         ObjectAnimator animator = ObjectAnimator.ofFloat(navView.findViewById(R.id.beidou_nav),
-                "translationX", 0, DisplayUtils.dpToPx(150.0F))
+                "translationX", 0, DisplayUtils.dip2px(150.0F))
                 .setDuration(200);
         animator.addListener(new OverlayRemoveListener(decorView));
         animator.start();

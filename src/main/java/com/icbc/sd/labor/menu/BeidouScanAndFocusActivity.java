@@ -69,7 +69,7 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
         params.put("token", token);
         params.put("flowActionName", "proc_verify_code");
         params.put("dse_sessionId", AppSession.getInstance().getSessionId());
-        LogUtils.logObject(params.get("flowActionName"));
+        LogUtils.log(params.get("flowActionName"));
         doAsyncPostRequest(REQ_SCAN, "https://mobile.example/app/ehomeApp/twocode.flowc", params);
     }
 
@@ -119,12 +119,12 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
                 if (sexDrawable != null) {
                     // setCompoundDrawables draws nothing without bounds; here they are a 15 dp
                     // square.
-                    sexDrawable.setBounds(0, 0, DisplayUtils.dpToPx(15.0F), DisplayUtils.dpToPx(15.0F));
+                    sexDrawable.setBounds(0, 0, DisplayUtils.dip2px(15.0F), DisplayUtils.dip2px(15.0F));
                     nameTv.setCompoundDrawables(null, null, sexDrawable, null);
                 }
                 ImageView iconIv = (ImageView) findViewById(R.id.beidou_scan_icon);
                 Glide.with(this)
-                        .load(DisplayUtils.toAbsoluteUrl(icon))
+                        .load(DisplayUtils.getImageUrl(icon))
                         .into(iconIv);
             } else {
                 // token stays blank here, so a later submit shows the expired-QR message instead
@@ -132,7 +132,7 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
                 aQuery.id(R.id.beidou_scan_result_tip).text("校验失败");
             }
         } catch (JSONException e) {
-            LogUtils.logException(e);
+            LogUtils.log(e);
         }
     }
 
@@ -161,7 +161,7 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
         params.put("bindCustRole", relationship);
         params.put("flowActionName", "proc_succeed_bind");
         params.put("dse_sessionId", AppSession.getInstance().getSessionId());
-        LogUtils.logObject(params.get("flowActionName"));
+        LogUtils.log(params.get("flowActionName"));
         doAsyncPostRequest(REQ_SUBMIT, "https://mobile.example/app/ehomeApp/twocode.flowc", params);
     }
 
@@ -184,14 +184,14 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
                 MessageUtils.showShortSnackbar(thisActivity, msg);
             }
         } catch (JSONException e) {
-            LogUtils.logException(e);
-            LogUtils.logObject("报文解析出错");
+            LogUtils.log(e);
+            LogUtils.log("报文解析出错");
         }
     }
 
     @Override
     protected void onAsyncRequestErrorResponse(VolleyError error, int requestCode) {
-        LogUtils.logException(error);
+        LogUtils.log(error);
         if (requestCode == REQ_SCAN) {
             handleScanError(error);
         } else if (requestCode == REQ_SUBMIT) {
@@ -201,7 +201,7 @@ public class BeidouScanAndFocusActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onAsyncRequestResponse(String response, int requestCode) {
-        LogUtils.logObject(response);
+        LogUtils.log(response);
         if (requestCode == REQ_SCAN) {
             handleScanResponse(response);
         } else if (requestCode == REQ_SUBMIT) {

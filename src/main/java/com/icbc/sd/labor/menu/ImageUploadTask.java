@@ -53,7 +53,7 @@ class ImageUploadTask implements Runnable {
 				actEditor.uploadImage(ImageUtils.compress(bean.getImage(), fileSize, actEditor.getCacheDir()), bean);
 			}
 		} catch (Exception e) {
-			LogUtils.logError(e);
+			LogUtils.log(e);
 		}
 	}
 }

@@ -75,7 +75,7 @@ public class LaborMemberCardActivity extends BaseActivity implements OnClickList
 
     @Override
     protected void onAsyncRequestErrorResponse(VolleyError volleyError, int requestCode) {
-        LogUtils.logException(volleyError);
+        LogUtils.log(volleyError);
         DialogUtils.dismissDialog();
         MessageUtils.showShortSnackbar(thisActivity, "网络错误");
     }
@@ -112,7 +112,7 @@ public class LaborMemberCardActivity extends BaseActivity implements OnClickList
         } catch (JSONException e) {
             // A response that is not JSON gets the same generic message as a failed bind.
             MessageUtils.showShortSnackbar(thisActivity, "出了点小问题，请稍后再试");
-            LogUtils.logException(e);
+            LogUtils.log(e);
         }
     }
 

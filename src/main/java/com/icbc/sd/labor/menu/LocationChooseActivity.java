@@ -170,7 +170,7 @@ public class LocationChooseActivity extends BaseActivity implements OnClickListe
                 locationClient.stop();
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.log(e);
 
         }
     }
@@ -278,10 +278,10 @@ public class LocationChooseActivity extends BaseActivity implements OnClickListe
             tooltip.setPadding(padding, padding, padding, padding);
             tooltip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
             tooltip.setTooltipColor(Color.parseColor("#60bcda"));
-            tooltip.setCornerRadius(DisplayUtils.dpToPx(8f));
+            tooltip.setCornerRadius(DisplayUtils.dip2px(8f));
             tooltip.setArrowAlignment(ArrowAlignment.CENTER);
-            tooltip.setArrowWidth(DisplayUtils.dpToPx(10f));
-            tooltip.setArrowHeight(DisplayUtils.dpToPx(10f));
+            tooltip.setArrowWidth(DisplayUtils.dip2px(10f));
+            tooltip.setArrowHeight(DisplayUtils.dip2px(10f));
 
             // The tooltip is anchored at the location reported by the geocoder, not at the raw
             // pressed point.

@@ -146,7 +146,7 @@ public class PoiShowMapActivity extends BaseActivity implements OnClickListener 
                 locationClient.stop();
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.log(e);
         }
     }
 

@@ -41,11 +41,11 @@ import com.icbc.sd.labor.photos.PhotoCropActivity;
 import com.icbc.sd.labor.photos.PhotoSelectActivity;
 import com.icbc.sd.labor.services.UploadConfig;
 import com.icbc.sd.labor.utils.ActivityCollector;
-import com.icbc.sd.labor.utils.CommonUtils;
+import com.icbc.sd.labor.utils.DisplayUtils;
 import com.icbc.sd.labor.utils.LogUtils;
 import com.icbc.sd.labor.utils.RequestQueueManager;
 import com.icbc.sd.labor.utils.StringUtils;
-import com.icbc.sd.labor.utils.ToastUtils;
+import com.icbc.sd.labor.utils.MessageUtils;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ViewHolder;
@@ -65,7 +65,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	Handler handler;//图片上传进度更新
 
 	RichTextBean coverBean = new RichTextBean();
-	private int maxScrollDistance = CommonUtils.dpToPx(180);
+	private int maxScrollDistance = DisplayUtils.dip2px(180);
 
 	TextView coverProgressTips;//顶部图片提示
 	ProgressBar coverProgressBar;//顶部图片进度条
@@ -143,13 +143,13 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		listView.setOnItemClickListener(this);
 		// Footer that adds 10dp of blank space below the last item.
 		LinearLayout emptyView = new LinearLayout(thisActivity);
-		emptyView.addView(new View(thisActivity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(10)));
+		emptyView.addView(new View(thisActivity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(10)));
 		listView.addFooterView(emptyView);
 		listView.setScrollViewCallbacks(this);
 		AQuery headerQuery = new AQuery(headerView);
 		String iconUrl = AppSession.getInstance().getUserIcon();
 		if (StringUtils.isNotEmpty(iconUrl)) {
-			iconUrl = CommonUtils.getImageUrl(iconUrl);
+			iconUrl = DisplayUtils.getImageUrl(iconUrl);
 			headerQuery.id(R.id.rich_text_editor_image_icon).image(iconUrl, true, true, 0, R.drawable.user_icon_kawaii);
 		} else {
 			headerQuery.id(R.id.rich_text_editor_image_icon).image(R.drawable.user_icon_kawaii);
@@ -174,7 +174,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 			articleId = intent.getStringExtra("id");
 			articleTitle = intent.getStringExtra("title");
 			String coverImageMd5 = intent.getStringExtra("coverImageMd5");
-			String coverUrl = CommonUtils.getImageUrl(coverImageMd5);
+			String coverUrl = DisplayUtils.getImageUrl(coverImageMd5);
 			// The upload path is the server md5, so a cover from the server already passes
 			// hasInvalidCover without another upload.
 			coverBean.setImage(coverUrl);
@@ -230,7 +230,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 			EditText summaryEdit = (EditText) summaryHeaderView.findViewById(R.id.header_rich_text_summary_edit);
 			String summaryContent = summaryEdit.getText().toString().trim();
 			if (StringUtils.isEmpty(summaryContent)) {
-				ToastUtils.show(this, "请输入故事的开头");
+				MessageUtils.showToast(this, "请输入故事的开头");
 				return;
 			}
 			if (!hasUnuploadedItems()) {
@@ -294,11 +294,11 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	 */
 	private boolean hasInvalidCover() {
 		if (StringUtils.isEmpty(coverBean.getUploadPath())) {
-			ToastUtils.show(thisActivity, "存在未上传图片");
+			MessageUtils.showToast(thisActivity, "存在未上传图片");
 			return true;
 		}
 		if (StringUtils.isEmpty(getTitleText())) {
-			ToastUtils.show(thisActivity, "请输入标题");
+			MessageUtils.showToast(thisActivity, "请输入标题");
 			return true;
 		}
 		return false;
@@ -309,13 +309,13 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	 */
 	private boolean hasUnuploadedItems() {
 		if (richTextItems.size() == 0) {
-			ToastUtils.show(thisActivity, "请添加内容");
+			MessageUtils.showToast(thisActivity, "请添加内容");
 			return true;
 		}
 		for (int i = 0; i < richTextItems.size(); i++) {
 			if ((richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_LOCAL
 					|| richTextItems.get(i).getType() == RichTextBean.TYPE_IMAGE_NET)&& StringUtils.isEmpty(richTextItems.get(i).getUploadPath())) {
-				ToastUtils.show(thisActivity, "存在未上传图片");
+				MessageUtils.showToast(thisActivity, "存在未上传图片");
 				return true;
 			}
 		}
@@ -485,14 +485,14 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 				thisActivity.startActivityForResult(intent, 20738);
 			}
 		} catch (Exception e) {
-			ToastUtils.show(thisActivity, "图片选取失败");
+			MessageUtils.showToast(thisActivity, "图片选取失败");
 			LogUtils.log(e);
 		}
 	}
 
 	public boolean isSdCardMounted() {
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			ToastUtils.show(thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
+			MessageUtils.showToast(thisActivity, "没有找到SD卡,若正在使用USB连接手机,请先关闭USB连接模式");
 			return false;
 		}
 		return true;
@@ -519,7 +519,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 					break;
 			}
 		} catch (Exception e) {
-			ToastUtils.show(thisActivity, "图片选取失败");
+			MessageUtils.showToast(thisActivity, "图片选取失败");
 			LogUtils.log(e);
 		}
 	}
@@ -528,7 +528,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		// Only result code 100 is accepted here, not RESULT_OK.
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtils.show(thisActivity, "获取图片失败");
+				MessageUtils.showToast(thisActivity, "获取图片失败");
 			} else {
 				String imagePath = data.getStringExtra("path");
 				if (selectedPosition < 0)
@@ -576,7 +576,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 	private void onMultiPhotoResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 100) {
 			if (data == null) {
-				ToastUtils.show(thisActivity, "获取图片失败");
+				MessageUtils.showToast(thisActivity, "获取图片失败");
 			} else {
 				String[] selectedPhotos = data.getStringArrayExtra("photos");
 				if (selectedPhotos != null && selectedPhotos.length != 0) {
@@ -663,7 +663,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 		params.put("flowActionName", "upload");
 		params.put("dse_sessionId", AppSession.getInstance().getSessionId());
 		url = "https://www.ehome.example/ehome/ehomeApp/fileUpload/images.flowc";
-		url = CommonUtils.appendParams(url, params);
+		url = DisplayUtils.appendParams(url, params);
 		// The listeners carry the item, so each result goes back to it, or to the cover, wherever
 		// it has moved since.
 		StoryUploadSuccessListener successListener = new StoryUploadSuccessListener(this, bean);
@@ -778,7 +778,7 @@ public class RichTextEditorActivity extends BaseActivity implements View.OnClick
 			int itemTop = view.getTop();
 			// Places the chooser 30dp above the item's add bar, measured from the item's top in
 			// the list.
-			int offset = itemTop + barView.getTop() - CommonUtils.dpToPx(30);
+			int offset = itemTop + barView.getTop() - DisplayUtils.dip2px(30);
 			params.setMargins(0, offset, 0, 0);
 			ViewGroup contentView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
 			contentView.addView(popupLayout);

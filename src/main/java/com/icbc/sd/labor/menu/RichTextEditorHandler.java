@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.icbc.sd.labor.beans.RichTextBean;
-import com.icbc.sd.labor.utils.ToastUtils;
+import com.icbc.sd.labor.utils.MessageUtils;
 
 /**
  * 故事编辑页的主线程更新：0 上传失败（obj 为提示），1 图片状态变化，2 上传进度（arg2），
@@ -29,7 +29,7 @@ class RichTextEditorHandler extends Handler {
 			RichTextBean bean = msg.arg1 < 0 ? activity.coverBean : activity.richTextItems.get(msg.arg1);
 			if (msg.what == 0) {
 				bean.setStatus(RichTextBean.STATUS_FAIL);
-				ToastUtils.show(activity, String.valueOf(msg.obj));
+				MessageUtils.showToast(activity, String.valueOf(msg.obj));
 			} else if (msg.what == 2) {
 				bean.setStatus(RichTextBean.STATUS_UPLOAD);
 				bean.setProgress(msg.arg2);

@@ -22,7 +22,7 @@ class SingleUploadErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		LogUtils.logException(error);
+		LogUtils.log(error);
 		onFailure.run();
 	}
 }

@@ -149,7 +149,7 @@ public class SquareMainActivity extends BaseActivity implements View.OnClickList
                 thisActivity.startActivity(intent);
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.log(e);
         }
     }
 

@@ -132,7 +132,7 @@ public class StoryPostSuccessActivity extends BaseActivity implements View.OnCli
                 MessageUtils.showShortSnackbar(thisActivity, "好像出了点小问题，请稍后再试");
             }
         } catch (JSONException e) {
-            LogUtils.logException(e);
+            LogUtils.log(e);
             MessageUtils.showShortSnackbar(thisActivity, "好像出了点小问题，请稍后再试");
         }
     }

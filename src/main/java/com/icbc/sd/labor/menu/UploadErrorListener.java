@@ -25,7 +25,7 @@ class UploadErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		LogUtils.logException(error);
+		LogUtils.log(error);
 		if (editor != null) {
 			editor.sendErrorMessage(editor.positionOf(bean), "图片上传失败");
 		} else {

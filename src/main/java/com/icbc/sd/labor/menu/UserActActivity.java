@@ -145,7 +145,7 @@ public class UserActActivity extends BaseActivity implements
 		params.put("flowActionName", "upload");
 		params.put("dse_sessionId", AppSession.getInstance().getSessionId());
 		String baseUrl = "https://www.bank.example/app/ehomeApp/fileUpload/images.flowc";
-		String urlString = DisplayUtils.buildUrl(baseUrl, params);
+		String urlString = DisplayUtils.appendParams(baseUrl, params);
 		FileUploadRequest multiPartRequest = new FileUploadRequest(urlString,
 				new UploadSuccessListener(this), new SingleUploadErrorListener(this),
 				new UploadProgressListener(handler), file.getName(), file,
@@ -417,7 +417,7 @@ public class UserActActivity extends BaseActivity implements
 		// 日志中不输出会话ID
 		HashMap<String, String> logParams = new HashMap<String, String>(params);
 		logParams.remove("dse_sessionId");
-		LogUtils.debug(logParams);
+		LogUtils.log(logParams);
 
 		String baseUrl = "https://www.bank.example/app/ehomeApp/app_activity.flowc";
 		// Request code 0 is not checked by either response handler.
@@ -477,7 +477,7 @@ public class UserActActivity extends BaseActivity implements
 				locationClient.stop();
 			}
 		} catch (Exception e) {
-            LogUtils.error(e);
+            LogUtils.log(e);
 		}
 	}
 
@@ -567,7 +567,7 @@ public class UserActActivity extends BaseActivity implements
 	@Override
 	protected void onAsyncRequestResponse(final String response,
 			final int requestCode) {
-		LogUtils.debug(response);
+		LogUtils.log(response);
 		DialogUtils.dismissDialog();
 		try {
 			JSONObject respJson = new JSONObject(response);
@@ -592,7 +592,7 @@ public class UserActActivity extends BaseActivity implements
                 MessageUtils.showToast(thisActivity, errorMsg);
 			}
 		} catch (JSONException e) {
-            LogUtils.error(e);
+            LogUtils.log(e);
             MessageUtils.showToast(thisActivity, "好像出了点小问题，请稍后再试");
 		}
 	}
@@ -659,7 +659,7 @@ public class UserActActivity extends BaseActivity implements
 		params.put("flowActionName", "upload");
 		params.put("dse_sessionId", AppSession.getInstance().getSessionId());
 		String baseUrl = "https://www.bank.example/app/ehomeApp/fileUpload/images.flowc";
-		String urlString = DisplayUtils.buildUrl(baseUrl, params);
+		String urlString = DisplayUtils.appendParams(baseUrl, params);
 		HashMap<String, String> config = new HashMap<String, String>();
 		// Config values are strings: 1 + "" gives "1" and 0.15 + "" gives "0.15".
 		config.put("max", 1 + "");
@@ -763,7 +763,7 @@ public class UserActActivity extends BaseActivity implements
 			// marked for deletion at exit rather than deleted now.
 			tempFile.deleteOnExit();
 		} catch (Exception e) {
-            LogUtils.error(e);
+            LogUtils.log(e);
 		}
 	}
 	

@@ -31,7 +31,7 @@ public class ActivityListParser {
                 try {
                     totalNum = Integer.parseInt(jsonObject.optString("totalNum"));
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.log(e);
                 }
                 JSONArray activityList = jsonObject.optJSONArray("activityList");
                 if (activityList != null) {
@@ -54,9 +54,9 @@ public class ActivityListParser {
                 }
             }
         } catch (JSONException e) {
-            LogUtils.logError(e);
+            LogUtils.log(e);
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.log(e);
         }
         return activityListResult;
     }

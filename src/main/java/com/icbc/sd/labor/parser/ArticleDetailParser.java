@@ -38,7 +38,7 @@ public class ArticleDetailParser {
 
                 // 根据图片MD5组装图片地址
                 String imageMd5 = richTextObj.optString("imageMd5");
-                String imageUrl = DisplayUtils.buildImageUrl(imageMd5);
+                String imageUrl = DisplayUtils.getImageUrl(imageMd5);
 
                 RichTextBean richText = new RichTextBean();
                 richText.setType(type);
@@ -52,7 +52,7 @@ public class ArticleDetailParser {
 
             }
         } catch (JSONException e) {
-            LogUtils.logError(e);
+            LogUtils.log(e);
         }
 
     }

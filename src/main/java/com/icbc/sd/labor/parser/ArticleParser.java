@@ -38,7 +38,7 @@ public class ArticleParser {
 			}
 			return articles;
 		} catch (JSONException e) {
-			LogUtils.logError(e);
+			LogUtils.log(e);
 			return null;
 		}
 	}

@@ -54,7 +54,7 @@ public class LaborMainEntryParser {
                     String image = noticeObj.optString("image");
                     // The image field is turned into a full URL here, and the raw value is not
                     // kept.
-                    image = DisplayUtils.buildImageUrl(image);
+                    image = DisplayUtils.getImageUrl(image);
 
                     notice.setId(noticeObj.optString("id"));
                     notice.setTitle(noticeObj.optString("title"));
@@ -134,7 +134,7 @@ public class LaborMainEntryParser {
 
             }
         } catch (JSONException e) {
-            LogUtils.logError(e);
+            LogUtils.log(e);
         }
     }
 }

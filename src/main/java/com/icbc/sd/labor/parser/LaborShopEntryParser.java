@@ -135,7 +135,7 @@ public class LaborShopEntryParser {
                 parseGoods(entry, jsonObject.optJSONArray("goods"));
             }
         } catch (JSONException e) {
-            LogUtils.logError(e);
+            LogUtils.log(e);
         }
     }
 }

@@ -250,7 +250,7 @@ public class MainFragmentEntryParser {
 
             }
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.log(e);
         }
     }
 }

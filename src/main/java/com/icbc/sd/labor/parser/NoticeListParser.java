@@ -73,7 +73,7 @@ public class NoticeListParser {
 
             EventBus.getDefault().post(event);
         } catch (JSONException e) {
-            LogUtils.logError(e);
+            LogUtils.log(e);
             EventBus.getDefault().post(new NoticeListEvent(2));
         }
     }

@@ -42,7 +42,7 @@ public class RichTextParser {
 				list.add(new RichTextBean());
 			}
 		} catch (JSONException e) {
-			LogUtils.logError(e);
+			LogUtils.log(e);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class UserActMainParser {
 			}
 			return new UserActMainDataHolder(types, datas);
 		} catch (Exception e) {
-			LogUtils.logError(e);
+			LogUtils.log(e);
 		}
 		return null;
 	}

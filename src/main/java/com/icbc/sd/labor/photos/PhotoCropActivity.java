@@ -107,7 +107,7 @@ public class PhotoCropActivity extends BaseActivity implements View.OnClickListe
 			fos.close();
 			return out.getAbsolutePath();
 		} catch (Exception e) {
-			LogUtils.logError(e);
+			LogUtils.log(e);
 			return null;
 		}
 	}

@@ -70,7 +70,7 @@ public class QRCodeScanActivity extends BaseActivity implements View.OnClickList
 				in.close();
 				code = decode(bitmap);
 			} catch (Exception e) {
-				LogUtils.logException(e);
+				LogUtils.log(e);
 			}
 			if (code == null) {
 				MessageUtils.showToast(thisActivity, "未识别到二维码");

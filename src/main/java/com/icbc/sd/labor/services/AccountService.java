@@ -59,7 +59,7 @@ public class AccountService {
 			return CodecUtils.encode(CryptoUtil.encrypt(text.getBytes("UTF-8"),
 					CryptoUtil.getPublicKey(CodecUtils.decode(PUBLIC_KEY))));
 		} catch (Exception e) {
-			LogUtils.printException(e);
+			LogUtils.log(e);
 			return "";
 		}
 	}

@@ -63,7 +63,7 @@ public class PhotoUploadManager implements View.OnClickListener {
         params.put("respType", "json");
         params.put("flowActionName", "upload");
         params.put("dse_sessionId", AppSession.getInstance().getSessionId());
-        String uploadUrl = DisplayUtils.buildUrl("https://upload.example/app/fileUpload/images.flowc", params);
+        String uploadUrl = DisplayUtils.appendParams("https://upload.example/app/fileUpload/images.flowc", params);
         if (uploadParams == null)
             initUploadParams();
         uploadParams.put("uploadUrl", uploadUrl);
@@ -155,7 +155,7 @@ public class PhotoUploadManager implements View.OnClickListener {
                     break;
             }
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.log(e);
         }
     }
 

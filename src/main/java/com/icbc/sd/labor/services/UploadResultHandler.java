@@ -61,7 +61,7 @@ class UploadResultHandler extends ICBCSDPhotoHandler {
                             owner.markUploadFailed(position, file);
                     }
                 } catch (Exception e) {
-                    LogUtils.logError(e);
+                    LogUtils.log(e);
                     if (alive)
                         owner.markUploadFailed(position, file);
                 }

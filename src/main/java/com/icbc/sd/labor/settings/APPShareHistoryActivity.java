@@ -104,7 +104,7 @@ public class APPShareHistoryActivity extends BaseActivity implements View.OnClic
         // 设置最后留出空白
         LinearLayout footLayout = new LinearLayout(thisActivity);
         View footerView = new View(this);
-        footLayout.addView(footerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(10.0F)));
+        footLayout.addView(footerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(10.0F)));
         historyLv.addFooterView(footLayout);
     }
 

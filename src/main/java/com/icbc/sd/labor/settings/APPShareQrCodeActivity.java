@@ -33,7 +33,7 @@ public class APPShareQrCodeActivity extends BaseActivity implements View.OnClick
     }
 
     public void showQrCode() {
-        int qrW = DisplayUtils.dp2px(100.0F);
+        int qrW = DisplayUtils.dip2px(100.0F);
         String content = "https://service.example/ehomeApp/appDown/app.html?" + AppSession.getInstance().getInviteCode();
         Bitmap bitmap = DisplayUtils.createQrCode(content, qrW, qrW);
 

@@ -101,7 +101,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
         String icon = AppSession.getInstance().getUserIcon();
         ImageView view = (ImageView) findViewById(R.id.info_icon);
         if (StringUtils.isNotBlank(icon)) {
-            String iconUrl = DisplayUtils.getIconUrl(icon);
+            String iconUrl = DisplayUtils.getImageUrl(icon);
             Glide.with(this).load(iconUrl).placeholder(R.drawable.icon_default_gray).into(view);
         } else {
             Glide.with(this).load(R.drawable.icon_default_gray).into(view);
@@ -224,7 +224,7 @@ public class UserInfomationSettingActivity extends BaseActivity implements View.
                     uploadParams.put("dse_sessionId", AppSession.getInstance().getSessionId());
                     // The session id and flow action travel in the URL query. The form-field map
                     // passed to FileUploadRequest is empty.
-                    String postUrl = DisplayUtils.buildUrl(
+                    String postUrl = DisplayUtils.appendParams(
                             "https://www.app-host.example/ehomeApp/fileUpload/app_user.flowc", uploadParams);
 
                     HashMap<String, String> params = new HashMap<String, String>();

@@ -48,14 +48,6 @@ public class DisplayUtils {
 		return (int) (dpToPxFloat(dp) + 0.5f);
 	}
 
-	public static int dp2px(float dp) {
-		return dip2px(dp);
-	}
-
-	public static int dpToPx(float dp) {
-		return dip2px(dp);
-	}
-
 	public static float dpToPxFloat(float dp) {
 		return dp * app().getResources().getDisplayMetrics().density;
 	}
@@ -92,10 +84,6 @@ public class DisplayUtils {
 		return sb.toString();
 	}
 
-	public static String buildUrl(String url, Map<String, String> params) {
-		return appendParams(url, params);
-	}
-
 	private static String encode(String s) {
 		try {
 			return URLEncoder.encode(s == null ? "" : s, "UTF-8");
@@ -113,34 +101,6 @@ public class DisplayUtils {
 			return key;
 		}
 		return IMAGE_BASE + (key.startsWith("/") ? key.substring(1) : key);
-	}
-
-	public static String buildImageUrl(String key) {
-		return getImageUrl(key);
-	}
-
-	public static String toImageUrl(String key) {
-		return getImageUrl(key);
-	}
-
-	public static String resolveUrl(String key) {
-		return getImageUrl(key);
-	}
-
-	public static String resolveIconUrl(String key) {
-		return getImageUrl(key);
-	}
-
-	public static String toAbsoluteUrl(String key) {
-		return getImageUrl(key);
-	}
-
-	public static String formatUrl(String key) {
-		return getImageUrl(key);
-	}
-
-	public static String getIconUrl(String key) {
-		return getImageUrl(key);
 	}
 
 	// ---- 网络 ----
@@ -175,14 +135,6 @@ public class DisplayUtils {
 
 	public static void removeCache(String key) {
 		cache().edit().remove(key).commit();
-	}
-
-	public static String loadData(String key) {
-		return readCache(key);
-	}
-
-	public static void saveData(String key, String value) {
-		writeCache(key, value);
 	}
 
 	// ---- 点赞状态 ----

@@ -47,7 +47,7 @@ public class ImageUtils {
 			fos.close();
 			return out.getAbsolutePath();
 		} catch (Exception e) {
-			LogUtils.logError(e);
+			LogUtils.log(e);
 			return path;
 		} finally {
 			bitmap.recycle();

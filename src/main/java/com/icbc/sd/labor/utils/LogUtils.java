@@ -6,7 +6,6 @@ import com.icbc.sd.labor.application.ICBCSDApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 /**
  * 日志工具
@@ -27,40 +26,8 @@ public class LogUtils {
 		}
 	}
 
-	public static void print(Object obj) {
-		log(obj);
-	}
-
-	public static void debug(Object obj) {
-		log(obj);
-	}
-
 	public static void debugWithTag(String tag, Object obj) {
 		Log.d(tag, String.valueOf(obj));
-	}
-
-	public static void logObject(Object obj) {
-		log(obj);
-	}
-
-	public static void logParams(Map<?, ?> params) {
-		log(params);
-	}
-
-	public static void printException(Throwable e) {
-		log(e);
-	}
-
-	public static void logException(Throwable e) {
-		log(e);
-	}
-
-	public static void logError(Throwable e) {
-		log(e);
-	}
-
-	public static void error(Throwable e) {
-		log(e);
 	}
 
 	/** 保存文本到日志文件 */

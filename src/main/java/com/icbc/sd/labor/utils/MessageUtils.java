@@ -16,14 +16,6 @@ public class MessageUtils {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void toast(Context context, String text) {
-		showToast(context, text);
-	}
-
-	public static void showMessage(Context context, String text) {
-		showToast(context, text);
-	}
-
 	/** 带确定按钮的提示框 */
 	public static void alert(Context context, String text) {
 		new AlertDialog.Builder(context).setMessage(text).setPositiveButton("确定", null).show();

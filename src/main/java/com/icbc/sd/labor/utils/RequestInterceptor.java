@@ -10,6 +10,6 @@ import org.apache.http.protocol.HttpContext;
 class RequestInterceptor implements HttpRequestInterceptor {
 	@Override
 	public void process(HttpRequest request, HttpContext context) {
-		LogUtils.debug("request : " + request.getRequestLine());
+		LogUtils.log("request : " + request.getRequestLine());
 	}
 }

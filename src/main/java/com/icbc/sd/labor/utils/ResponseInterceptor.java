@@ -10,6 +10,6 @@ import org.apache.http.protocol.HttpContext;
 class ResponseInterceptor implements HttpResponseInterceptor {
 	@Override
 	public void process(HttpResponse response, HttpContext context) {
-		LogUtils.debug("response : " + response.getStatusLine());
+		LogUtils.log("response : " + response.getStatusLine());
 	}
 }

@@ -107,7 +107,7 @@ public class ICBCSDB2CWebActivity extends BaseActivity implements View.OnClickLi
     setTitle("收银台");
     Intent intent = getIntent();
     String url = intent.getStringExtra("url");
-    LogUtils.debug("pay : " + url);
+    LogUtils.log("pay : " + url);
     mWebView.loadUrl(url);
   }
 

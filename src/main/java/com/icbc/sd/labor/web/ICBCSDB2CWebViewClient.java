@@ -25,18 +25,18 @@ class ICBCSDB2CWebViewClient extends WebViewClient {
 
   @Override public void onPageFinished(WebView view, String url) {
     // Hides the loading view after every finished page, including error and blank loads.
-    LogUtils.debug(url + "  finished");
+    LogUtils.log(url + "  finished");
     activity.aQuery.id(R.id.loading_view).gone();
   }
 
   @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-    LogUtils.debug(url + "  started");
+    LogUtils.log(url + "  started");
   }
 
   @Override public void onReceivedError(WebView view, int errorCode, String description,
       String failingUrl) {
-    LogUtils.debug(failingUrl + "  errored");
+    LogUtils.log(failingUrl + "  errored");
 
     // failedUrl must be set before the error screen starts, because result 8980 reloads it.
     activity.failedUrl = failingUrl;
@@ -80,7 +80,7 @@ class ICBCSDB2CWebViewClient extends WebViewClient {
    * @return 表示是否拦截
    */
   @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    LogUtils.debug("url b2c : " + url);
+    LogUtils.log("url b2c : " + url);
     if (url.startsWith("mailto:") || url.startsWith("tel:")) {
       return true;
     }

@@ -193,7 +193,7 @@ public class ICBCSDWebActivity extends BaseWebActivity {
         }
       }
     }
-    LogUtils.debug("start to request --> url : " + originUrl);
+    LogUtils.log("start to request --> url : " + originUrl);
     mWebView.loadUrl(originUrl);
   }
 
@@ -228,7 +228,7 @@ public class ICBCSDWebActivity extends BaseWebActivity {
                     location.getLongitude()), null);
           }
         } catch (Exception e) {
-          LogUtils.error(e);
+          LogUtils.log(e);
         }
       }
     }
@@ -325,7 +325,7 @@ public class ICBCSDWebActivity extends BaseWebActivity {
         mLocationClient.stop();
       }
     } catch (Exception e) {
-      LogUtils.error(e);
+      LogUtils.log(e);
     }
   }
 }

@@ -24,8 +24,8 @@ class ICBCSDWebLocationListener implements BDLocationListener {
     if (location != null) {
       Constants.latitude = location.getLatitude();                                //全局变量，纬度
       Constants.longitude = location.getLongitude();                              //全局变量，经度
-      LogUtils.debug("baidu map locate received lat : " + location.getLatitude());
-      LogUtils.debug("baidu map locate received lon : " + location.getLongitude());
+      LogUtils.log("baidu map locate received lat : " + location.getLatitude());
+      LogUtils.log("baidu map locate received lon : " + location.getLongitude());
       // Stored so onActivityPageFinished can send it again when the mIndex page loads.
       activity.location = location;
       try {
@@ -40,7 +40,7 @@ class ICBCSDWebLocationListener implements BDLocationListener {
                   location.getLongitude()), null);
         }
       } catch (Exception e) {
-        LogUtils.error(e);
+        LogUtils.log(e);
       }
     }
   }

@@ -83,7 +83,7 @@ public class ICBCSDWebViewClientForDialog extends WebViewClient {
       return true;
     }
 
-    LogUtils.debug("load " + url);
+    LogUtils.log("load " + url);
     return super.shouldOverrideUrlLoading(view, url);
   }
 }

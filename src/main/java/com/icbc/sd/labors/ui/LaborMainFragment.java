@@ -132,13 +132,13 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * A blank icon URL falls back to the default icon resource; a non-blank one goes through
-     * toImageUrl first.
+     * getImageUrl first.
      */
     private void loadUserIcon() {
         String url = AppSession.getInstance().getUserIcon();
         ImageView imageView = (ImageView) rootView.findViewById(R.id.main_fragment_icon);
         if (StringUtils.isNotBlank(url)) {
-            url = DisplayUtils.toImageUrl(url);
+            url = DisplayUtils.getImageUrl(url);
             Glide.with(this).load(url).error(R.drawable.icon_default).into(imageView);
         }
         else {
@@ -270,7 +270,7 @@ public class LaborMainFragment extends BaseFragment implements View.OnClickListe
                 // unId from Constants is added as a query parameter to the notice page URL.
                 qryParam.put("unId", Constants.UN_ID);
                 String url = "https://www.portal.example/app/labor/activityNotice/activityNoticeList.jsp";
-                String h5url = DisplayUtils.buildUrl(url, qryParam);
+                String h5url = DisplayUtils.appendParams(url, qryParam);
                 Intent intent = new Intent(thisActivity, ICBCSDWebActivity.class);
                 intent.putExtra("url", h5url);
                 intent.putExtra("title", "活动通知");

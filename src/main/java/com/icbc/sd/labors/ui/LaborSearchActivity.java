@@ -124,7 +124,7 @@ public class LaborSearchActivity extends BaseActivity implements View.OnClickLis
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("goodsName", search);
-		String url = DisplayUtils.buildUrl("https://portal.example/app/ehomeApp/labor/shop/goods.jsp", params);
+		String url = DisplayUtils.appendParams("https://portal.example/app/ehomeApp/labor/shop/goods.jsp", params);
 		Intent intent = new Intent(thisActivity, ICBCSDWebActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("native", true);

@@ -99,7 +99,7 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
         params.put("flowActionName", "labor_shop_main_goods");
         params.put("latitude", StringUtils.getLatitude());
         params.put("longtitude", StringUtils.getLongitude());
-        LogUtils.logParams(params);
+        LogUtils.log(params);
         doAsyncPostRequest(0, "https://www.bank.example/portal/app/servlet/com.icbc.cte.cs.servlet.WithoutSessionReqServlet", params);
     }
 
@@ -112,7 +112,7 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
             Integer rid = ImageResourceMap.resourceIds.get(cateImg);
             Glide.with(this).load(rid).priority(Priority.IMMEDIATE).into(menuIcon);
         } else if ("90001".equals(cateStyle)) {
-            String url = DisplayUtils.resolveUrl(cateImg);
+            String url = DisplayUtils.getImageUrl(cateImg);
             Glide.with(this).load(url).priority(Priority.IMMEDIATE).into(menuIcon);
         } else if ("90002".equals(cateStyle)) {
             Glide.with(this).load(cateImg).priority(Priority.IMMEDIATE).into(menuIcon);
@@ -184,28 +184,28 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
                 LaborShopEntry.PromotionShopEntry ps1 = promotionShops.get(0);
                 ((TextView) headerView.findViewById(R.id.item_labor_shop_recommend_title_left)).setText(ps1.getShopName());
                 ImageView left = (ImageView) headerView.findViewById(R.id.item_labor_shop_recommend_img_left);
-                String url = DisplayUtils.resolveUrl(ps1.getIcon());
+                String url = DisplayUtils.getImageUrl(ps1.getIcon());
                 Glide.with(this).load(url).into(left);
             }
             if (promotionShops.size() > 1) {
                 LaborShopEntry.PromotionShopEntry ps2 = promotionShops.get(1);
                 ((TextView) headerView.findViewById(R.id.item_labor_shop_recommend_title_right)).setText(ps2.getShopName());
                 ImageView right = (ImageView) headerView.findViewById(R.id.item_labor_shop_recommend_img_right);
-                String url = DisplayUtils.resolveUrl(ps2.getIcon());
+                String url = DisplayUtils.getImageUrl(ps2.getIcon());
                 Glide.with(this).load(url).into(right);
             }
             if (promotionShops.size() > 2) {
                 LaborShopEntry.PromotionShopEntry ps3 = promotionShops.get(2);
                 ((TextView) headerView.findViewById(R.id.item_labor_shop_recommend_title_left2)).setText(ps3.getShopName());
                 ImageView left2 = (ImageView) headerView.findViewById(R.id.item_labor_shop_recommend_img_left2);
-                String url = DisplayUtils.resolveUrl(ps3.getIcon());
+                String url = DisplayUtils.getImageUrl(ps3.getIcon());
                 Glide.with(this).load(url).into(left2);
             }
             if (promotionShops.size() > 3) {
                 LaborShopEntry.PromotionShopEntry ps4 = promotionShops.get(3);
                 ((TextView) headerView.findViewById(R.id.item_labor_shop_recommend_title_right2)).setText(ps4.getShopName());
                 ImageView right2 = (ImageView) headerView.findViewById(R.id.item_labor_shop_recommend_img_right2);
-                String url = DisplayUtils.resolveUrl(ps4.getIcon());
+                String url = DisplayUtils.getImageUrl(ps4.getIcon());
                 Glide.with(this).load(url).into(right2);
             }
         }
@@ -215,7 +215,7 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
         Drawable drawable = getResources().getDrawable(R.drawable.labor_shop_locate_icon);
         // setCompoundDrawables draws using the drawable's own bounds, so they are set first, at
         // 15x18 dp.
-        drawable.setBounds(0, 0, DisplayUtils.dpToPx(15.0F), DisplayUtils.dpToPx(18.0F));
+        drawable.setBounds(0, 0, DisplayUtils.dip2px(15.0F), DisplayUtils.dip2px(18.0F));
         TextView button = (TextView) headerView.findViewById(R.id.fragment_labor_shop_recom_btn);
         button.setCompoundDrawables(null, null, drawable, null);
         // Shows a placeholder until a location name is known.
@@ -282,7 +282,7 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
 
     private void initSearchBar() {
         Drawable drawable = getResources().getDrawable(R.drawable.labor_search_btn);
-        drawable.setBounds(0, 0, DisplayUtils.dpToPx(15.0F), DisplayUtils.dpToPx(15.0F));
+        drawable.setBounds(0, 0, DisplayUtils.dip2px(15.0F), DisplayUtils.dip2px(15.0F));
         ((TextView) mainView.findViewById(R.id.fragment_labor_search_bar)).setCompoundDrawables(drawable, null, null, null);
     }
 
@@ -335,7 +335,7 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void onAsyncRequestErrorResponse(VolleyError error, int requestCode) {
-        LogUtils.logError(error);
+        LogUtils.log(error);
         // Clearing the flag lets the pager request the same page again. The notify rebinds the
         // footer.
         isLoading = false;
@@ -377,7 +377,7 @@ public class LaborShopFragment extends BaseFragment implements View.OnClickListe
                 shopEntry.getGoodsList().add(g);
             }
         } catch (Exception e) {
-            LogUtils.logError(e);
+            LogUtils.log(e);
         } finally {
             // Runs on every path, so the footer always rebinds after a response.
             goodsAdapter.notifyDataSetChanged();

@@ -76,7 +76,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		Drawable drawable = getResources().getDrawable(R.drawable.arrow_right);
 		// setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
 		// Here that is an 8dp square converted to pixels.
-		drawable.setBounds(0, 0, DisplayUtils.dp2px(8.0F), DisplayUtils.dp2px(8.0F));
+		drawable.setBounds(0, 0, DisplayUtils.dip2px(8.0F), DisplayUtils.dip2px(8.0F));
 		TextView allOrderTitle = (TextView)rootView.findViewById(R.id.setting_fragment_all_orders_tip);
 		allOrderTitle.setCompoundDrawables(null, null, drawable, null);
 	}
@@ -145,7 +145,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		final String iconUrl = AppSession.getInstance().getUserIcon();
 		final ImageView iconImageView = (ImageView)rootView.findViewById(R.id.setting_fragment_icon);
 		if(StringUtils.isNotBlank(iconUrl)){
-			String url = DisplayUtils.buildImageUrl(iconUrl);
+			String url = DisplayUtils.getImageUrl(iconUrl);
 			Glide.with(this).load(url).placeholder(R.drawable.icon_default).into(iconImageView);
 		}else{
 			Glide.with(this).load(R.drawable.icon_default).into(iconImageView);

@@ -34,7 +34,7 @@ public class BankFragmentTest extends HomeTabs {
 		start();
 		click(R.id.main_tabbar_bank);
 		ListView banks = (ListView) a.findViewById(R.id.bank_fragment_list_banks);
-		waitUntil(() -> advRows() == 2 && !DisplayUtils.loadData("BANK_DATA").isEmpty());
+		waitUntil(() -> advRows() == 2 && !DisplayUtils.readCache("BANK_DATA").isEmpty());
 		assertEquals(2, advRows()); // the <fr> cover advert is not a banner
 		ListView acts = (ListView) a.findViewById(R.id.bank_fragment_list_acts);
 		AdapterView<?> products = (AdapterView<?>) a.findViewById(R.id.bank_fragment_scroll_products);
